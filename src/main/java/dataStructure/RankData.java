@@ -1,0 +1,29 @@
+package dataStructure;
+
+import tools.BytesTools;
+
+public class RankData extends PackBase {
+	public short m_Len;
+	public PriceData[] m_Price;
+	private int nStartPos = 0;
+	
+
+	@Override
+	public void unpack(byte[] bSrc, int startPos) {
+		// Layout is a 2-byte count followed by PriceData records of LEN bytes each. A negative
+		// count gives an empty array.
+		nStartPos = startPos; 
+		m_Len = BytesTools.bytesToShort(bSrc, nStartPos);
+		nStartPos += 2;
+		if (m_Len < 0)
+			m_Len = 0;
+		m_Price = new PriceData[m_Len];
+		for(int i = 0; i < m_Len; i++){
+			m_Price[i] = new PriceData();
+			m_Price[i].unpack(bSrc, nStartPos);
+			nStartPos += PriceData.LEN;
+		}
+		
+	}
+	
+}
