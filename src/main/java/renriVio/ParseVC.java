@@ -135,6 +135,9 @@ public class ParseVC implements Runnable, ReceiveData{
 		    }else{
 		        this.QuoteUrls = getRandomUrl(this.QuoteUrls);
 		    }
+		}else if(AppInfo.m_MiDlet != null && AppInfo.m_MiDlet.getAppProperty("QuoteUrls") != null){
+		    AppInfo.QuoteUrls = StringTools.split(AppInfo.m_MiDlet.getAppProperty("QuoteUrls"), ",","|");
+		    this.QuoteUrls = getRandomUrl(AppInfo.QuoteUrls);
 		}else{
 		    AppInfo.QuoteUrls = new String[3][2];
 		    AppInfo.QuoteUrls[0][0] ="\u4e0a\u6d77\u79fb\u52a8";    AppInfo.QuoteUrls[0][1] ="http://203.0.113.1:8088/v2cnservice";

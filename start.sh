@@ -1,0 +1,12 @@
+#!/bin/bash
+# Builds the program, starts the stand-in servers of stubs/ and then app.Stock in MicroEmulator's window.
+set -e
+cd "$(dirname "$0")"
+mvn -q -B -DskipTests package
+CP="target/classes:$(cat target/classpath.txt)"
+java -cp "$CP" standin.StandIn stubs/data &
+SERVERS=$!
+trap 'kill $SERVERS 2>/dev/null' EXIT
+sleep 1
+java -Dmicroedition.encoding=UTF-8 -cp "$CP" org.microemu.app.Main \
+  --appclassloader system --propertiesjad Stock.jad app.Stock "$@"
