@@ -1,0 +1,144 @@
+package app;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts app.Stock once per JVM in MicroEmulator's headless mode (memory record
+ * store) and drives its MainCanvas with key presses, reading back the text that a paint draws.
+ */
+public class Phone {
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+    private static boolean started;
+
+    public static synchronized void start() {
+        if (!started) {
+            started = true;
+            Headless.main(new String[] { "--appclassloader", "system", "--propertiesjad", "Stock.jad", "app.Stock" });
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (!(AppInfo.mCanvas != null && AppInfo.display.getCurrent() == AppInfo.mCanvas) && System.currentTimeMillis() < end) {
+            sleep(100);
+        }
+    }
+
+    /** Presses and releases a key on the program's canvas, on the display's event thread. */
+    public static void key(final int code) {
+        serially(new Runnable() {
+            public void run() {
+                AppInfo.mCanvas.keyPressed(code);
+                AppInfo.mCanvas.keyReleased(code);
+            }
+        });
+        sleep(150);
+    }
+
+    /** Types each character of s as a key press (digits and letters keys of the phone). */
+    public static void type(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            key(s.charAt(i));
+        }
+    }
+
+    /** The text that one paint of the program's canvas draws, each drawn string on its own line. */
+    public static String screen() {
+        final StringBuffer text = new StringBuffer();
+        final Graphics out = Image.createImage(AppInfo.nWidth, AppInfo.nHeight).getGraphics();
+        final Graphics rec = new Graphics() {
+            public void drawString(String s, int x, int y, int a) { text.append(s).append('\n'); out.drawString(s, x, y, a); }
+            public void drawSubstring(String s, int o, int l, int x, int y, int a) { text.append(s.substring(o, o + l)).append('\n'); out.drawSubstring(s, o, l, x, y, a); }
+            public void drawChar(char c, int x, int y, int a) { text.append(c).append('\n'); out.drawChar(c, x, y, a); }
+            public void drawChars(char[] c, int o, int l, int x, int y, int a) { text.append(c, o, l).append('\n'); out.drawChars(c, o, l, x, y, a); }
+        public void clipRect(int a, int b, int c, int d) { out.clipRect(a, b, c, d); }
+        public void drawArc(int a, int b, int c, int d, int e, int f) { out.drawArc(a, b, c, d, e, f); }
+        public void drawImage(javax.microedition.lcdui.Image a, int b, int c, int d) { out.drawImage(a, b, c, d); }
+        public void drawLine(int a, int b, int c, int d) { out.drawLine(a, b, c, d); }
+        public void drawRect(int a, int b, int c, int d) { out.drawRect(a, b, c, d); }
+        public void drawRoundRect(int a, int b, int c, int d, int e, int f) { out.drawRoundRect(a, b, c, d, e, f); }
+        public void fillArc(int a, int b, int c, int d, int e, int f) { out.fillArc(a, b, c, d, e, f); }
+        public void fillRect(int a, int b, int c, int d) { out.fillRect(a, b, c, d); }
+        public void fillRoundRect(int a, int b, int c, int d, int e, int f) { out.fillRoundRect(a, b, c, d, e, f); }
+        public int getBlueComponent() { return out.getBlueComponent(); }
+        public int getClipHeight() { return out.getClipHeight(); }
+        public int getClipWidth() { return out.getClipWidth(); }
+        public int getClipX() { return out.getClipX(); }
+        public int getClipY() { return out.getClipY(); }
+        public int getColor() { return out.getColor(); }
+        public javax.microedition.lcdui.Font getFont() { return out.getFont(); }
+        public int getGrayScale() { return out.getGrayScale(); }
+        public int getGreenComponent() { return out.getGreenComponent(); }
+        public int getRedComponent() { return out.getRedComponent(); }
+        public int getStrokeStyle() { return out.getStrokeStyle(); }
+        public int getTranslateX() { return out.getTranslateX(); }
+        public int getTranslateY() { return out.getTranslateY(); }
+        public void setClip(int a, int b, int c, int d) { out.setClip(a, b, c, d); }
+        public void setColor(int a) { out.setColor(a); }
+        public void setColor(int a, int b, int c) { out.setColor(a, b, c); }
+        public void setFont(javax.microedition.lcdui.Font a) { out.setFont(a); }
+        public void setGrayScale(int a) { out.setGrayScale(a); }
+        public void setStrokeStyle(int a) { out.setStrokeStyle(a); }
+        public void translate(int a, int b) { out.translate(a, b); }
+        public void drawRegion(javax.microedition.lcdui.Image a, int b, int c, int d, int e, int f, int g, int h, int i) { out.drawRegion(a, b, c, d, e, f, g, h, i); }
+        public void drawRGB(int[] a, int b, int c, int d, int e, int f, int g, boolean h) { out.drawRGB(a, b, c, d, e, f, g, h); }
+        public void fillTriangle(int a, int b, int c, int d, int e, int f) { out.fillTriangle(a, b, c, d, e, f); }
+        public void copyArea(int a, int b, int c, int d, int e, int f, int g) { out.copyArea(a, b, c, d, e, f, g); }
+        public int getDisplayColor(int a) { return out.getDisplayColor(a); }
+        };
+        serially(new Runnable() {
+            public void run() {
+                AppInfo.needFullRepaint = true;
+                AppInfo.mCanvas.paint(rec);
+            }
+        });
+        return text.toString();
+    }
+
+    /** Waits until the screen shows the given text; returns the last screen read. */
+    public static String waitFor(String expected, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        String s = screen();
+        while (s.indexOf(expected) < 0 && System.currentTimeMillis() < end) {
+            sleep(200);
+            s = screen();
+        }
+        return s;
+    }
+
+    private static void serially(final Runnable r) {
+        final Object done = new Object();
+        final boolean[] ran = { false };
+        Display.getDisplay(AppInfo.m_MiDlet).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    r.run();
+                } finally {
+                    synchronized (done) {
+                        ran[0] = true;
+                        done.notifyAll();
+                    }
+                }
+            }
+        });
+        synchronized (done) {
+            long end = System.currentTimeMillis() + 10000;
+            while (!ran[0] && System.currentTimeMillis() < end) {
+                try {
+                    done.wait(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+        }
+    }
+}
