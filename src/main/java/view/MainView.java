@@ -1034,6 +1034,7 @@ public class MainView extends Gui {
 		}
 		tView.setView(gView);
 		tView.showFundBuy();
+		tView.init();
 	}
 
 	public void fundOrder() {
@@ -1047,6 +1048,7 @@ public class MainView extends Gui {
 		}
 		tView.setView(gView);
 		tView.showFundOrder();
+		tView.init();
 	}
 
 	public void fundSell() {
@@ -1060,6 +1062,7 @@ public class MainView extends Gui {
 		}
 		tView.setView(gView);
 		tView.showFundSell();
+		tView.init();
 	}
 	
 	//显示香港大盘

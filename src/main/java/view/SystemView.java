@@ -902,7 +902,8 @@ public class SystemView extends Gui {
 				this.callSelf();
 				break;
 			case EVENT_LIST:
-				gListIndex = gList.getCurIndex();
+				// The wait screen's 网络设置 sends this event with no list built: it opens the settings.
+				gListIndex = gList != null ? gList.getCurIndex() : 0;
 				// List rows map to settings, help, update and about, the same order as lTitle. Row
 				// 4 deliberately does nothing.
 				switch (gListIndex) {

@@ -179,6 +179,8 @@ public class LogScreen extends Canvas {
 		// 按*刷新日志数据
 		if (key == '*')
 			init();
+		else if (key == '#')
+			display.setCurrent(preD);
 		repaint();
 	}
 

@@ -34,6 +34,9 @@ public class UIEngine extends Canvas {
 	
 	public void sizeChanged(int w, int h) {
 		CanvasSizeManager.sizeChangedInvoked(this, w, h);
+		if (logView != null) {
+			logView.setBounds(0, 0, w, h);
+		}
 	}
 	
 	public void append(String message) {
