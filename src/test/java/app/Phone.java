@@ -37,11 +37,30 @@ public class Phone {
         sleep(150);
     }
 
-    /** Types each character of s as a key press (digits and letters keys of the phone). */
+    /** Types each digit of s as a key press, slower than the text entry's multi-tap. */
     public static void type(String s) {
         for (int i = 0; i < s.length(); i++) {
             key(s.charAt(i));
+            sleep(150);
         }
+    }
+
+    /**
+     * Starts the stand-in servers and the program, picks the first operator and registers with
+     * a well-formed mobile and certificate number, until the main grid shows.
+     */
+    public static String signIn() throws Exception {
+        standin.StandIn.start("stubs/data");
+        start();
+        waitFor("选择运营商", 20000);
+        key(SOFT_LEFT);
+        waitFor("您还没有注册", 20000);
+        key(FIRE);
+        type("13800138000");
+        key(DOWN);
+        type("110101199003078515");
+        key(SOFT_LEFT);
+        return waitFor("掌上理财", 20000);
     }
 
     /** The text that one paint of the program's canvas draws, each drawn string on its own line. */
