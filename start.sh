@@ -8,5 +8,6 @@ java -cp "$CP" standin.StandIn stubs/data &
 SERVERS=$!
 trap 'kill $SERVERS 2>/dev/null' EXIT
 sleep 1
+# --impl hooks the SMS device stand-in (stubs/src/standin/sms) into the emulator's "sms:" connection
 java -Dmicroedition.encoding=UTF-8 -cp "$CP" org.microemu.app.Main \
-  --appclassloader system --propertiesjad Stock.jad app.Stock "$@"
+  --impl standin.sms.SmsDevice --appclassloader system --propertiesjad Stock.jad app.Stock "$@"

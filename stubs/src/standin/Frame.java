@@ -1,10 +1,13 @@
 // Stand-in for the real quote servers: the frames of the quote protocol (notes/network.md §3).
 // A request frame is read with Frame.read; a reply frame is built with new Frame(request) and
-// the put* methods, then bytes(). Ints, shorts and longs are big-endian; prices are x10000.
+// the put* methods, then bytes(), which gzips a long payload. Ints, shorts and longs are
+// big-endian; prices are x10000.
 package standin;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPOutputStream;
 
 final class Frame {
 
@@ -13,6 +16,8 @@ final class Frame {
 	/** Minimum pack type of a full reply (2 would be an increment). */
 	static final byte FULL = 1;
 	static final byte INCREMENT = 2;
+	/** Replies whose payload is longer than this go gzipped, as the program's UnPackHead allows. */
+	static final int GZIP_OVER = 4096;
 
 	/** A request frame as the program sends it. */
 	static final class Request {
@@ -55,16 +60,22 @@ final class Frame {
 			return v;
 		}
 
-		/** A code field: n bytes, NUL padding dropped ("HSI\0\0\0" gives "HSI"). */
+		/** A code field: n bytes without their NUL padding ("HSI\0\0\0" and "\0\0ZSYH" give "HSI", "ZSYH"). */
 		String getCode(int n) {
 			need(n);
-			int end = pos;
-			while (end < pos + n && body[end] != 0) {
-				end++;
+			StringBuilder b = new StringBuilder();
+			for (int i = pos; i < pos + n; i++) {
+				if (body[i] != 0) {
+					b.append((char) (body[i] & 0xff));
+				}
 			}
-			String s = new String(body, pos, end - pos, StandardCharsets.US_ASCII);
 			pos += n;
-			return s;
+			return b.toString();
+		}
+
+		/** The same request, to be read again from its start. */
+		Request again() {
+			return new Request(type, seq, version, language, body);
 		}
 
 		private void need(int n) {
@@ -157,11 +168,15 @@ final class Frame {
 
 	/** CodeInfo, 33 bytes: code 6, name 24, decimal, market, type. */
 	Frame putCodeInfo(Market.Security s) {
-		putText(s.code, 6);
-		putText(s.name, 24);
-		putByte(s.decimal);
-		putByte(s.market);
-		return putByte(s.type);
+		return putCodeInfo(s.code, s.name, s.decimal, s.market, s.type);
+	}
+
+	Frame putCodeInfo(String code, String name, int decimal, int market, int type) {
+		putText(code, 6);
+		putText(name, 24);
+		putByte(decimal);
+		putByte(market);
+		return putByte(type);
 	}
 
 	/**
@@ -177,26 +192,47 @@ final class Frame {
 		putInt(s.high);
 		putInt(s.low);
 		putInt(s.last);
-		putInt(s.buy1());
-		putInt(s.sell1());
+		putInt(s.buy(1));
+		putInt(s.sell(1));
 		putLong(s.volume);
-		putInt(s.pe);
-		putInt(s.turnover);
-		putInt(s.volRatio);
-		putInt(s.speed);
+		putInt(s.pe());
+		putInt(s.turnover(s.volume));
+		putInt(s.volRatio());
+		putInt(s.speed());
 		putLong(s.curVol);
 		putLong(s.inside);
-		putLong(s.volume - s.inside);
-		return putInt(s.weibi);
+		putLong(s.outside());
+		return putInt(s.weibi());
 	}
 
-	/** The whole reply: len (= total - 5), packType 1, mark 1, minPackType, seq, version, type, language, payload. */
+	/**
+	 * The whole reply: len (= total - 5), packType 1, then mark 1, minPackType, seq, version,
+	 * type, language and the payload; when the payload is longer than GZIP_OVER, everything after
+	 * packType goes gzipped (len is then the length of the gzip data).
+	 */
 	byte[] bytes() {
-		byte[] payload = out.toByteArray();
+		Frame body = new Frame(type, minPackType, seq, version, language);
+		body.putByte(1).putByte(minPackType).putShort(seq).putByte(version).putByte(type).putByte(language);
+		body.putBytes(out.toByteArray());
+		byte[] b = body.out.toByteArray();
+		if (out.size() > GZIP_OVER) {
+			b = gzip(b);
+		}
 		Frame h = new Frame(type, minPackType, seq, version, language);
-		h.putInt(payload.length + 7);
-		h.putByte(1).putByte(1).putByte(minPackType).putShort(seq).putByte(version).putByte(type).putByte(language);
-		h.putBytes(payload);
+		h.putInt(b.length).putByte(1).putBytes(b);
 		return h.out.toByteArray();
 	}
+
+	private static byte[] gzip(byte[] b) {
+		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			GZIPOutputStream z = new GZIPOutputStream(bos);
+			z.write(b);
+			z.close();
+			return bos.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 }

@@ -79,7 +79,9 @@ public class InfoPanel extends Canvas implements GuiCallBackListener {
 		tBar.paint(g);
 	}
 
-	protected void keyReleased(int key) {
+	// On the press, as MainCanvas: the release of the key that ran the sign-in can come after
+	// this panel is shown, and must not answer it.
+	protected void keyPressed(int key) {
 
 		short sKey = (short) key;
 		if (key == getKeyCode(Canvas.UP)) {

@@ -139,16 +139,14 @@ public class GuiMinInfo extends Gui {
 			if (num > 30) {
 				temp = num - 30 + 90;
 			} else {
-				temp = 60 + num;
+				temp = 90 + num;
 			}
 
 		} else if (str.equals("13")) {
-			// The num terms cancel, so every 13 hour time maps to 120 and every 14 hour time to
-			// 180, whatever the minutes.
-			temp = 120 + (num += 120) - num;
+			temp = 120 + Integer.parseInt(time.substring(time.length() - 2));
 
 		} else if (str.equals("14")) {
-			temp = 180 + (num += 180) - num;
+			temp = 180 + Integer.parseInt(time.substring(time.length() - 2));
 
 		}
 		return m_rect.m_nLeft + temp;

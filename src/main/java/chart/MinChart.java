@@ -186,9 +186,9 @@ public class MinChart extends Gui {
 	    CalcScales();
 	    creatImage();
 	    initQuotePirce();
-	    if (!ifShowPlumb) {
-		setPriceTile(m_MinData.m_points.length - 1);
-	    }
+	    // With the plumb shown, the title follows the plumb's point, which may have moved above
+	    // (new data, or another day's minutes before these).
+	    setPriceTile(ifShowPlumb ? m_nPosPlumb : m_MinData.m_points.length - 1);
 	    creatPImage();
 	} catch (Exception e) {
 	}

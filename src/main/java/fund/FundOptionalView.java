@@ -484,7 +484,7 @@ public class FundOptionalView extends Gui
 				//code:url?递交的信息
 				String temp = code;
 				// For page links, the text after "?" becomes the POST body and the text before it
-				// becomes the URL; the request uses mode 1 instead of 0.
+				// becomes the URL; the reply comes back to this view (request kind 0).
 				int pos=StringTools.findPos(temp, "?", 1);
 				byte[] send = null;
 				try 
@@ -496,7 +496,7 @@ public class FundOptionalView extends Gui
 					e.printStackTrace();
 				}
 				String s = code.substring(0, pos -1);
-				new FundConnection(this, s ,send, 1);
+				new FundConnection(this, s ,send, 0);
 			}
 		}
     }

@@ -111,18 +111,18 @@ public class IndexExpMA
 	    for (i=0; i<Math.min(nPeriod,nCount); i++)
 	    {
 			value = arInput[i];
-			// value*value is computed in int before it is added to the long sum, so large inputs
-			// overflow.
-			Sum+=value*value;
+			// The squares are taken in long: a deviation of more than 4.63 (x10000) would
+			// overflow an int.
+			Sum+=(long)value*value;
 			arResult[i]=sqrt(Sum/nPeriod);
 	    }
 
 	    for (i=nPeriod; i<nCount; i++)
 	    {
 	        value = arInput[i-nPeriod];
-	        Sum-=value*value;
+	        Sum-=(long)value*value;
 	        value = arInput[i];
-	        Sum+=value*value;
+	        Sum+=(long)value*value;
 	        arResult[i]=sqrt(Sum/nPeriod);
 	    }
 		return true;

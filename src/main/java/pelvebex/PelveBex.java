@@ -9,6 +9,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import app.AppInfo;
+import tools.StringTools;
 
 /**
  * HTTP engine. It holds one item at a time: setPelveBexItem replaces the current item (null
@@ -27,7 +28,8 @@ import app.AppInfo;
  * AppInfo.ifNetCancel was set (AppInfo.setPelveBexItem, the UI's "drop all network work").</li>
  * </ul>
  * Callbacks run outside any lock and may call back into the engine. Nothing goes through the
- * cmwap gateway: URLs are opened as given.
+ * cmwap gateway: URLs are opened as given, except that a '|' (the program puts it between the funds
+ * of fundstr) goes %-escaped, as HTTP servers refuse it raw.
  */
 public class PelveBex {
 
@@ -248,7 +250,7 @@ public class PelveBex {
 		public void run() {
 			int result = TIMEOUT; // failures before an HTTP status count as unreachable
 			try {
-				conn = (HttpConnection) Connector.open(item.url, Connector.READ_WRITE, true);
+				conn = (HttpConnection) Connector.open(StringTools.replace(item.url, "|", "%7C"), Connector.READ_WRITE, true);
 				if (closed) {
 					throw new IOException("closed");
 				}

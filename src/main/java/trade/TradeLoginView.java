@@ -445,7 +445,8 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 		gAuthCodeinput.setFocus(false);
 		
 		if (gAuthCode == null) {
-			gAuthCode = new GuiTextField(gAuthCodeinput.m_rect.m_nRight,
+			// The fetched code shows left of its entry, in the label column it is as wide as.
+			gAuthCode = new GuiTextField(safeLogin.m_rect.m_nLeft,
 					gAuthCodeinput.m_rect.m_nTop, FontTools
 							.getFontWidth("中中中中:"),
 					gAuthCodeinput.m_rect.m_nHeight);
@@ -491,6 +492,12 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 			tBox.setRectColor(0xff000000);
 			tBox.setStringColor(0xffff0000); 
 		}   
+		// The branch choice (area list, then its branches) sits beside the remember box.
+		if (gButton == null) {
+			gButton = new GuiButton(gChoiceBox.m_rect.m_nRight + 5, gChoiceBox.m_rect.m_nTop, tempW, gChoiceBox.m_rect.m_nHeight);
+			gButton.setLable(listItems[0]);
+			gButton.setListener(gSelectAreaListener, inputSelectArea);
+		}
 		reinit();
 	}
 	
@@ -511,8 +518,11 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 			if(!AppInfo.tradeLoginType.equals("0")){
 				gFp.addItem(safeLogin );
 				gFp.addItem(gAuthCodeinput);
+				gFp.addItem(gAuthCode);
+				gFp.addItem(gGetButton);
 			}
 			gFp.addItem(gChoiceBox); 
+			gFp.addItem(gButton);
 			gFp.addItem(tBox);
 		}
 	}

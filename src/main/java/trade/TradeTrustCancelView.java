@@ -67,12 +67,13 @@ public class TradeTrustCancelView extends Gui {
 		firstPopItem =  new PopMenuItem((short)1, (short)1, (short)1, (short)1);
 		firstPopItem.create((byte) 0, (byte) 3, "撤单", false);
 		// Both pop items take the listener and arguments from setCallBackListener(), so that must
-		// be called before this. Only the first item is added here.
+		// be called before this.
 		firstPopItem.setlistener(gListener, input);
 		secondPopItem =  new PopMenuItem((short)1, (short)1, (short)1, (short)1);
 		secondPopItem.create((byte) 0, (byte) 4, "全部撤单", false);
 		secondPopItem.setlistener(gListener, input0);
 		gView.setPM(firstPopItem);
+		gView.setPM(secondPopItem);
 	}
 	
 	public void setBackEvent(GuiCallBackListener gCallBack,Object obj){

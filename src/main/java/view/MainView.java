@@ -106,6 +106,7 @@ public class MainView extends Gui {
 	private final int EVENT_FUND =0x15;//点击基金菜单
 	private final int EVENT_REALTIME = 0x16;//点击实时点评菜单
 	private final int EVENT_DISCLAIMER = 0x100017;
+	private final int EVENT_SERVER = 0x100018;
 	
 	//当前实例的引用
 	public MainView instance;
@@ -297,6 +298,16 @@ public class MainView extends Gui {
 			gView.cleanPM();
 			setMenuBrowse(this, new Integer(EVENT_CALLSELF));
 			setMenuRecommend(this, new Integer(EVENT_CALLSELF));
+			setMenuDisclaimer(this, new Integer(EVENT_CALLSELF));
+			extraMenu8 = new PopMenuItem(1, 1, 1, 1);
+			extraMenu8.create((byte) 0, (byte) 8, "特色服务", false);
+			extraMenu8.setlistener(this, new Integer(EVENT_SERVER));
+			gView.setPM(extraMenu8);
+			extraMenu9 = new PopMenuItem(1, 1, 1, 1);
+			extraMenu9.create((byte) 0, (byte) 9, "全球市场", false);
+			extraMenu9.setlistener(this, new Integer(EVENT_WORLD));
+			gView.setPM(extraMenu9);
+			setMenuFund();
 		} catch (Throwable e) {}		
 	}
 
@@ -1478,7 +1489,14 @@ public void exitApp() {
 					wView.startThread();
 					return;
 				}
-				changeView();
+				gView.popMenu.setShow(false);
+				wmView = new WorldMarketView(m_rect);
+				wmView.setView(gView, 0);
+				break;
+			case EVENT_SERVER:
+				setShow(false);
+				grid.setShow(false);
+				callServerView();
 				break;
 			case EVENT_OPEN_FUND:
 				setShow(false);
@@ -1490,7 +1508,9 @@ public void exitApp() {
 					wView.startThread();
 					return;
 				}
-				changeView();
+				gView.popMenu.setShow(false);
+				wmView = new WorldMarketView(m_rect);
+				wmView.setView(gView, 1);
 				break;
 			case EVENT_PUSH_FRIEND:
 				setShow(false);

@@ -146,7 +146,7 @@ public class ServerView extends Gui {
 					m_rect.m_nHeight);
 			AppInfo.mView.qView.setBackEvent(instance,new Integer(EVENT_CALL_MYSELF));
 			AppInfo.mView.qView.setView(gView, 6);
-			AppInfo.mView.qView.setShow(6);
+			AppInfo.mView.qView.setShow(3);
 			break;
 		case 1:
 			gView.title.cleanAll();

@@ -145,8 +145,9 @@ public class WorldMarketView extends Gui {
                     AppInfo.mView.callSelf();
                     break;
                 // Sub-views call back with EVENT_CALLSELF so the menu and tool bar are rebuilt on
-                // return.
+                // return, and the board's quote pushes stop.
                 case EVENT_CALLSELF:
+                    AppInfo.setPelveBexItem();
                     init();
                     break;
             }
