@@ -50,70 +50,19 @@ public class Phone {
      * a well-formed mobile and certificate number, until the main grid shows.
      */
     public static String signIn() throws Exception {
-        standin.StandIn.start("stubs/data");
-        start();
-        waitFor("选择运营商", 20000);
-        key(SOFT_LEFT);
-        waitFor("您还没有注册", 20000);
-        key(FIRE);
-        type("13800138000");
-        key(DOWN);
-        type("110101199003078515");
-        key(SOFT_LEFT);
-        return waitFor("掌上理财", 20000);
+        return signIn("stubs/data");
     }
 
     /** The text that one paint of the program's canvas draws, each drawn string on its own line. */
     public static String screen() {
-        final StringBuffer text = new StringBuffer();
-        final Graphics out = Image.createImage(AppInfo.nWidth, AppInfo.nHeight).getGraphics();
-        final Graphics rec = new Graphics() {
-            public void drawString(String s, int x, int y, int a) { text.append(s).append('\n'); out.drawString(s, x, y, a); }
-            public void drawSubstring(String s, int o, int l, int x, int y, int a) { text.append(s.substring(o, o + l)).append('\n'); out.drawSubstring(s, o, l, x, y, a); }
-            public void drawChar(char c, int x, int y, int a) { text.append(c).append('\n'); out.drawChar(c, x, y, a); }
-            public void drawChars(char[] c, int o, int l, int x, int y, int a) { text.append(c, o, l).append('\n'); out.drawChars(c, o, l, x, y, a); }
-        public void clipRect(int a, int b, int c, int d) { out.clipRect(a, b, c, d); }
-        public void drawArc(int a, int b, int c, int d, int e, int f) { out.drawArc(a, b, c, d, e, f); }
-        public void drawImage(javax.microedition.lcdui.Image a, int b, int c, int d) { out.drawImage(a, b, c, d); }
-        public void drawLine(int a, int b, int c, int d) { out.drawLine(a, b, c, d); }
-        public void drawRect(int a, int b, int c, int d) { out.drawRect(a, b, c, d); }
-        public void drawRoundRect(int a, int b, int c, int d, int e, int f) { out.drawRoundRect(a, b, c, d, e, f); }
-        public void fillArc(int a, int b, int c, int d, int e, int f) { out.fillArc(a, b, c, d, e, f); }
-        public void fillRect(int a, int b, int c, int d) { out.fillRect(a, b, c, d); }
-        public void fillRoundRect(int a, int b, int c, int d, int e, int f) { out.fillRoundRect(a, b, c, d, e, f); }
-        public int getBlueComponent() { return out.getBlueComponent(); }
-        public int getClipHeight() { return out.getClipHeight(); }
-        public int getClipWidth() { return out.getClipWidth(); }
-        public int getClipX() { return out.getClipX(); }
-        public int getClipY() { return out.getClipY(); }
-        public int getColor() { return out.getColor(); }
-        public javax.microedition.lcdui.Font getFont() { return out.getFont(); }
-        public int getGrayScale() { return out.getGrayScale(); }
-        public int getGreenComponent() { return out.getGreenComponent(); }
-        public int getRedComponent() { return out.getRedComponent(); }
-        public int getStrokeStyle() { return out.getStrokeStyle(); }
-        public int getTranslateX() { return out.getTranslateX(); }
-        public int getTranslateY() { return out.getTranslateY(); }
-        public void setClip(int a, int b, int c, int d) { out.setClip(a, b, c, d); }
-        public void setColor(int a) { out.setColor(a); }
-        public void setColor(int a, int b, int c) { out.setColor(a, b, c); }
-        public void setFont(javax.microedition.lcdui.Font a) { out.setFont(a); }
-        public void setGrayScale(int a) { out.setGrayScale(a); }
-        public void setStrokeStyle(int a) { out.setStrokeStyle(a); }
-        public void translate(int a, int b) { out.translate(a, b); }
-        public void drawRegion(javax.microedition.lcdui.Image a, int b, int c, int d, int e, int f, int g, int h, int i) { out.drawRegion(a, b, c, d, e, f, g, h, i); }
-        public void drawRGB(int[] a, int b, int c, int d, int e, int f, int g, boolean h) { out.drawRGB(a, b, c, d, e, f, g, h); }
-        public void fillTriangle(int a, int b, int c, int d, int e, int f) { out.fillTriangle(a, b, c, d, e, f); }
-        public void copyArea(int a, int b, int c, int d, int e, int f, int g) { out.copyArea(a, b, c, d, e, f, g); }
-        public int getDisplayColor(int a) { return out.getDisplayColor(a); }
-        };
+        final Recorder rec = new Recorder(Image.createImage(AppInfo.nWidth, AppInfo.nHeight).getGraphics());
         serially(new Runnable() {
             public void run() {
                 AppInfo.needFullRepaint = true;
                 AppInfo.mCanvas.paint(rec);
             }
         });
-        return text.toString();
+        return rec.text.toString();
     }
 
     /** Waits until the screen shows the given text; returns the last screen read. */
@@ -312,12 +261,11 @@ public class Phone {
      * Taps (pointer press and release) the middle of the first string that the next paint of the
      * program's canvas draws exactly as text, such as a toolbar button; false if none is drawn.
      */
-    public static boolean tapOn(final String text) {
+    public static boolean tapOn(final String label) {
         final int[] at = { -1, -1 };
-        final Graphics out = Image.createImage(AppInfo.nWidth, AppInfo.nHeight).getGraphics();
-        final Graphics rec = new Graphics() {
+        final Graphics rec = new Recorder(Image.createImage(AppInfo.nWidth, AppInfo.nHeight).getGraphics()) {
             public void drawString(String s, int x, int y, int a) {
-                if (at[0] < 0 && s.equals(text)) {
+                if (at[0] < 0 && s.equals(label)) {
                     javax.microedition.lcdui.Font f = out.getFont();
                     int w = f.stringWidth(s), h = f.getHeight();
                     at[0] = x - ((a & HCENTER) != 0 ? w / 2 : (a & RIGHT) != 0 ? w : 0) + out.getTranslateX() + w / 2;
@@ -325,43 +273,6 @@ public class Phone {
                 }
                 out.drawString(s, x, y, a);
             }
-            public void drawSubstring(String s, int o, int l, int x, int y, int a) { out.drawSubstring(s, o, l, x, y, a); }
-            public void drawChar(char c, int x, int y, int a) { out.drawChar(c, x, y, a); }
-            public void drawChars(char[] c, int o, int l, int x, int y, int a) { out.drawChars(c, o, l, x, y, a); }
-            public void clipRect(int a, int b, int c, int d) { out.clipRect(a, b, c, d); }
-            public void drawArc(int a, int b, int c, int d, int e, int f) { out.drawArc(a, b, c, d, e, f); }
-            public void drawImage(Image a, int b, int c, int d) { out.drawImage(a, b, c, d); }
-            public void drawLine(int a, int b, int c, int d) { out.drawLine(a, b, c, d); }
-            public void drawRect(int a, int b, int c, int d) { out.drawRect(a, b, c, d); }
-            public void drawRoundRect(int a, int b, int c, int d, int e, int f) { out.drawRoundRect(a, b, c, d, e, f); }
-            public void fillArc(int a, int b, int c, int d, int e, int f) { out.fillArc(a, b, c, d, e, f); }
-            public void fillRect(int a, int b, int c, int d) { out.fillRect(a, b, c, d); }
-            public void fillRoundRect(int a, int b, int c, int d, int e, int f) { out.fillRoundRect(a, b, c, d, e, f); }
-            public int getBlueComponent() { return out.getBlueComponent(); }
-            public int getClipHeight() { return out.getClipHeight(); }
-            public int getClipWidth() { return out.getClipWidth(); }
-            public int getClipX() { return out.getClipX(); }
-            public int getClipY() { return out.getClipY(); }
-            public int getColor() { return out.getColor(); }
-            public javax.microedition.lcdui.Font getFont() { return out.getFont(); }
-            public int getGrayScale() { return out.getGrayScale(); }
-            public int getGreenComponent() { return out.getGreenComponent(); }
-            public int getRedComponent() { return out.getRedComponent(); }
-            public int getStrokeStyle() { return out.getStrokeStyle(); }
-            public int getTranslateX() { return out.getTranslateX(); }
-            public int getTranslateY() { return out.getTranslateY(); }
-            public void setClip(int a, int b, int c, int d) { out.setClip(a, b, c, d); }
-            public void setColor(int a) { out.setColor(a); }
-            public void setColor(int a, int b, int c) { out.setColor(a, b, c); }
-            public void setFont(javax.microedition.lcdui.Font a) { out.setFont(a); }
-            public void setGrayScale(int a) { out.setGrayScale(a); }
-            public void setStrokeStyle(int a) { out.setStrokeStyle(a); }
-            public void translate(int a, int b) { out.translate(a, b); }
-            public void drawRegion(Image a, int b, int c, int d, int e, int f, int g, int h, int i) { out.drawRegion(a, b, c, d, e, f, g, h, i); }
-            public void drawRGB(int[] a, int b, int c, int d, int e, int f, int g, boolean h) { out.drawRGB(a, b, c, d, e, f, g, h); }
-            public void fillTriangle(int a, int b, int c, int d, int e, int f) { out.fillTriangle(a, b, c, d, e, f); }
-            public void copyArea(int a, int b, int c, int d, int e, int f, int g) { out.copyArea(a, b, c, d, e, f, g); }
-            public int getDisplayColor(int a) { return out.getDisplayColor(a); }
         };
         serially(new Runnable() {
             public void run() {
