@@ -165,7 +165,7 @@ final class Market {
 		final List<Tick> ticks = new ArrayList<Tick>();
 		/** Daily bars before today, oldest first. */
 		final List<Bar> days = new ArrayList<Bar>();
-		private final int lotPrice; // amount of one unit of volume at price 1 (x10000 price)
+		private final int lotPrice; // amount / (volume x price): the shares of one unit of volume
 		private final int anchor; // the last price at the start clock, which the trades stay near
 		private int indexDir = 1;
 
@@ -216,20 +216,22 @@ final class Market {
 			return volume > 0;
 		}
 
+		/** 买一, for the trade stand-in. */
 		int buy1() {
 			return buy(1);
 		}
 
+		/** 卖一, for the trade stand-in. */
 		int sell1() {
 			return sell(1);
 		}
 
-		/** Best buying price (买一): the last price; none for an index. */
+		/** Buying price of a level (买一 is the last price); none for an index. */
 		int buy(int level) {
 			return isIndex() || !traded() ? 0 : last - (level - 1) * tick();
 		}
 
-		/** Best selling price (卖一): one step above the last price; none for an index. */
+		/** Selling price of a level (卖一 is one step above the last price); none for an index. */
 		int sell(int level) {
 			return isIndex() || !traded() ? 0 : last + level * tick();
 		}
@@ -347,7 +349,8 @@ final class Market {
 				price = Math.min(price, preClose + preClose / 10);
 			}
 			price = Math.max(price, t);
-			long vol = 1 + rnd(seed, k * 13, (int) Math.min(averageTrade() * 2, 1000000));
+			long perTrade = volume / Math.max(1, minutes.size()) * tickSeconds / 60; // the day's pace so far
+			long vol = 1 + rnd(seed, k * 13, (int) Math.min(Math.max(1, perTrade * 2), 1000000));
 			int dir = price > last ? 1 : price < last ? 0 : rnd(seed, k * 17, 2);
 			long sum = Math.round(vol * (double) price * lotPrice / 10000);
 
@@ -511,10 +514,6 @@ final class Market {
 	/** Trades made since the start; a push looks for changes when it moves. */
 	synchronized long steps() {
 		return steps;
-	}
-
-	long tickMillis() {
-		return tickSeconds * 1000L;
 	}
 
 	/**

@@ -1,0 +1,181 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs 12 to 15 in the NET mode: 查 by code and by pinyin initials; a stock's intraday chart with
+ * its cross-hair, its K-lines (periods, indicators, zoom, pages, the minutes of an earlier day),
+ * its quote board and its ticks. Each test starts and ends on the main grid.
+ */
+public class StockViewTest {
+
+    @BeforeClass
+    public static void signIn() throws Exception {
+        Phone.signIn();
+    }
+
+    static void home() {
+        for (int i = 0; i < 10 && !QuoteBoardsTest.isHome(Phone.screen()); i++) {
+            Phone.key(Phone.SOFT_RIGHT);
+            Phone.sleep(800);
+        }
+        assertTrue(QuoteBoardsTest.isHome(Phone.screen()));
+    }
+
+    /** 查 a code (digits); returns the screen once it shows the expected text. */
+    static String lookUp(String code, String expected) {
+        assertTrue(Phone.tapOn("查"));
+        Phone.type(code);
+        Phone.key(Phone.FIRE);
+        return Phone.waitFor(expected, 10000);
+    }
+
+    /** The line after a label, such as the value after "时:". */
+    static String after(String screen, String label) {
+        String[] lines = screen.split("\n");
+        for (int i = 0; i + 1 < lines.length; i++) {
+            if (lines[i].equals(label)) {
+                return lines[i + 1];
+            }
+        }
+        return "";
+    }
+
+    /** Job 12: a code opens the stock; pinyin initials list the matches; an unknown code gets the program's message. */
+    @Test
+    public void lookUpByCodeAndInitials() {
+        String s = lookUp("600036", "(600036)");
+        assertTrue(s, s.indexOf("招商银行") >= 0 && s.startsWith("分时\n"));
+        home();
+
+        assertTrue(Phone.tapOn("查"));
+        assertTrue(Phone.tapOn("12/ab/AB"));
+        assertTrue(Phone.tapOn("12/ab/AB"));
+        assertTrue(Phone.tapOn("Z"));
+        assertTrue(Phone.tapOn("G"));
+        assertTrue(Phone.tapOn("Y"));
+        assertTrue(Phone.tapOn("12/ab/AB")); // digits again, for the next look-up
+        assertTrue(Phone.tapOn("确定"));
+        s = Phone.waitFor("中国有赞", 10000);
+        assertTrue(s, s.indexOf("中国银行") >= 0 && s.indexOf("中国移动") >= 0 && s.indexOf("00941") >= 0);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        s = Phone.waitFor("(00941)", 10000);
+        assertTrue(s, s.indexOf("中国移动") >= 0 && s.indexOf("16:00") >= 0);
+        home();
+
+        s = lookUp("999999", "无此股票代码");
+        assertTrue(s, s.indexOf("无此股票代码") >= 0);
+        Phone.key(Phone.FIRE);
+        home();
+    }
+
+    /** Job 13: the intraday chart and its values; the cross-hair moves back through the minutes. */
+    @Test
+    public void intradayCrossHair() {
+        String s = lookUp("000858", "(000858)");
+        assertTrue(s, s.indexOf("五粮液") >= 0 && s.indexOf("9:30") >= 0 && s.indexOf("13:00") >= 0
+                && s.indexOf("总金额:") >= 0 && s.indexOf("均:") >= 0);
+        String last = after(s, "时:");
+        Phone.key(Phone.LEFT);
+        Phone.key(Phone.LEFT);
+        Phone.key(Phone.LEFT);
+        s = Phone.screen();
+        String at = after(s, "时:");
+        assertTrue(last + " " + at, at.matches("1[34]:[0-5][0-9]") && at.compareTo(last) < 0);
+        assertTrue(s, s.indexOf("时:" + at) >= 0 && after(s, "价:").matches("1[0-9][0-9]\\.[0-9][0-9]"));
+        home();
+    }
+
+    /** Job 14: the K-line of each period, each indicator, zoom, an older page, and an earlier day's minutes. */
+    @Test
+    public void kLinePeriodsIndicatorsAndHistory() {
+        lookUp("600036", "(600036)");
+        assertTrue(Phone.tapOn("K线"));
+        String s = Phone.waitFor("-日K线", 10000);
+        assertTrue(s, s.indexOf("M5:") >= 0 && s.indexOf("成交量:") >= 0);
+        String[] indicators = { "BOLL", "DMA", "DMI", "KDJ", "MACD", "RSI", "成交量:" };
+        for (String name : indicators) {
+            Phone.key('#');
+            s = Phone.screen();
+            assertTrue(name + "\n" + s, s.indexOf("\n" + name + "\n") >= 0);
+        }
+        String newest = after(s, "-日K线"); // the first date shown
+        Phone.key(Phone.UP); // wider candles, fewer of them
+        s = Phone.screen();
+        assertTrue(newest + " " + after(s, "-日K线"), after(s, "-日K线").compareTo(newest) > 0);
+
+        String[] periods = { "1分钟", "5分钟", "15分钟", "30分钟", "60分钟", "周K线", "月K线" };
+        for (int i = 0; i < periods.length; i++) {
+            assertTrue(Phone.tapOn("周期")); // the menu opens on the period shown
+            Phone.key(Phone.DOWN);
+            Phone.key(Phone.FIRE);
+            s = Phone.waitFor("-" + periods[i], 10000);
+            assertTrue(periods[i] + "\n" + s, s.indexOf("-" + periods[i]) >= 0 && s.indexOf("M5:") >= 0);
+        }
+        assertTrue(Phone.tapOn("周期"));
+        for (int k = 0; k < periods.length; k++) {
+            Phone.key(Phone.UP);
+        }
+        Phone.key(Phone.FIRE); // 日K线 again
+        s = Phone.waitFor("-日K线", 10000);
+        Phone.key(Phone.LEFT);
+        Phone.key(Phone.LEFT); // the cross-hair on a day
+        Phone.key(Phone.FIRE); // that day's minutes
+        s = Phone.waitFor("历史分时", 10000);
+        assertEquals(s, "15:00", after(s, "时:"));
+        assertTrue(s, s.indexOf("招商银行") >= 0 && s.indexOf("9:30") >= 0 && s.indexOf("总金额:") >= 0);
+        Phone.key(Phone.LEFT);
+        assertEquals("14:59", after(Phone.screen(), "时:"));
+        Phone.key(Phone.SOFT_RIGHT); // back to today's minutes: the values are today's
+        for (long end = System.currentTimeMillis() + 10000; !s.startsWith("分时\n") && System.currentTimeMillis() < end;) {
+            Phone.sleep(200);
+            s = Phone.screen();
+        }
+        assertTrue(s, s.startsWith("分时\n") && after(s, "时:").matches("1[34]:[0-5][0-9]") && !after(s, "时:").equals("14:59"));
+
+        assertTrue(Phone.tapOn("K线"));
+        s = Phone.waitFor("-日K线", 10000);
+        String from = after(s, "-日K线");
+        assertTrue(Phone.tapOn("操作"));
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE); // 上页: older bars
+        for (long end = System.currentTimeMillis() + 10000; after(s, "-日K线").equals(from) && System.currentTimeMillis() < end;) {
+            Phone.sleep(200);
+            s = Phone.screen();
+        }
+        assertTrue(from + " " + after(s, "-日K线"), after(s, "-日K线").matches("20[0-9]{6}") && after(s, "-日K线").compareTo(from) < 0);
+        home();
+    }
+
+    /** Job 15: the quote board with the order book; the ticks, paged; a stock that has not traded. */
+    @Test
+    public void quoteBoardAndTicks() {
+        lookUp("600519", "(600519)");
+        assertTrue(Phone.tapOn("报价"));
+        String s = Phone.waitFor("卖五", 10000);
+        assertTrue(s, s.indexOf("卖一") >= 0 && s.indexOf("买一") >= 0
+                && after(s, "卖一").matches("17[0-9][0-9]\\.[0-9][0-9]"));
+        assertTrue(Phone.tapOn("明细"));
+        s = Phone.waitFor("13:4", 10000);
+        String newest = s.substring(s.indexOf("(600519)"));
+        assertTrue(s, newest.matches("(?s).*\n1[34]:[0-5][0-9]\n17[0-9][0-9]\\.[0-9][0-9]\n[0-9]+  [BS]\n.*"));
+        assertTrue(Phone.tapOn("上页"));
+        Phone.sleep(1500);
+        s = Phone.screen();
+        assertTrue(s, !s.substring(s.indexOf("(600519)")).equals(newest) && s.indexOf("  B\n") + s.indexOf("  S\n") > 0);
+        home();
+
+        lookUp("600887", "(600887)"); // 伊利股份, not traded today
+        assertTrue(Phone.tapOn("明细"));
+        s = Phone.waitFor("当前无查询数据", 10000);
+        assertTrue(s, s.indexOf("当前无查询数据") >= 0);
+        Phone.key(Phone.FIRE);
+        home();
+    }
+}
