@@ -189,6 +189,7 @@ final class Broker {
 		boolean warrant;
 		String underlying = ""; // a warrant's: the stock, strike price and shares per warrant
 		int strike, ratio = 1;
+		Market.Security quote; // the quote data's, for its order book
 	}
 
 	private final List<String[]> areas = new ArrayList<String[]>();
@@ -614,12 +615,12 @@ final class Broker {
 		put(k, v, "涨停", price(s, limit(s, true)));
 		put(k, v, "跌停", price(s, limit(s, false)));
 		for (int i = 1; i <= 5; i++) {
-			put(k, v, "卖" + i + "价", price(s, s.sell1 + (i - 1) * s.tick));
-			put(k, v, "卖" + i + "量", String.valueOf(level(s, i)));
+			put(k, v, "卖" + i + "价", price(s, s.quote != null ? s.quote.sell(i) : s.sell1 + (i - 1) * s.tick));
+			put(k, v, "卖" + i + "量", String.valueOf(s.quote != null ? s.quote.bookVol(false, i) : level(s, i)));
 		}
 		for (int i = 1; i <= 5; i++) {
-			put(k, v, "买" + i + "价", price(s, Math.max(0, s.buy1 - (i - 1) * s.tick)));
-			put(k, v, "买" + i + "量", String.valueOf(level(s, 5 + i)));
+			put(k, v, "买" + i + "价", price(s, s.quote != null ? s.quote.buy(i) : Math.max(0, s.buy1 - (i - 1) * s.tick)));
+			put(k, v, "买" + i + "量", String.valueOf(s.quote != null ? s.quote.bookVol(true, i) : level(s, 5 + i)));
 		}
 		if (buy) {
 			long lots = s.sell1 <= 0 ? 0 : a.cash(0).available() * 100L / s.sell1 / 100;
@@ -875,7 +876,7 @@ final class Broker {
 		boolean qt = r.f(4).equals("2"); // the share-transfer screens ask for their own orders
 		for (Order o : a.orders) {
 			if (o.status.equals("已报") && (o.market == 12) == qt) {
-				rows.add(new String[] { o.name, o.side, price(o.market, o.code, o.price),
+				rows.add(new String[] { o.name, o.side, price(o.code, o.price),
 						String.valueOf(o.qty), String.valueOf(o.no), o.code, o.holder, marketName(o.market),
 						time(o.time) });
 			}
@@ -923,7 +924,7 @@ final class Broker {
 		boolean qt = r.f(7).equals("2");
 		for (Order o : a.orders) {
 			if (in(o.date, range) && (!qt || o.market == 12)) {
-				rows.add(new String[] { o.date, time(o.time), o.name, o.side, price(o.market, o.code, o.price),
+				rows.add(new String[] { o.date, time(o.time), o.name, o.side, price(o.code, o.price),
 						String.valueOf(o.qty), String.valueOf(o.filled), o.status, String.valueOf(o.no), o.code,
 						o.holder });
 			}
@@ -1529,6 +1530,7 @@ final class Broker {
 				return s;
 			}
 		}
+		market.sync(); // the prices the quote screens show now
 		for (Market.Security q : market.all()) {
 			if (q.code.equals(code) && (q.market == 1 || q.market == 2) && !q.isIndex()) {
 				Sec s = new Sec();
@@ -1542,6 +1544,7 @@ final class Broker {
 				s.sell1 = q.sell1();
 				s.tick = q.tick();
 				s.volume = q.volume;
+				s.quote = q;
 				return s;
 			}
 		}
@@ -1619,7 +1622,7 @@ final class Broker {
 		return (int) p;
 	}
 
-	/** The volume (lots) shown at a price level: from the security's volume, larger further off. */
+	/** The volume (lots) at a price level of a trade.txt security: larger further off. */
 	private static long level(Sec s, int i) {
 		return (s.volume / 1000 % 400 + 20) * (i % 5 + 1) / 2 + i;
 	}
@@ -1638,7 +1641,7 @@ final class Broker {
 		return BigDecimal.valueOf(fen).movePointLeft(2).setScale(2).toPlainString();
 	}
 
-	private String price(int market, String code, int price) {
+	private String price(String code, int price) {
 		Sec s = security(code);
 		return price(s == null ? 2 : s.decimal, price);
 	}

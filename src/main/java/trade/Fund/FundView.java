@@ -1097,11 +1097,11 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 				}
 		    	break;
 			// This event is attached to the message box shown after a cancel reply. Closing the
-			// box reloads page 1 of the order query for the chosen date range.
+			// box reloads page 1 of the cancellable orders, as the 基金撤单 entry asks for them.
 			case EVENT_FUND_CANCLE:
 				curPage = 1;
 				hasInitPageSize = 0;
-				tradeOper.AskFundOrderRequest(tView.tLoginView.getUserType(), tView.tLoginView.getUserName(), tView.tLoginView.getTradePassword(), 0, fundRequestOrderView.getStartTime(), fundRequestOrderView.getEndTime(),null,null, curPage, this);
+				tradeOper.AskFundOrderRequest(tView.tLoginView.getUserType(), tView.tLoginView.getUserName(), tView.tLoginView.getTradePassword(), 1, null, null,null,null, curPage, this);
 				break;
 			default:
 				break;
