@@ -21,44 +21,16 @@ import tools.Rms;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContentViewsTest {
 
-    /** The main grid's focus: it starts on 资讯 and stays on the icon last opened. */
-    private static int focus = 4;
-
     @BeforeClass
     public static void signIn() throws Exception {
         String s = Phone.signIn();
         assertTrue(s, s.indexOf("掌上理财") >= 0);
     }
 
-    /** Moves the grid's focus to an icon and opens it. */
-    private static void open(int icon) {
-        for (int i = 0; i < (icon - focus + 9) % 9; i++) {
-            Phone.key(Phone.RIGHT);
-        }
-        focus = icon;
-        Phone.key(Phone.FIRE);
-    }
-
-    /** Goes back (right soft key) until the main grid shows. */
-    private static void home() {
-        for (int i = 0; i < 6 && Phone.screen().indexOf("退出") < 0; i++) {
-            Phone.key(Phone.SOFT_RIGHT);
-            Phone.sleep(500);
-        }
-        String s = Phone.waitFor("退出", 5000);
-        assertTrue(s, s.indexOf("掌上理财") >= 0);
-    }
-
-    private static String waitFor(String text) {
-        String s = Phone.waitFor(text, 20000);
-        assertTrue(s, s.indexOf(text) >= 0);
-        return s;
-    }
-
     @Test
     public void job06UploadChangeAndDownloadTheWatchList() {
-        open(0);
-        String s = waitFor("深证成指");
+        Phone.openIcon(0);
+        String s = Phone.expect("深证成指");
         assertTrue(s, s.indexOf("上证指数") >= 0);
         Phone.key(Phone.SOFT_LEFT); // 菜单 → 上传下载> → 上传自选 → 确定
         for (int i = 0; i < 3; i++) {
@@ -67,14 +39,14 @@ public class ContentViewsTest {
         Phone.key(Phone.FIRE);
         Phone.key(Phone.FIRE);
         Phone.key(Phone.SOFT_LEFT);
-        waitFor("上传成功，共2只股票");
+        Phone.expect("上传成功，共2只股票");
         Phone.key(Phone.FIRE);
 
         assertTrue(Phone.tapOn("删除")); // the first row, 上证指数
-        waitFor("是否删除 上证指数");
+        Phone.expect("是否删除 上证指数");
         Phone.key(Phone.FIRE);
         Phone.sleep(1000);
-        s = waitFor("深证成指");
+        s = Phone.expect("深证成指");
         assertTrue(s, s.indexOf("上证指数") < 0);
 
         Phone.key(Phone.SOFT_LEFT); // 菜单 → 上传下载> → 下载自选 → 确定
@@ -85,51 +57,51 @@ public class ContentViewsTest {
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         Phone.key(Phone.SOFT_LEFT);
-        waitFor("下载成功");
+        Phone.expect("下载成功");
         Phone.key(Phone.FIRE);
-        s = waitFor("上证指数");
+        s = Phone.expect("上证指数");
         assertTrue(s, s.indexOf("深证成指") >= 0);
-        home();
+        Phone.home();
     }
 
     @Test
     public void job09GlobalIndicesAndExchangeRates() {
-        open(5);
-        waitFor("香港股市");
+        Phone.openIcon(5);
+        Phone.expect("香港股市");
         assertTrue(Phone.tapOn("全球"));
-        String s = waitFor("日经225");
+        String s = Phone.expect("日经225");
         assertTrue(s, s.indexOf("全球指数") >= 0 && s.indexOf("38946.93") >= 0);
         assertTrue(Phone.tapOn("外汇"));
-        s = waitFor("美元");
+        s = Phone.expect("美元");
         assertTrue(s, s.indexOf("现汇买入") >= 0 && s.indexOf("721.53") >= 0);
         Phone.key(Phone.RIGHT); // the columns after 现汇卖出
-        s = waitFor("中间价");
+        s = Phone.expect("中间价");
         assertTrue(s, s.indexOf("-0.08") >= 0);
-        home();
+        Phone.home();
     }
 
     @Test
     public void job10CommodityFutures() {
-        open(5);
-        waitFor("香港股市");
+        Phone.openIcon(5);
+        Phone.expect("香港股市");
         assertTrue(Phone.tapOn("期货"));
-        waitFor("商品期货");
+        Phone.expect("商品期货");
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
-        String s = waitFor("沪铜");
+        String s = Phone.expect("沪铜");
         assertTrue(s, s.indexOf("主力合约") >= 0 && s.indexOf("cu2407") >= 0 && s.indexOf("rb2410") >= 0);
         Phone.key(Phone.FIRE); // 沪铜's contracts
-        s = waitFor("cu2406");
+        s = Phone.expect("cu2406");
         assertTrue(s, s.indexOf("cu2408") >= 0 && s.indexOf("rb2410") < 0);
         Phone.key(Phone.SOFT_RIGHT);
-        waitFor("rb2410");
-        home();
+        Phone.expect("rb2410");
+        Phone.home();
     }
 
     @Test
     public void job18NewsPortal() {
-        open(4);
-        waitFor("最新资讯");
+        Phone.openIcon(4);
+        Phone.expect("最新资讯");
         int[] banner = null;
         for (int i = 0; i < 50 && (banner == null || Arrays.stream(banner).noneMatch(p -> p == 0x00A0E0)); i++) {
             Phone.sleep(200);
@@ -137,17 +109,17 @@ public class ContentViewsTest {
         }
         assertTrue(Arrays.stream(banner).anyMatch(p -> p == 0x00A0E0));
         Phone.key(Phone.FIRE); // [要闻]
-        String s = waitFor("要闻（第1/2页）");
+        String s = Phone.expect("要闻（第1/2页）");
         assertTrue(s, s.indexOf("15:05 两市收盘涨跌互现") >= 0);
         Phone.key(Phone.FIRE);
-        s = waitFor("要闻 05-20 15:05");
+        s = Phone.expect("要闻 05-20 15:05");
         assertTrue(s, s.indexOf("两市收盘涨跌互现") >= 0);
         Phone.key(Phone.SOFT_RIGHT);
-        waitFor("要闻（第1/2页）");
+        Phone.expect("要闻（第1/2页）");
         Phone.key(Phone.SOFT_RIGHT);
-        waitFor("最新资讯");
+        Phone.expect("最新资讯");
         Phone.key(Phone.SOFT_RIGHT);
-        waitFor("退出");
+        Phone.expect("退出");
     }
 
     @Test

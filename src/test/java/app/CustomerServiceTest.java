@@ -24,7 +24,6 @@ import standin.sms.SmsDevice;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CustomerServiceTest {
 
-    private static int focus = 4;
     private static final List<String> hostRequests = new Vector<String>();
 
     @BeforeClass
@@ -39,29 +38,6 @@ public class CustomerServiceTest {
         assertTrue(s, s.indexOf("掌上理财") >= 0);
     }
 
-    private static void open(int icon) {
-        for (int i = 0; i < (icon - focus + 9) % 9; i++) {
-            Phone.key(Phone.RIGHT);
-        }
-        focus = icon;
-        Phone.key(Phone.FIRE);
-    }
-
-    private static void home() {
-        for (int i = 0; i < 6 && Phone.screen().indexOf("退出") < 0; i++) {
-            Phone.key(Phone.SOFT_RIGHT);
-            Phone.sleep(500);
-        }
-        String s = Phone.waitFor("退出", 5000);
-        assertTrue(s, s.indexOf("掌上理财") >= 0);
-    }
-
-    private static String waitFor(String text) {
-        String s = Phone.waitFor(text, 20000);
-        assertTrue(s, s.indexOf(text) >= 0);
-        return s;
-    }
-
     /** Waits for the host to be asked to handle url. */
     private static void waitForHostRequest(String url) {
         for (int i = 0; i < 100 && !hostRequests.toString().contains("following URL: " + url); i++) {
@@ -72,47 +48,47 @@ public class CustomerServiceTest {
 
     @Test
     public void a35HelpAndAbout() {
-        open(8);
-        waitFor("参数设置");
+        Phone.openIcon(8);
+        Phone.expect("参数设置");
         assertTrue(Phone.tapOn("帮助"));
-        waitFor("请选择帮助主题：");
+        Phone.expect("请选择帮助主题：");
         Phone.key(Phone.FIRE); // 1. 自选股
-        String s = waitFor("在主界面选择");
+        String s = Phone.expect("在主界面选择");
         assertTrue(s, s.indexOf("请选择帮助主题") < 0);
         Phone.key(Phone.SOFT_RIGHT);
-        waitFor("请选择帮助主题：");
+        Phone.expect("请选择帮助主题：");
         assertTrue(Phone.tapOn("关于"));
-        s = waitFor("掌上理财 版本 JT002");
+        s = Phone.expect("掌上理财 版本 JT002");
         assertTrue(s, s.indexOf("客服热线 4000000000") >= 0);
-        home();
+        Phone.home();
     }
 
     @Test
     public void b36CustomerServicePages() {
-        open(7);
-        String s = waitFor("拨打客服热线 4000000000");
+        Phone.openIcon(7);
+        String s = Phone.expect("拨打客服热线 4000000000");
         assertTrue(s, s.indexOf("拨打") >= 0);
         Phone.key(Phone.SOFT_LEFT); // 拨打
         waitForHostRequest("tel:4000000000");
         assertTrue(Phone.tapOn("网点"));
-        s = waitFor("请选择城市：");
+        s = Phone.expect("请选择城市：");
         assertTrue(s, s.indexOf("北京（2家）") >= 0);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE); // 上海
-        s = waitFor("上海陆家嘴营业部");
+        s = Phone.expect("上海陆家嘴营业部");
         assertTrue(s, s.indexOf("电话：02166000003") >= 0 && s.indexOf("北京") < 0);
-        home();
+        Phone.home();
     }
 
     @Test
     public void c37RecommendAFriend() {
-        open(7);
-        waitFor("客服中心");
+        Phone.openIcon(7);
+        Phone.expect("客服中心");
         assertTrue(Phone.tapOn("推荐"));
-        waitFor("请输入好友手机号码");
+        Phone.expect("请输入好友手机号码");
         Phone.type("12345");
         Phone.key(Phone.SOFT_LEFT); // 推荐
-        waitFor("请输入正确手机号");
+        Phone.expect("请输入正确手机号");
         Phone.key(Phone.FIRE);
         for (int i = 0; i < 5; i++) {
             Phone.key(Phone.LEFT); // deletes a digit
@@ -126,13 +102,13 @@ public class CustomerServiceTest {
         assertEquals("13912345678", SmsDevice.sent().get(0).number);
         assertTrue(SmsDevice.sent().get(0).text, SmsDevice.sent().get(0).text.endsWith("下载网址：http://127.0.0.1:8088/wml/site"));
         assertEquals("13912345678", SmsLog.reports().get(0)[1]);
-        home();
+        Phone.home();
     }
 
     @Test
     public void d36SiteTabOpensTheBrowserAndQuits() {
-        open(7);
-        waitFor("客服中心");
+        Phone.openIcon(7);
+        Phone.expect("客服中心");
         assertTrue(Phone.tapOn("WAP"));
         waitForHostRequest("http://127.0.0.1:8088/wml/site");
     }

@@ -14,15 +14,6 @@ import tools.Rms;
  */
 public class MyFundsTest {
 
-    private static String check(String expected, String... alsoShown) {
-        String s = Phone.waitFor(expected, 20000);
-        assertTrue(s, s.indexOf(expected) >= 0);
-        for (String t : alsoShown) {
-            assertTrue(t + " in " + s, s.indexOf(t) >= 0);
-        }
-        return s;
-    }
-
     private static String saved() throws Exception {
         byte[][] r = Rms.getInstance().getItemAll(Rms.RMS_ZFS);
         return r == null ? null : new String(r[0], "UTF-8");
@@ -34,33 +25,33 @@ public class MyFundsTest {
         Phone.key(Phone.DOWN);
         Phone.key(Phone.LEFT);
         Phone.key(Phone.FIRE);
-        check("基金超市");
+        Phone.expect("基金超市");
         Phone.key(Phone.FIRE);
-        check("暂无自选基金", "我的基金");
+        Phone.expect("暂无自选基金", "我的基金");
         assertNull(saved());
 
         // the empty list's page link opens the open-end NAV list inside 我的基金
         Phone.key(Phone.FIRE);
-        check("易方达中小盘", "我的基金", "嘉实增长");
+        Phone.expect("易方达中小盘", "我的基金", "嘉实增长");
         Phone.key(Phone.FIRE);
-        check("(110011)");
+        Phone.expect("(110011)");
         Phone.key(Phone.SOFT_LEFT);
-        check("加入我的基金");
+        Phone.expect("加入我的基金");
         Phone.key(Phone.FIRE);
-        check("添加成功!");
+        Phone.expect("添加成功!");
         assertEquals("110011,0|", saved());
         Phone.key(Phone.FIRE);
 
         Phone.key(Phone.SOFT_RIGHT);
-        check("基金超市");
+        Phone.expect("基金超市");
         Phone.key(Phone.FIRE);
-        String s = check("易方达中小盘", "110011", "3.5739");
+        String s = Phone.expect("易方达中小盘", "110011", "3.5739");
         assertTrue(s, s.indexOf("暂无自选基金") < 0 && s.indexOf("嘉实增长") < 0);
 
         assertTrue(Phone.tapOn("删除"));
-        check("是否删除");
+        Phone.expect("是否删除");
         Phone.key(Phone.FIRE);
-        check("暂无自选基金");
+        Phone.expect("暂无自选基金");
         assertNull(saved());
     }
 }

@@ -65,6 +65,41 @@ public class Phone {
         return rec.text.toString();
     }
 
+    /**
+     * Waits until the screen shows expected, then asserts that it and each of alsoShown are on
+     * it; returns that screen.
+     */
+    public static String expect(String expected, String... alsoShown) {
+        String s = waitFor(expected, 20000);
+        org.junit.Assert.assertTrue(s, s.indexOf(expected) >= 0);
+        for (String t : alsoShown) {
+            org.junit.Assert.assertTrue(t + " in " + s, s.indexOf(t) >= 0);
+        }
+        return s;
+    }
+
+    /** The main grid's focus as openIcon last left it: signIn leaves it on 资讯. */
+    private static int focus = 4;
+
+    /** Moves the main grid's focus to an icon (right, wrapping) and opens it. */
+    public static void openIcon(int icon) {
+        for (int i = 0; i < (icon - focus + 9) % 9; i++) {
+            key(RIGHT);
+        }
+        focus = icon;
+        key(FIRE);
+    }
+
+    /** Goes back (right soft key) until the main grid shows. */
+    public static void home() {
+        for (int i = 0; i < 6 && screen().indexOf("退出") < 0; i++) {
+            key(SOFT_RIGHT);
+            sleep(500);
+        }
+        String s = waitFor("退出", 5000);
+        org.junit.Assert.assertTrue(s, s.indexOf("掌上理财") >= 0);
+    }
+
     /** Waits until the screen shows the given text; returns the last screen read. */
     public static String waitFor(String expected, long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -28,12 +28,6 @@ public class StockInfoTest {
         assertTrue(s, s.indexOf("浦发银行\n(600000)") >= 0);
     }
 
-    private static String waitFor(String text) {
-        String s = Phone.waitFor(text, 20000);
-        assertTrue(s, s.indexOf(text) >= 0);
-        return s;
-    }
-
     @Test
     public void bJob13InfoMineMarkers() {
         // the markers lie on a strip at the top of the chart, one pixel a minute from 9:30;
@@ -44,10 +38,10 @@ public class StockInfoTest {
         }
         Phone.screen(); // a paint places the markers
         Phone.tap(strip.m_nLeft + 15, strip.m_nTop + 2);
-        String s = waitFor("信息地雷(1/3)");
+        String s = Phone.expect("信息地雷(1/3)");
         assertTrue(s, s.indexOf("浦发银行：董事会通过") >= 0);
         Phone.key(Phone.RIGHT); // 下一条
-        s = waitFor("信息地雷(2/3)");
+        s = Phone.expect("信息地雷(2/3)");
         assertTrue(s, s.indexOf("浦发银行：多家机构维持") >= 0);
     }
 
@@ -58,9 +52,9 @@ public class StockInfoTest {
             Phone.key(Phone.DOWN);
         }
         Phone.key(Phone.FIRE);
-        String s = waitFor("浦发银行（600000）");
+        String s = Phone.expect("浦发银行（600000）");
         assertTrue(s, s.indexOf("个股资料") >= 0 && s.indexOf("总股本：293.52亿股") >= 0);
         Phone.key(Phone.SOFT_RIGHT);
-        waitFor("(600000)");
+        Phone.expect("(600000)");
     }
 }
