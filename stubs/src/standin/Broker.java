@@ -202,8 +202,6 @@ final class Broker {
 	private String seat = "000000";
 	private int nextFundOrder = 7001, nextAppoint = 301;
 	private final Map<String, Account> sessions = new LinkedHashMap<String, Account>();
-	/** Verification codes handed out, by the phone number in the head's SerialNo. */
-	private final Map<String, String> authCodes = new LinkedHashMap<String, String>();
 	private final Market market;
 	private final LocalDate today;
 	private final Random random = new Random();
@@ -408,8 +406,6 @@ final class Broker {
 			return areas();
 		} else if (c.equals("99")) {
 			return branches(r.f(0));
-		} else if (c.equals("39")) {
-			return authCode(r);
 		} else if (c.equals("07")) {
 			return login(r);
 		}
@@ -501,22 +497,9 @@ final class Broker {
 		return t.size() > 1 ? Answer.table(t) : Answer.fail("该地区暂无营业部");
 	}
 
-	/** Code 39: a new verification code of the asked length, kept for the phone in the head. */
-	private Answer authCode(Request r) {
-		int len = Math.max(1, Math.min(8, number(r.f(1))));
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < len; i++) {
-			s.append((char) ('0' + random.nextInt(10)));
-		}
-		authCodes.put(r.serial, s.toString());
-		List<String[]> t = table("验证码");
-		t.add(new String[] { s.toString() });
-		return Answer.table(t);
-	}
-
 	/**
 	 * Code 07: ex, account (a fund account for ex 0, else the holder code of that market), trade
-	 * password, login type (4 communication password or verification code, 3 token, 0 none) and
+	 * password, login type (4 communication password, 3 token, 0 none) and
 	 * that second password. The account must belong to the branch the program chose (its ClientId).
 	 */
 	private Answer login(Request r) {
@@ -536,11 +519,9 @@ final class Broker {
 		}
 		String type = r.f(3), second = r.f(4);
 		if (type.equals("4")) {
-			String code = authCodes.get(r.serial);
-			if (!second.equals(a.commPw) && !(code != null && second.equals(code))) {
-				return Answer.fail(second.length() == 0 ? "请输入通讯密码或验证码" : "通讯密码或验证码错误");
+			if (!second.equals(a.commPw)) {
+				return Answer.fail(second.length() == 0 ? "请输入通讯密码" : "通讯密码错误");
 			}
-			authCodes.remove(r.serial);
 		} else if (type.equals("3")) {
 			if (!second.equals(a.token)) {
 				return Answer.fail("动态令牌错误");

@@ -206,6 +206,7 @@ public class MinChart extends Gui {
 	}
 	m_MinData = null;
 	lastRequestMinInfoTime = 0;
+	flag = false;
 	ifShowPlumb = false;
 	AppInfo.mColIndex = 0;
     }
@@ -1037,7 +1038,7 @@ public class MinChart extends Gui {
 	    DrawTools.DrawRect(g, m_rectPrice, 0xffff0000);
 	    DrawTools.DrawRect(g, m_rectVolume, 0xffff0000);
 
-	} else if (AppInfo.mImage != null) {
+	} else if (AppInfo.mImage != null && flag) { // the shared images may hold another chart
 	    try {
 		// The cached images are drawn only after drawMinChart has run once.
 		if (flag) {

@@ -159,7 +159,7 @@ public class PelveBex {
 		public void run() {
 			try {
 				while (true) {
-					Request r = new Request(item);
+					Request r;
 					synchronized (PelveBex.this) {
 						if (waitFirst) {
 							long end = System.currentTimeMillis() + autoTime * 1000L;
@@ -171,7 +171,7 @@ public class PelveBex {
 						if (dead) {
 							return;
 						}
-						req = r;
+						req = r = new Request(item);
 					}
 					int result;
 					boolean killed;

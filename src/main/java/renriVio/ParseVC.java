@@ -199,7 +199,7 @@ public class ParseVC implements Runnable, ReceiveData{
 			String station = url;
 			url += ":8889/v2authctrl?" ;
 									
-			String phone = getRegPhone();
+			String phone = AppInfo.m_sPhone = getRegPhone();
 			String certificate = getRegCertificate();
 			boolean isLogin = !certificate.equals("") && !phone.equals("");
 

@@ -445,8 +445,7 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 		gAuthCodeinput.setFocus(false);
 		
 		if (gAuthCode == null) {
-			// The fetched code shows left of its entry, in the label column it is as wide as.
-			gAuthCode = new GuiTextField(safeLogin.m_rect.m_nLeft,
+			gAuthCode = new GuiTextField(gAuthCodeinput.m_rect.m_nRight,
 					gAuthCodeinput.m_rect.m_nTop, FontTools
 							.getFontWidth("中中中中:"),
 					gAuthCodeinput.m_rect.m_nHeight);
@@ -518,8 +517,6 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 			if(!AppInfo.tradeLoginType.equals("0")){
 				gFp.addItem(safeLogin );
 				gFp.addItem(gAuthCodeinput);
-				gFp.addItem(gAuthCode);
-				gFp.addItem(gGetButton);
 			}
 			gFp.addItem(gChoiceBox); 
 			gFp.addItem(gButton);

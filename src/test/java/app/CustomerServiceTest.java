@@ -101,6 +101,7 @@ public class CustomerServiceTest {
         assertEquals(1, SmsDevice.sent().size());
         assertEquals("13912345678", SmsDevice.sent().get(0).number);
         assertTrue(SmsDevice.sent().get(0).text, SmsDevice.sent().get(0).text.endsWith("下载网址：http://127.0.0.1:8088/wml/site"));
+        assertEquals("13800138000", SmsLog.reports().get(0)[0]); // the registered number
         assertEquals("13912345678", SmsLog.reports().get(0)[1]);
         Phone.home();
     }

@@ -171,7 +171,17 @@ public class StockViewTest {
         assertTrue(s, !s.substring(s.indexOf("(600519)")).equals(newest) && s.indexOf("  B\n") + s.indexOf("  S\n") > 0);
         home();
 
-        lookUp("600887", "(600887)"); // 伊利股份, not traded today
+        lookUp("600887", "(600887)"); // 伊利股份, not traded today: no chart, as on a fresh start
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream trace = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(trace));
+        try {
+            s = Phone.screen(); // the earlier stock's images stay unused
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals("", trace.toString());
+        assertTrue(s, s.indexOf("时:") < 0);
         assertTrue(Phone.tapOn("明细"));
         s = Phone.waitFor("当前无查询数据", 10000);
         assertTrue(s, s.indexOf("当前无查询数据") >= 0);

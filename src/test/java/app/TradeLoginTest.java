@@ -9,8 +9,8 @@ import tools.Rms;
 /**
  * Job 23: the trade login against the trade stand-in, from the main grid's 交易: an empty account
  * gets the program's own message, the branch is chosen (area, then branch), a wrong password
- * gets the stand-in's message, the default communication password 888888 forces its change, a
- * verification code fetched with 获取 logs in, 记住账号 keeps the account, and after 30 idle
+ * gets the stand-in's message, the default communication password 888888 forces its change,
+ * 记住账号 keeps the account, and after 30 idle
  * minutes the password is asked again and checked on the phone.
  */
 public class TradeLoginTest {
@@ -46,23 +46,10 @@ public class TradeLoginTest {
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor("交易账号", 10000);
 
-        // 获取 fetches a verification code, shown beside its entry, that stands for the password.
         Trading.top();
         Trading.keys(Phone.DOWN, 6);
-        Phone.key(Phone.FIRE);
-        String code = null;
-        for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end;) {
-            for (String line : Phone.screen().split("\n")) {
-                if (line.matches("[0-9]{4}")) {
-                    code = line;
-                }
-            }
-        }
-        assertTrue("no verification code shown", code != null);
-        Trading.top();
-        Trading.keys(Phone.DOWN, 7);
         Phone.key(Phone.FIRE); // 记住账号
-        Trading.login("10001001", "135790", code);
+        Trading.login("10001001", "135790", "246802");
         s = Phone.waitFor("欢迎使用", 10000);
         assertTrue(s, s.indexOf("欢迎使用手机证券") >= 0);
         Phone.key(Phone.FIRE);

@@ -92,6 +92,8 @@ public class TradeServicesTest {
         Phone.waitFor("基金净值", 10000);
         Phone.key(Phone.DOWN);
         Phone.type(amount);
+        assertTrue(Phone.tapOn(amount)); // the on-screen keypad opens, holding the amount
+        Phone.key(Phone.FIRE); // its 确定
         Phone.key(Phone.SOFT_LEFT);
         return confirm("开放式基金提示", reply);
     }
@@ -106,7 +108,7 @@ public class TradeServicesTest {
         assertTrue(s, s.indexOf("您尚未开立南方基金的基金账户") >= 0);
         Phone.key(Phone.SOFT_LEFT);
         s = Phone.waitFor("身份证号码", 10000);
-        Phone.key(Phone.SOFT_LEFT);
+        Phone.key(Phone.SOFT_LEFT); // the keypad again, now for the ID number alone
         Phone.type("110101198001010011");
         Phone.key(Phone.FIRE);
         s = Phone.waitFor("委托已经提交", 10000);

@@ -29,7 +29,7 @@ public class Trading {
      */
     public static String branch(int area, int branch, String name) {
         top();
-        keys(Phone.DOWN, 8);
+        keys(Phone.DOWN, 7);
         Phone.key(Phone.FIRE);
         Phone.waitFor("确认", 10000);
         keys(Phone.DOWN, area);

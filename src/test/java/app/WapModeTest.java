@@ -7,8 +7,9 @@ import org.junit.Test;
 
 /**
  * The quote screens in the WAP mode: the sign-in answer names the mode (ConnectionType wap), the
- * quotes come over HTTP, and a screen is asked for again at the refresh interval of 设置 (5 s
- * here), so what it shows follows the market without the push socket.
+ * quotes come over HTTP, and a screen is asked for again at the refresh interval of 设置 (30 s
+ * here, longer than a request's time-out), so what it shows follows the market without the push
+ * socket.
  */
 public class WapModeTest {
 
@@ -25,10 +26,10 @@ public class WapModeTest {
         String s = Phone.waitFor("行情刷新", 10000);
         assertTrue(s, s.indexOf("运营商网络(wa") >= 0 && s.indexOf("15秒") >= 0);
         Phone.key(Phone.DOWN);
-        Phone.key(Phone.LEFT); // 5秒
+        Phone.key(Phone.RIGHT); // 30秒
         Phone.key(Phone.SOFT_LEFT); // 保存
         s = Phone.waitFor("修改参数已保存", 10000);
-        assertTrue(s, s.indexOf("5秒") >= 0 && s.indexOf("修改参数已保存") >= 0);
+        assertTrue(s, s.indexOf("30秒") >= 0 && s.indexOf("修改参数已保存") >= 0);
         Phone.key(Phone.FIRE);
         Phone.key(Phone.SOFT_RIGHT);
 
@@ -37,7 +38,7 @@ public class WapModeTest {
         String first = RankingTest.column(s, "当前价", 5).toString();
         assertTrue(s, first.matches("\\[300[0-9]\\.[0-9][0-9], .*"));
         String later = first;
-        for (long end = System.currentTimeMillis() + 20000; later.equals(first) && System.currentTimeMillis() < end;) {
+        for (long end = System.currentTimeMillis() + 45000; later.equals(first) && System.currentTimeMillis() < end;) {
             Phone.sleep(500);
             later = RankingTest.column(Phone.screen(), "当前价", 5).toString();
         }

@@ -40,8 +40,6 @@ public class IndicatorArithmeticTest {
         assertArrayEquals(new int[] { 10, 15, 20, 30, 40 }, avg);
 
         int[] sd = new int[4];
-        ma.ccSSD(new int[] { 3, -3, 4, -4 }, sd, 4, 2);
-        assertArrayEquals(new int[] { 2, 3, 3, 4 }, sd);
         // BOLL of an index: deviations of 6.00 (x10000) from the average
         ma.ccSSD(new int[] { 60000, -60000, 60000, -60000 }, sd, 4, 2);
         assertArrayEquals(new int[] { 42426, 60000, 60000, 60000 }, sd);

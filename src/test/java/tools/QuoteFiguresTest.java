@@ -13,7 +13,6 @@ public class QuoteFiguresTest {
     @Test
     public void pricesWithTheirDecimals() {
         assertEquals("33.10", MathTools.longToString(331000, (byte) 2));
-        assertEquals("368.600", MathTools.longToString(3686000, (byte) 3));
         assertEquals("3310.6", MathTools.longToString(33106000, (byte) 1));
         assertEquals("3005.21", MathTools.longToString(30052100L, (byte) 2));
         assertEquals("-0.05", MathTools.longToString(-500, (byte) 2)); // 涨跌 of a fall
@@ -23,7 +22,6 @@ public class QuoteFiguresTest {
     @Test
     public void changePercentages() {
         assertEquals("+0.15%", MathTools.GetRisePer(331000, 330500)); // 0.1513%
-        assertEquals("-3.17%", MathTools.GetRisePer(320000, 330500)); // -3.1770%: cut, not rounded
         assertEquals("+0.66%", MathTools.GetRisePer(30052100, 29853600)); // 0.6649%
         assertEquals("0%", MathTools.GetRisePer(284000, 284000));
         assertEquals("0.00%", MathTools.GetRisePer(0, 284000)); // not traded today

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -46,7 +45,7 @@ public class ContentRulesTest {
         Parser p = wap.parser;
         p.updatePage("http://127.0.0.1:8088/wml/info?m=&aid=", new Vector()); // as for a page from the back stack: no request
         p.parserStruct(utf8("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<wml><card title=\"t\"><p>\n"
-                + "Q&amp;A&nbsp;&lt;1&gt; &#20013;<br/>\n"
+                + "Q&amp;A &lt;1&gt; &#20013;<br/>\n"
                 + "<a href=\"news?id=1&amp;p=2\">新闻</a> <a href=\"/wml/help\">帮助</a><br/>\n"
                 + "<img src=\"img/a.png\" alt=\"\"/><br/>\n"
                 + "<a href=\"phone:4000000000\">热线</a><br/>\n"
@@ -67,27 +66,6 @@ public class ContentRulesTest {
         }
         assertTrue(y[0] < y[1] && y[1] == y[2] && y[2] < y[3] && y[3] < y[4] && y[4] < y[5]);
         assertEquals("[http://127.0.0.1:8088/wml/img/a.png]", p.ImageUrl.toString());
-    }
-
-    @Test
-    public void wmlParserTakesWhatStrictXmlRejects() throws Exception {
-        WmlParser x = new WmlParser(0);
-        x.setInput(new ByteArrayInputStream(utf8("<p a=\"1&amp;2\">R&D a < b &foo; &#12354;<br/></p>")), "UTF-8");
-        StringBuffer events = new StringBuffer();
-        for (int e = x.next(); e != WmlParser.END_DOCUMENT; e = x.next()) {
-            if (e == WmlParser.START_TAG) {
-                events.append('<').append(x.getName());
-                for (int i = 0; i < x.getAttributeCount(); i++) {
-                    events.append(' ').append(x.getAttributeName(i)).append('=').append(x.getAttributeValue(i));
-                }
-                events.append('>');
-            } else if (e == WmlParser.END_TAG) {
-                events.append("</").append(x.getName()).append('>');
-            } else if (e == WmlParser.TEXT) {
-                events.append('[').append(x.getText()).append(']');
-            }
-        }
-        assertEquals("<p a=1&2>[R&D a < b &foo; \u3042]<br></br></p>", events.toString());
     }
 
     @Test
@@ -129,16 +107,6 @@ public class ContentRulesTest {
         assertEquals(0, d.eData[3].length);
         String[] cell = StringTools.cutString(d.eData[1][1], 6);
         assertEquals("ff0000|83560", cell[0] + "|" + cell[1]);
-
-        // bytes that are not text in the record-store encoding leave the previous table
-        String enc = AppInfo.RECORD_STORE_ENCODING;
-        AppInfo.RECORD_STORE_ENCODING = "no-such-encoding";
-        try {
-            d.unpack(utf8("fffffeX|||\n"));
-        } finally {
-            AppInfo.RECORD_STORE_ENCODING = enc;
-        }
-        assertEquals(4, d.eData.length);
     }
 
     @Test

@@ -1050,6 +1050,8 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					gView.m_ChangeCode.setEnable(true);
 					gView.m_ChangeCode.setShow(true);
 					gView.m_ChangeCode.setMaxInputSize(20);
+					gView.m_ChangeCode.cleanInput(); // not the amount, nor the amount's delete
+					gView.m_ChangeCode.setDelListener(null, null);
 					gView.m_ChangeCode.setListener(instance, new Integer(EVENT_FUND_AGENT_INPUT_ID));
 				}
 		    	break;
