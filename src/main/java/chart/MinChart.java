@@ -1038,14 +1038,13 @@ public class MinChart extends Gui {
 	    DrawTools.DrawRect(g, m_rectPrice, 0xffff0000);
 	    DrawTools.DrawRect(g, m_rectVolume, 0xffff0000);
 
-	} else if (AppInfo.mImage != null && flag) { // the shared images may hold another chart
+	} else if (AppInfo.mImage != null && flag) {
 	    try {
-		// The cached images are drawn only after drawMinChart has run once.
-		if (flag) {
-		    g.drawImage(AppInfo.mImage, m_rectPrice.m_nLeft, m_rectPrice.m_nTop, 0);
-		    g.drawImage(AppInfo.pImage, m_rectMarket.m_nLeft,
-			    m_rectMarket.m_nTop, 0);
-		}
+		// The shared images hold this chart only after its drawMinChart has run; until then
+		// they may hold another stock's chart.
+		g.drawImage(AppInfo.mImage, m_rectPrice.m_nLeft, m_rectPrice.m_nTop, 0);
+		g.drawImage(AppInfo.pImage, m_rectMarket.m_nLeft,
+			m_rectMarket.m_nTop, 0);
 
 		drawPlumb(g);
 		drawTitle(g); // title & quote Of Price

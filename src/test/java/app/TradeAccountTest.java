@@ -35,13 +35,7 @@ public class TradeAccountTest {
         Trading.keys(Phone.DOWN, row);
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitFor("修改", 5000);
-        Phone.type(old);
-        Phone.key(Phone.DOWN);
-        Phone.type(now);
-        Phone.key(Phone.DOWN);
-        Phone.type(now);
-        Phone.key(Phone.SOFT_LEFT);
-        return Phone.waitFor("系统提示", 10000);
+        return Trading.newPassword(old, now);
     }
 
     @Test

@@ -34,13 +34,7 @@ public class TradeLoginTest {
         Trading.login("10002002", "123123", "888888");
         s = Phone.waitFor("修改通讯密码", 10000);
         assertTrue(s, s.indexOf("修改通讯密码") >= 0);
-        Phone.type("888888");
-        Phone.key(Phone.DOWN);
-        Phone.type("520520");
-        Phone.key(Phone.DOWN);
-        Phone.type("520520");
-        Phone.key(Phone.SOFT_LEFT);
-        s = Phone.waitFor("修改已经成功", 10000);
+        s = Trading.newPassword("888888", "520520");
         assertTrue(s, s.indexOf("修改已经成功") >= 0);
         Phone.key(Phone.FIRE);
         Phone.key(Phone.SOFT_RIGHT);

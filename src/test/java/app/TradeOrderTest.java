@@ -14,6 +14,11 @@ public class TradeOrderTest {
     static String order(String code, String name, String price, String shares) {
         Phone.type(code);
         Phone.waitFor(name, 10000);
+        return place(price, shares);
+    }
+
+    /** On the buy or sell form with its code: the price (null keeps the one offered) and shares. */
+    static String place(String price, String shares) {
         if (price != null) {
             Trading.keys(Phone.LEFT, 8);
             Phone.type(price);
@@ -53,15 +58,8 @@ public class TradeOrderTest {
         assertTrue(s, s.indexOf(offer.toPlainString()) >= 0 && s.indexOf(offer.add(new java.math.BigDecimal("0.04")).toPlainString()) >= 0
                 && s.indexOf(new java.math.BigDecimal(last).subtract(new java.math.BigDecimal("0.04")).toPlainString()) >= 0);
         Phone.key(Phone.SOFT_RIGHT);
-        Trading.keys(Phone.LEFT, 8); // at the limit up, to be sure of a fill at the moving offer
-        Phone.type("16*72");
-        Trading.keys(Phone.DOWN, 3);
-        Phone.type("300");
-        Phone.key(Phone.SOFT_LEFT);
-        Phone.waitFor("请确认您的操作", 5000);
-        Phone.key(Phone.SOFT_LEFT);
-        s = Phone.waitFor("合同号", 10000);
-        assertTrue(s, s.indexOf("已成") >= 0);
+        s = place("16*72", "300"); // at the limit up, to be sure of a fill at the moving offer
+        assertTrue(s, s.indexOf("合同号") >= 0 && s.indexOf("已成") >= 0);
         Phone.key(Phone.FIRE);
 
         s = order("600519", "贵州茅台", null, "1000");

@@ -42,7 +42,7 @@ public class Trading {
 
     /**
      * On the login form: types the account (none keeps the one shown), the trade password and
-     * the communication password (or a verification code), then presses 登录.
+     * the communication password, then presses 登录.
      */
     public static void login(String account, String password, String second) {
         top();
@@ -56,6 +56,17 @@ public class Trading {
         keys(Phone.DOWN, 2);
         Phone.type(second);
         Phone.key(Phone.SOFT_LEFT);
+    }
+
+    /** On a password change form: the old password, the new one twice, 确定; returns the answer. */
+    public static String newPassword(String old, String now) {
+        Phone.type(old);
+        Phone.key(Phone.DOWN);
+        Phone.type(now);
+        Phone.key(Phone.DOWN);
+        Phone.type(now);
+        Phone.key(Phone.SOFT_LEFT);
+        return Phone.waitFor("系统提示", 10000);
     }
 
     /** Logs in as 10001001 at 北京中关村营业部 from the main grid; returns the trade menu. */
