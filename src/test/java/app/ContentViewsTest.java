@@ -59,8 +59,7 @@ public class ContentViewsTest {
         Phone.key(Phone.SOFT_LEFT);
         Phone.expect("下载成功");
         Phone.key(Phone.FIRE);
-        s = Phone.expect("上证指数");
-        assertTrue(s, s.indexOf("深证成指") >= 0);
+        Phone.expect("上证指数", "深证成指");
         Phone.home();
     }
 

@@ -43,7 +43,7 @@ public class FundSupermarketTest {
         Phone.expect("成交量");
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
-        s = Phone.waitFor("2.35万", 20000);
+        s = Phone.expect("2.35万", "南方高增长", "嘉实300"); // row by row
         assertTrue(s, s.indexOf("南方高增长") >= 0 && s.indexOf("南方高增长") < s.indexOf("嘉实300"));
 
         // 基金公司, then the page of 易方达基金's funds

@@ -66,11 +66,11 @@ public class Phone {
     }
 
     /**
-     * Waits until the screen shows expected, then asserts that it and each of alsoShown are on
-     * it; returns that screen.
+     * Waits until the screen shows expected and each of alsoShown (a reply may still be building
+     * it), then asserts that they are on it; returns that screen.
      */
     public static String expect(String expected, String... alsoShown) {
-        String s = waitFor(expected, 20000);
+        String s = waitUntil(t -> t.indexOf(expected) >= 0 && java.util.Arrays.stream(alsoShown).allMatch(a -> t.indexOf(a) >= 0), 20000);
         org.junit.Assert.assertTrue(s, s.indexOf(expected) >= 0);
         for (String t : alsoShown) {
             org.junit.Assert.assertTrue(t + " in " + s, s.indexOf(t) >= 0);
@@ -102,9 +102,17 @@ public class Phone {
 
     /** Waits until the screen shows the given text; returns the last screen read. */
     public static String waitFor(String expected, long millis) {
+        return waitUntil(s -> s.indexOf(expected) >= 0, millis);
+    }
+
+    /**
+     * Waits until a screen meets the condition, for a screen that a reply rebuilds on the
+     * connection's thread (it may be read half built); returns the last screen read.
+     */
+    public static String waitUntil(java.util.function.Predicate<String> met, long millis) {
         long end = System.currentTimeMillis() + millis;
         String s = screen();
-        while (s.indexOf(expected) < 0 && System.currentTimeMillis() < end) {
+        while (!met.test(s) && System.currentTimeMillis() < end) {
             sleep(200);
             s = screen();
         }

@@ -46,8 +46,7 @@ public class QuoteBoardsTest {
         String s = Phone.waitFor("创业板指", 10000);
         assertTrue(s, has(s, "沪深指数", "上证指数", "A股指数", "B股指数", "深证成指", "创业板指", "当前价"));
         Phone.key(Phone.FIRE);
-        s = Phone.waitFor("(1A0001)", 10000);
-        assertTrue(s, has(s, "分时", "上证指数", "(1A0001)", "9:30", "15:00"));
+        Phone.expect("(1A0001)", "分时", "上证指数", "9:30", "15:00"); // the times come with the reply
         home();
     }
 
@@ -69,8 +68,7 @@ public class QuoteBoardsTest {
         s = Phone.waitFor("中证500期指当月", 10000);
         assertTrue(s, has(s, "股指期货", "沪深300期指当月", "沪深300期指下月", "上证50期指当月"));
         Phone.key(Phone.FIRE);
-        s = Phone.waitFor("(IF0001)", 10000);
-        assertTrue(s, has(s, "分时", "沪深300期指当月", "9:15", "15:15"));
+        Phone.expect("(IF0001)", "分时", "沪深300期指当月", "9:15", "15:15");
         home();
     }
 

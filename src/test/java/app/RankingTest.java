@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,7 +44,8 @@ public class RankingTest {
         assertTrue(Phone.tapOn("查"));
         Phone.type(key);
         Phone.key(Phone.FIRE);
-        String s = Phone.waitFor(expected, 10000);
+        // each reply empties the title and sets it again
+        String s = Phone.waitUntil(t -> t.indexOf(expected) >= 0 && t.startsWith("综合排名\n"), 10000);
         assertTrue(key + "\n" + s, s.indexOf(expected) >= 0 && s.startsWith("综合排名\n"));
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor("退出", 5000);
@@ -54,7 +56,8 @@ public class RankingTest {
     public void marketsBoardsFieldsOrdersPagesAndSpeedKeys() throws Exception {
         Phone.signIn();
         assertTrue(Phone.tapOn("排"));
-        String s = Phone.waitFor("东方财富", 10000); // 沪深A股 by 涨跌幅, highest first
+        // 沪深A股 by 涨跌幅, highest first; its rows come one by one
+        String s = Phone.waitUntil(t -> t.indexOf("东方财富") >= 0 && column(t, "涨跌幅", 4).stream().allMatch(c -> c.endsWith("%")), 10000);
         List<String> up = column(s, "涨跌幅", 4);
         assertEquals(s, 4, up.size());
         for (int i = 1; i < up.size(); i++) {
@@ -89,7 +92,8 @@ public class RankingTest {
 
         assertTrue(Phone.tapOn("板块>"));
         Phone.key(Phone.FIRE); // 行业板块
-        s = Phone.waitFor("行业板块", 10000);
+        // the header comes before the rows, and the start column is put back after them
+        s = Phone.waitUntil(t -> column(t, "行业板块", 4).containsAll(Arrays.asList("证券", "酿酒")) && t.indexOf("平均价格") < 0, 10000);
         List<String> boards = column(s, "行业板块", 4);
         assertTrue(s, boards.contains("证券") && boards.contains("酿酒") && s.indexOf("平均价格") < 0);
         assertEquals(s, "证券", boards.get(0)); // the highest 平均涨跌幅

@@ -26,12 +26,12 @@ public class StockViewTest {
         assertTrue(QuoteBoardsTest.isHome(Phone.screen()));
     }
 
-    /** 查 a code (digits); returns the screen once it shows the expected text. */
-    static String lookUp(String code, String expected) {
+    /** 查 a code (digits); returns the screen once it shows the expected text and each of alsoShown. */
+    static String lookUp(String code, String expected, String... alsoShown) {
         assertTrue(Phone.tapOn("查"));
         Phone.type(code);
         Phone.key(Phone.FIRE);
-        return Phone.waitFor(expected, 10000);
+        return Phone.expect(expected, alsoShown);
     }
 
     /** The line after a label, such as the value after "时:". */
@@ -48,7 +48,9 @@ public class StockViewTest {
     /** Job 12: a code opens the stock; pinyin initials list the matches; an unknown code gets the program's message. */
     @Test
     public void lookUpByCodeAndInitials() {
-        String s = lookUp("600036", "(600036)");
+        lookUp("600036", "(600036)");
+        // the first reply empties the title and sets it again
+        String s = Phone.waitUntil(t -> t.indexOf("招商银行") >= 0 && t.startsWith("分时\n"), 10000);
         assertTrue(s, s.indexOf("招商银行") >= 0 && s.startsWith("分时\n"));
         home();
 
@@ -64,8 +66,7 @@ public class StockViewTest {
         assertTrue(s, s.indexOf("中国银行") >= 0 && s.indexOf("中国移动") >= 0 && s.indexOf("00941") >= 0);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
-        s = Phone.waitFor("(00941)", 10000);
-        assertTrue(s, s.indexOf("中国移动") >= 0 && s.indexOf("16:00") >= 0);
+        Phone.expect("(00941)", "中国移动", "16:00"); // the times come with the reply
         home();
 
         s = lookUp("999999", "无此股票代码");
@@ -77,9 +78,7 @@ public class StockViewTest {
     /** Job 13: the intraday chart and its values; the cross-hair moves back through the minutes. */
     @Test
     public void intradayCrossHair() {
-        String s = lookUp("000858", "(000858)");
-        assertTrue(s, s.indexOf("五粮液") >= 0 && s.indexOf("9:30") >= 0 && s.indexOf("13:00") >= 0
-                && s.indexOf("总金额:") >= 0 && s.indexOf("均:") >= 0);
+        String s = lookUp("000858", "(000858)", "五粮液", "9:30", "13:00", "总金额:", "均:");
         String last = after(s, "时:");
         Phone.key(Phone.LEFT);
         Phone.key(Phone.LEFT);
@@ -96,8 +95,7 @@ public class StockViewTest {
     public void kLinePeriodsIndicatorsAndHistory() {
         lookUp("600036", "(600036)");
         assertTrue(Phone.tapOn("K线"));
-        String s = Phone.waitFor("-日K线", 10000);
-        assertTrue(s, s.indexOf("M5:") >= 0 && s.indexOf("成交量:") >= 0);
+        String s = Phone.expect("-日K线", "M5:", "成交量:"); // the label comes before the bars
         String[] indicators = { "BOLL", "DMA", "DMI", "KDJ", "MACD", "RSI", "成交量:" };
         for (String name : indicators) {
             Phone.key('#');
@@ -114,32 +112,28 @@ public class StockViewTest {
             assertTrue(Phone.tapOn("周期")); // the menu opens on the period shown
             Phone.key(Phone.DOWN);
             Phone.key(Phone.FIRE);
-            s = Phone.waitFor("-" + periods[i], 10000);
-            assertTrue(periods[i] + "\n" + s, s.indexOf("-" + periods[i]) >= 0 && s.indexOf("M5:") >= 0);
+            Phone.expect("-" + periods[i], "M5:");
         }
         assertTrue(Phone.tapOn("周期"));
         for (int k = 0; k < periods.length; k++) {
             Phone.key(Phone.UP);
         }
         Phone.key(Phone.FIRE); // 日K线 again
-        s = Phone.waitFor("-日K线", 10000);
+        Phone.expect("-日K线", "M5:"); // the chart takes keys once it has its bars
         Phone.key(Phone.LEFT);
         Phone.key(Phone.LEFT); // the cross-hair on a day
         Phone.key(Phone.FIRE); // that day's minutes
-        s = Phone.waitFor("历史分时", 10000);
+        s = Phone.expect("历史分时", "招商银行", "9:30", "总金额:");
         assertEquals(s, "15:00", after(s, "时:"));
-        assertTrue(s, s.indexOf("招商银行") >= 0 && s.indexOf("9:30") >= 0 && s.indexOf("总金额:") >= 0);
         Phone.key(Phone.LEFT);
         assertEquals("14:59", after(Phone.screen(), "时:"));
         Phone.key(Phone.SOFT_RIGHT); // back to today's minutes: the values are today's
-        for (long end = System.currentTimeMillis() + 10000; !s.startsWith("分时\n") && System.currentTimeMillis() < end;) {
-            Phone.sleep(200);
-            s = Phone.screen();
-        }
+        // the title comes at once, today's minutes with the reply
+        s = Phone.waitUntil(t -> t.startsWith("分时\n") && after(t, "时:").matches("1[34]:[0-5][0-9]") && !after(t, "时:").equals("14:59"), 10000);
         assertTrue(s, s.startsWith("分时\n") && after(s, "时:").matches("1[34]:[0-5][0-9]") && !after(s, "时:").equals("14:59"));
 
         assertTrue(Phone.tapOn("K线"));
-        s = Phone.waitFor("-日K线", 10000);
+        s = Phone.expect("-日K线", "M5:");
         String from = after(s, "-日K线");
         assertTrue(Phone.tapOn("操作"));
         Phone.key(Phone.DOWN);
@@ -162,9 +156,11 @@ public class StockViewTest {
         assertTrue(s, s.indexOf("卖一") >= 0 && s.indexOf("买一") >= 0
                 && after(s, "卖一").matches("17[0-9][0-9]\\.[0-9][0-9]"));
         assertTrue(Phone.tapOn("明细"));
-        s = Phone.waitFor("13:4", 10000);
+        String tick = "(?s).*\n1[34]:[0-5][0-9]\n17[0-9][0-9]\\.[0-9][0-9]\n[0-9]+  [BS]\n.*";
+        // the rows come one by one, on each tick; the clock may read 13:4x too
+        s = Phone.waitUntil(t -> t.indexOf("(600519)") >= 0 && t.substring(t.indexOf("(600519)")).matches(tick), 10000);
         String newest = s.substring(s.indexOf("(600519)"));
-        assertTrue(s, newest.matches("(?s).*\n1[34]:[0-5][0-9]\n17[0-9][0-9]\\.[0-9][0-9]\n[0-9]+  [BS]\n.*"));
+        assertTrue(s, newest.matches(tick));
         assertTrue(Phone.tapOn("上页"));
         Phone.sleep(1500);
         s = Phone.screen();

@@ -38,8 +38,8 @@ public class TradeOrderTest {
 
         Trading.menu(0);
         Phone.type("600000");
-        String s = Phone.waitFor("浦发银行", 10000);
-        assertTrue(s, s.indexOf("16.72") >= 0 && s.indexOf("13.68") >= 0); // the limits of a 15.20 close
+        // the limits of a 15.20 close; the name comes first, the quote panel last
+        String s = Phone.expect("浦发银行", "可买数量: ", "16.72", "13.68");
         // What 100000 yuan buys, in lots, at the offered price (the best offer, one tick over the last).
         String[] lines = s.split("\n");
         String last = null, canBuy = null;
@@ -86,15 +86,14 @@ public class TradeOrderTest {
         Trading.backToMenu();
 
         Trading.menu(2);
-        s = Phone.waitFor("委托撤单", 10000);
-        assertTrue(s, s.indexOf("34.60") >= 0 && s.indexOf("30.00") >= 0 && s.indexOf("14.00") >= 0);
+        s = Phone.expect("委托撤单", "34.60", "30.00", "14.00"); // 委托撤单 is on the menu already
         Phone.key(Phone.FIRE);
         Phone.waitFor("请确认您的撤单操作", 5000);
         Phone.key(Phone.SOFT_LEFT);
         s = Phone.waitFor("已撤单", 10000);
         assertTrue(s, s.indexOf("已撤单") >= 0);
         Phone.key(Phone.FIRE);
-        s = Phone.waitFor("30.00", 10000);
+        s = Phone.waitUntil(t -> t.indexOf("34.60") < 0 && t.indexOf("30.00") >= 0, 10000); // the old list stays until the reply
         assertTrue(s, s.indexOf("34.60") < 0 && s.indexOf("30.00") >= 0);
 
         Phone.key(Phone.SOFT_LEFT); // 菜单

@@ -68,8 +68,7 @@ public class TradeServicesTest {
         Trading.menu(10);
         Phone.waitFor("行权代码", 5000);
         Phone.type("580001");
-        String s = Phone.waitFor("宝钢CWB1", 10000);
-        assertTrue(s, s.indexOf("可用数量:5000") >= 0);
+        String s = Phone.expect("宝钢CWB1", "可用数量:5000");
         Trading.keys(Phone.DOWN, 2);
         Phone.type("1000");
         Phone.key(Phone.SOFT_LEFT);
@@ -154,12 +153,10 @@ public class TradeServicesTest {
         Phone.waitFor("意向行情查询", 5000);
         Trading.keys(Phone.DOWN, 9);
         Phone.key(Phone.SOFT_LEFT);
-        String s = Phone.waitFor("定价卖出", 10000);
-        assertTrue(s, s.indexOf("意向买入") >= 0 && s.indexOf("示例科技") >= 0);
+        Phone.expect("定价卖出", "意向买入", "示例科技"); // the menu shows the first two until the reply
         Phone.key(Phone.SOFT_LEFT); // 菜单: 成交确认 of 002300's fixed-price sale
         Phone.key(Phone.FIRE);
-        s = Phone.waitFor("002300", 10000);
-        assertTrue(s, s.indexOf("成交确认买入") >= 0 && s.indexOf("3.30") >= 0);
+        String s = Phone.expect("002300", "成交确认买入", "3.30");
         Phone.waitFor("可买数量: ", 10000);
         Trading.keys(Phone.DOWN, 3);
         Phone.type("1000");
