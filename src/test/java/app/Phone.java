@@ -100,6 +100,13 @@ public class Phone {
         org.junit.Assert.assertTrue(s, s.indexOf("掌上理财") >= 0);
     }
 
+    /** Waits until a screen meets the condition, then asserts that it does; returns that screen. */
+    public static String expect(java.util.function.Predicate<String> met, long millis) {
+        String s = waitUntil(met, millis);
+        org.junit.Assert.assertTrue(s, met.test(s));
+        return s;
+    }
+
     /** Waits until the screen shows the given text; returns the last screen read. */
     public static String waitFor(String expected, long millis) {
         return waitUntil(s -> s.indexOf(expected) >= 0, millis);

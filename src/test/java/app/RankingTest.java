@@ -45,8 +45,7 @@ public class RankingTest {
         Phone.type(key);
         Phone.key(Phone.FIRE);
         // each reply empties the title and sets it again
-        String s = Phone.waitUntil(t -> t.indexOf(expected) >= 0 && t.startsWith("综合排名\n"), 10000);
-        assertTrue(key + "\n" + s, s.indexOf(expected) >= 0 && s.startsWith("综合排名\n"));
+        String s = Phone.expect(t -> t.indexOf(expected) >= 0 && t.startsWith("综合排名\n"), 10000);
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor("退出", 5000);
         return s;
@@ -66,11 +65,7 @@ public class RankingTest {
         List<String> first = names(s);
 
         assertTrue(Phone.tapOn("下页"));
-        for (long end = System.currentTimeMillis() + 10000; names(s).contains(first.get(0)) && System.currentTimeMillis() < end;) {
-            Phone.sleep(200);
-            s = Phone.screen();
-        }
-        assertTrue(s, !names(s).contains(first.get(0)) && names(s).size() == 4);
+        s = Phone.expect(t -> !names(t).contains(first.get(0)) && names(t).size() == 4, 10000);
         assertTrue(Phone.tapOn("上页"));
         s = Phone.waitFor(first.get(0), 10000);
         assertTrue(s, names(s).contains(first.get(0)));
@@ -93,9 +88,8 @@ public class RankingTest {
         assertTrue(Phone.tapOn("板块>"));
         Phone.key(Phone.FIRE); // 行业板块
         // the header comes before the rows, and the start column is put back after them
-        s = Phone.waitUntil(t -> column(t, "行业板块", 4).containsAll(Arrays.asList("证券", "酿酒")) && t.indexOf("平均价格") < 0, 10000);
+        s = Phone.expect(t -> column(t, "行业板块", 4).containsAll(Arrays.asList("证券", "酿酒")) && t.indexOf("平均价格") < 0, 10000);
         List<String> boards = column(s, "行业板块", 4);
-        assertTrue(s, boards.contains("证券") && boards.contains("酿酒") && s.indexOf("平均价格") < 0);
         assertEquals(s, "证券", boards.get(0)); // the highest 平均涨跌幅
         Phone.key(Phone.FIRE);
         s = Phone.waitFor("中信证券", 10000);

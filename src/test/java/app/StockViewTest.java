@@ -50,8 +50,7 @@ public class StockViewTest {
     public void lookUpByCodeAndInitials() {
         lookUp("600036", "(600036)");
         // the first reply empties the title and sets it again
-        String s = Phone.waitUntil(t -> t.indexOf("招商银行") >= 0 && t.startsWith("分时\n"), 10000);
-        assertTrue(s, s.indexOf("招商银行") >= 0 && s.startsWith("分时\n"));
+        String s = Phone.expect(t -> t.indexOf("招商银行") >= 0 && t.startsWith("分时\n"), 10000);
         home();
 
         assertTrue(Phone.tapOn("查"));
@@ -129,8 +128,7 @@ public class StockViewTest {
         assertEquals("14:59", after(Phone.screen(), "时:"));
         Phone.key(Phone.SOFT_RIGHT); // back to today's minutes: the values are today's
         // the title comes at once, today's minutes with the reply
-        s = Phone.waitUntil(t -> t.startsWith("分时\n") && after(t, "时:").matches("1[34]:[0-5][0-9]") && !after(t, "时:").equals("14:59"), 10000);
-        assertTrue(s, s.startsWith("分时\n") && after(s, "时:").matches("1[34]:[0-5][0-9]") && !after(s, "时:").equals("14:59"));
+        Phone.expect(t -> t.startsWith("分时\n") && after(t, "时:").matches("1[34]:[0-5][0-9]") && !after(t, "时:").equals("14:59"), 10000);
 
         assertTrue(Phone.tapOn("K线"));
         s = Phone.expect("-日K线", "M5:");
@@ -139,11 +137,7 @@ public class StockViewTest {
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE); // 上页: older bars
-        for (long end = System.currentTimeMillis() + 10000; after(s, "-日K线").equals(from) && System.currentTimeMillis() < end;) {
-            Phone.sleep(200);
-            s = Phone.screen();
-        }
-        assertTrue(from + " " + after(s, "-日K线"), after(s, "-日K线").matches("20[0-9]{6}") && after(s, "-日K线").compareTo(from) < 0);
+        Phone.expect(t -> after(t, "-日K线").matches("20[0-9]{6}") && after(t, "-日K线").compareTo(from) < 0, 10000);
         home();
     }
 
@@ -156,11 +150,10 @@ public class StockViewTest {
         assertTrue(s, s.indexOf("卖一") >= 0 && s.indexOf("买一") >= 0
                 && after(s, "卖一").matches("17[0-9][0-9]\\.[0-9][0-9]"));
         assertTrue(Phone.tapOn("明细"));
-        String tick = "(?s).*\n1[34]:[0-5][0-9]\n17[0-9][0-9]\\.[0-9][0-9]\n[0-9]+  [BS]\n.*";
         // the rows come one by one, on each tick; the clock may read 13:4x too
-        s = Phone.waitUntil(t -> t.indexOf("(600519)") >= 0 && t.substring(t.indexOf("(600519)")).matches(tick), 10000);
+        s = Phone.expect(t -> t.indexOf("(600519)") >= 0
+                && t.substring(t.indexOf("(600519)")).matches("(?s).*\n1[34]:[0-5][0-9]\n17[0-9][0-9]\\.[0-9][0-9]\n[0-9]+  [BS]\n.*"), 10000);
         String newest = s.substring(s.indexOf("(600519)"));
-        assertTrue(s, newest.matches(tick));
         assertTrue(Phone.tapOn("上页"));
         Phone.sleep(1500);
         s = Phone.screen();

@@ -93,8 +93,7 @@ public class TradeOrderTest {
         s = Phone.waitFor("已撤单", 10000);
         assertTrue(s, s.indexOf("已撤单") >= 0);
         Phone.key(Phone.FIRE);
-        s = Phone.waitUntil(t -> t.indexOf("34.60") < 0 && t.indexOf("30.00") >= 0, 10000); // the old list stays until the reply
-        assertTrue(s, s.indexOf("34.60") < 0 && s.indexOf("30.00") >= 0);
+        Phone.expect(t -> t.indexOf("34.60") < 0 && t.indexOf("30.00") >= 0, 10000); // the old list stays until the reply
 
         Phone.key(Phone.SOFT_LEFT); // 菜单
         Phone.key(Phone.DOWN);

@@ -93,12 +93,7 @@ public class Trading {
 
     /** Waits until the trade menu shows; returns the last screen read. */
     public static String waitMenu(long millis) {
-        String s = Phone.screen();
-        for (long end = System.currentTimeMillis() + millis; !isMenu(s) && System.currentTimeMillis() < end;) {
-            Phone.sleep(200);
-            s = Phone.screen();
-        }
-        return s;
+        return Phone.waitUntil(Trading::isMenu, millis);
     }
 
     /** Presses 返回 until the trade menu shows. */
