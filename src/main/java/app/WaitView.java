@@ -459,12 +459,10 @@ public class WaitView extends Gui {
 				AppInfo.ifCancel = true;
 				tw = 0;
 				cancelTimer();
-				// Blocks this thread, yielding, until startThread has created parseVC. If parseVC
-				// is never created, the loop spins forever.
-				while (parseVC == null) {
-					Thread.yield();
-				}
-				parseVC.canel();
+				// parseVC exists only once startThread has run. Before that there is nothing to
+				// cancel.
+				if (parseVC != null)
+					parseVC.canel();
 				if (AppInfo.mView != null && AppInfo.mView.regView != null)
 					AppInfo.mView.regView.isLogging = false;
 				AppInfo.display.setCurrent(AppInfo.mCanvas);
@@ -540,12 +538,10 @@ public class WaitView extends Gui {
 				AppInfo.ifCancel = true;
 				tw = 0;
 				cancelTimer();
-				// Same wait as on cancel: canel() needs the ParseVC instance that startThread
-				// creates.
-				while (parseVC == null) {
-					Thread.yield();
-				}
-				parseVC.canel();
+				// As on cancel: canel() needs the ParseVC instance that startThread creates, if
+				// any.
+				if (parseVC != null)
+					parseVC.canel();
 				AppInfo.mView.SelectMainMenu(8,
 						new Integer(1048588));
 				AppInfo.display.setCurrent(AppInfo.mCanvas);
