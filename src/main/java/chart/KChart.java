@@ -267,9 +267,9 @@ public class KChart extends Gui
 		    }
 		}
 		
-		// This restores the cursor saved in AppInfo, so it survives reloading data. Values beyond
-		// the point count are ignored.
-		if (AppInfo.kColIndex!=0&&AppInfo.kColIndex<=m_KData.m_KPoints.length) {
+		// This restores the cursor saved in AppInfo, so it survives reloading data. Values at or
+		// beyond the point count are ignored.
+		if (AppInfo.kColIndex!=0&&AppInfo.kColIndex<m_KData.m_KPoints.length) {
 			m_nPosPlumb = AppInfo.kColIndex;
 		}
 		
@@ -1337,7 +1337,7 @@ public class KChart extends Gui
 	 * 重画k线界面
 	 */
 	@Override
-	public void paint(Graphics g){
+	public synchronized void paint(Graphics g){
 		
 		try {
 		
@@ -1392,7 +1392,7 @@ public class KChart extends Gui
 
 	//点击键盘方向键
 	@Override
-	public boolean onKeyDown(short key){
+	public synchronized boolean onKeyDown(short key){
 		// Without data every key is consumed and ignored.
 		if(m_KData == null && key!=7) return true;
 		if(m_KData == null){
@@ -1501,7 +1501,7 @@ public class KChart extends Gui
 	}
 
 	@Override
-	public boolean onPenDown(short x, short y){
+	public synchronized boolean onPenDown(short x, short y){
 
 		if (m_KData == null){
 			return true;
@@ -1591,7 +1591,7 @@ public class KChart extends Gui
 	 */
 	public class KeyDownThread implements Runnable{
 		int direct;
-		boolean isKeyDown;
+		volatile boolean isKeyDown;
 		int keyDownTime;
 		public KeyDownThread(int dir)
 		{
@@ -1621,9 +1621,10 @@ public class KChart extends Gui
 					// through onKeyDown.
 					if (keyDownTime > 1)
 					{ // 跳过首个间隔，以区别单次按键
-						if (isKeyDown){
-
-							addPosPlumb(1);
+						synchronized (KChart.this) {
+							if (isKeyDown){
+								addPosPlumb(1);
+							}
 						}
 					}
 
@@ -1631,8 +1632,10 @@ public class KChart extends Gui
 				{
 					if (keyDownTime > 1)
 					{ // 跳过首个间隔，以区别单次按键
-						if (isKeyDown){
-							subPosPlumb(1);
+						synchronized (KChart.this) {
+							if (isKeyDown){
+								subPosPlumb(1);
+							}
 						}
 					}
 				}
