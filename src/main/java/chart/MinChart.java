@@ -89,6 +89,8 @@ public class MinChart extends Gui {
 
     public MinChart(Rect r) {
 	super(r);
+	init();
+	minInfo = new GetMinInfo();
     }
 
     private void init() {
@@ -137,7 +139,7 @@ public class MinChart extends Gui {
 	AppInfo.needFullRepaint = true;
 	SetData(data, true);
 	long sec = System.currentTimeMillis() - lastRequestMinInfoTime;
-	if (sec > 1000 * 60 * 5) {
+	if (sec > 1000 * 60 * 5 && m_MinData != null) {
 	    // Reads m_MinData after the inner SetData; a null or empty data argument leaves the
 	    // earlier data in place.
 	    minInfo.getMinInfo(m_MinData.m_CodeInfo.m_sCode);
@@ -353,17 +355,18 @@ public class MinChart extends Gui {
 	    int nPos;
 	    if (m_MinData != null && m_MinData.m_CodeInfo != null
 		    && m_MinData.m_CodeInfo.m_bType == 9) {
-		// Times are hhmm integers: 555 is 5:55 and 135 minutes more gives the first-session close;
-		// 570 with 120 minutes gives 9:30 to 11:30.
-		nBase = 555;
+		// Times are hhmm integers: 915 is 9:15 and 135 minutes more gives the first-session close;
+		// 930 with 120 minutes gives 9:30 to 11:30.
+		nBase = 915;
 		nPos = 135;
 	    } else {
-		nBase = 570;
+		nBase = 930;
 		nPos = 120;
 	    }
 	    if (m_nPosPlumb <= nPos) {
 		nTIndex = m_nPosPlumb;
 	    } else {
+		nBase = 1300;
 		nTIndex = m_nPosPlumb - nPos - 1;
 	    }
 
@@ -887,10 +890,11 @@ public class MinChart extends Gui {
 	int x;
 	if (ifShowPlumb) {
 	    g.setStrokeStyle(0);
-	    // Uses the raw point index with width-3, unlike creatImage, which subtracts iPos and uses
+	    // Subtracts the skipped points as creatImage does, but uses width-3 where creatImage uses
 	    // width-2.
+	    int iPos = m_MinData.m_points.length > MAX_NUM ? m_MinData.m_points.length - MAX_NUM : 0;
 	    x = m_rectPrice.m_nLeft + 1
-	    + (int) MathTools.getScalePos(m_nPosPlumb, MAX_NUM, m_rectPrice.m_nWidth - 3);
+	    + (int) MathTools.getScalePos(m_nPosPlumb - iPos, MAX_NUM, m_rectPrice.m_nWidth - 3);
 	    DrawTools.DrawLine(g, x, m_rectPrice.m_nTop + 1, x, m_rectPrice.m_nBottom - 1, 0xfffffe);
 	    DrawTools.DrawLine(g, x, m_rectVolume.m_nTop + 1, x, m_rectVolume.m_nBottom - 1, 0xfffffe);
 	    String time = "时:" + getTime(m_nPosPlumb);
