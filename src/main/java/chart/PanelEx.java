@@ -98,11 +98,10 @@ public class PanelEx extends Gui {
 					if (m_PanelExData[i].m_sUnit != null) {
 						l = FontTools.getFont().stringWidth(
 								m_PanelExData[i].m_sUnit);
-						// Every unit is drawn at the same height, two text lines above the bottom,
-						// not on its own item row.
+						// Each unit is drawn on its own item row.
 						DrawTools.DrawString(g, m_PanelExData[i].m_sUnit,
-								m_rect.m_nRight - 1 - l, m_rect.m_nBottom
-										- th * 2, m_PanelExData[i].m_nColor);
+								m_rect.m_nRight - 1 - l, m_rect.m_nTop
+										+ y, m_PanelExData[i].m_nColor);
 						DrawTools.DrawStringNumber(g,
 								m_PanelExData[i].m_sContents, m_rect.m_nRight
 										- 1
@@ -123,7 +122,7 @@ public class PanelEx extends Gui {
 						l = FontTools.getFont().stringWidth(
 								m_PanelExData[i].m_sUnit);
 						DrawTools.DrawString(g, m_PanelExData[i].m_sUnit,
-								m_rect.m_nRight - l, m_rect.m_nBottom - th * 2,
+								m_rect.m_nRight - l, m_rect.m_nTop + y,
 								m_PanelExData[i].m_nColor);
 						DrawTools.DrawStringNumber(g,
 								m_PanelExData[i].m_sContents, m_rect.m_nRight
