@@ -84,12 +84,12 @@ public class PricePanel extends Gui {
 	}
 
 	/**
-	 * This constructor skips init, so m_Scrollbar stays null and setMinData, paint and key
-	 * handling would fail on it.
+	 * This constructor runs init, so the row height and scrollbar are set up as in the other
+	 * constructor.
 	 */
 	public PricePanel(Rect rc) {
 		super(rc);
-		priceY = 0;
+		init();
 	}
 
 	/**
@@ -375,7 +375,8 @@ public class PricePanel extends Gui {
 			for (int i = 0; i < pageSize; i++) {
 				// tempWidth adds showSize - 1 per summary row drawn, since each such row consumes
 				// showSize fields while i advances by one.
-				int index = startIndex + i + tempWidth;
+				int index = startIndex + i + tempWidth
+						+ Math.max(0, startIndex - 10) * (showSize - 1);
 				x = m_rect.m_nLeft;
 				if (index <= 9) {
 					/**
