@@ -178,7 +178,8 @@ public class CustomerView extends Gui {
 			} else {
 				gView.popMenu.setShow(false);
 				gView.popMenu.reinit();
-				item2.setItem("返回");
+				if (item2 != null)
+					item2.setItem("返回");
 			}
 			break;
 		case EVENT_ORDER:
@@ -231,14 +232,16 @@ public class CustomerView extends Gui {
 		gListIndex = index;
 		switch (index) {
 		case 0: //客服热线
-			// The previous page's connection is closed before a new page replaces it; pages stay
-			// appended to the layer, and case 1 leaves the old wap reference set.
+			// The previous page's connection is closed before a new page replaces it; each case
+			// starts a fresh layer holding only the toolbar, and case 1 leaves the old wap reference set.
 			if (wap != null)
 				wap.disConnectUrl();
 			gView.title.cleanAll();
 			gView.setTitle(items[0]);
 			wap = new GuiWapPage(gView.show.m_rect.m_nLeft, topMenu.m_rect.m_nBottom,
 					gView.show.m_rect.m_nWidth, gView.show.m_rect.m_nHeight);
+			layer = new GuiLayerPanle(m_rect);
+			layer.appendLayer(topMenu);
 			layer.appendLayer(wap);
 			gView.setShow(layer);
 			topMenu1.setFocus(true);
@@ -261,6 +264,8 @@ public class CustomerView extends Gui {
 			topMenu2.setFocus(true);
 			topMenu3.setFocus(false);
 			topMenu4.setFocus(false);
+			layer = new GuiLayerPanle(m_rect);
+			layer.appendLayer(topMenu);
 			layer.appendLayer(csView);
 			gView.setShow(layer);
 			csView.setBackEvent(this, new Integer(EVENT_BACK));
@@ -281,8 +286,11 @@ public class CustomerView extends Gui {
 			wap.setUrl(AppInfo.m_sBranch);
 			wap.setView(instance, gView, false);
 			wap.setRight();
+			layer = new GuiLayerPanle(m_rect);
+			layer.appendLayer(topMenu);
 			layer.appendLayer(wap);
-			// Unlike cases 0 and 1, the layer is not passed to setShow again here.
+			// Like cases 0 and 1, the new layer is passed to setShow.
+			gView.setShow(layer);
 			break;// 营业部信息
 		case 3:// WAP
 			// Runs off the UI thread so the wait message can appear; the browser request and the
