@@ -65,8 +65,8 @@ public class KData extends PackBase {
 				KPoints[] tempKPoints =m_KPoints;
 				m_KPoints=new KPoints[tempKPoints.length+nExcept];
 				System.arraycopy(tempKPoints, 0, m_KPoints, 0, tempKPoints.length);
-				int index=0;
-				// New points are taken from the front of temp. They are assumed to come after any
+				int index=m_nLen-nExcept;
+				// New points are taken from the end of temp. They are assumed to come after any
 				// updates within the packet.
 				for(int i=tempKPoints.length;i<m_KPoints.length;i++)
 				{
@@ -77,9 +77,8 @@ public class KData extends PackBase {
 				
 			}
 			
-			// nCount is static and set only by full packets, so m_nLen becomes the last full
-			// count, not the grown array length.
-			m_nLen=(short) nCount;
+			// nCount is static and set only by full packets; m_nLen becomes the grown array length.
+			m_nLen=(short) m_KPoints.length;
 		}
 		else
 		{
