@@ -166,9 +166,9 @@ public class MinData extends PackBase {
 
 			MinPoints[] tempMinPoints = m_points;
 
-			// Multi-point update: the array grows by count - 1, treating the first new point as
-			// overwriting the last existing slot. For example, 10 points with count 3 gives 12
-			// slots.
+			// Multi-point update: the array grows only as far as the patched range reaches, so a
+			// range starting at the last existing slot grows it by count - 1. For example, 10
+			// points with count 3 from index 9 gives 12 slots.
 			if (m_nLen > 1) {
 
 				int newLen = tempMinPoints.length + m_nLen - 1;
@@ -176,6 +176,7 @@ public class MinData extends PackBase {
 				// untouched.
 				if (startIndex < 0 || startIndex + m_nLen > newLen)
 					return;
+				newLen = Math.max(tempMinPoints.length, startIndex + m_nLen);
 
 				m_points = new MinPoints[newLen];
 
