@@ -649,9 +649,9 @@ public class FundChart extends Gui {
 				gView.popMenu.setShow(true);
 				item2.setItem("取消");
 				
-				// This assumes data has loaded, since fData is dereferenced. When the fund is
+				// Before data has loaded the add item is treated as unavailable. When the fund is
 				// already saved, selection moves past the disabled add item.
-				boolean exists = ifExistCode(fData.m_CodeInfo.m_sCode+","+marketID);
+				boolean exists = fData == null || ifExistCode(fData.m_CodeInfo.m_sCode+","+marketID);
 				if(exists){
 					addFundPopItem.setEnable(false);
 					gView.popMenu.setSelectIndex(1);
