@@ -181,7 +181,7 @@ public class FundData {
 			// colCount counts the rowtitle's own entry as well as its columns.
 			colCount = vector.size();
 			int size1 = StringTools.getCount(vector.elementAt(0).toString(), "|||");
-			int size2 = StringTools.getCount(vector.elementAt(1).toString(), "|||");
+			int size2 = vector.size() > 1 ? StringTools.getCount(vector.elementAt(1).toString(), "|||") : 0;
 			int size = size1 > size2 ? size1 : size2;
 			rowtitle = new String[colCount][size];
 			// split replaces each preallocated inner array, so its length follows the actual
@@ -195,7 +195,7 @@ public class FundData {
 				return;
 			colCount = vector.size();
 			int size1 = StringTools.getCount(vector.elementAt(0).toString(), "|||");
-			int size2 = StringTools.getCount(vector.elementAt(1).toString(), "|||");
+			int size2 = vector.size() > 1 ? StringTools.getCount(vector.elementAt(1).toString(), "|||") : 0;
 			int size = size1 > size2 ? size1 : size2;
 			row = new String[colCount][size];
 			for (int i = 0; i < row.length; i++) 
