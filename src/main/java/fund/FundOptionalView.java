@@ -348,6 +348,8 @@ public class FundOptionalView extends Gui
 		// never runs.
 		if(code.equals("")||code.equals(null))
 			return;
+		if(fundCodes == null)
+			fundCodes = new String[0];
 		for(int i=0;i<fundCodes.length;i++)
 		{
 			int flag=fundCodes[i].indexOf(",");
@@ -358,13 +360,15 @@ public class FundOptionalView extends Gui
 				return;
 			}
 		}
-		// The new entry is added to the arrays in memory only; this method does not save to RMS.
+		// The new entry is added to the arrays, saved to RMS and the data is requested again.
 		String[] temp = new String[fundCodes.length + 1];
 		System.arraycopy(fundCodes, 0, temp, 0, fundCodes.length);
 		temp[fundCodes.length] = code + "," + mid;
 		fundCodes = temp;
-		// No splitFlag is added before the new entry, so it joins directly onto the previous text.
-		fundCode += code + "," + mid;
+		// The new entry ends with splitFlag, matching the stored form.
+		fundCode += code + "," + mid + splitFlag;
+		saveStockToRms();
+		getData();
 	}
 	
 	//删除基金
