@@ -322,6 +322,11 @@ public class FundView extends Gui {
 				chart.getData(code, market);
 			} else if (type.equals("wap")) {
 				/** 网络资讯 */
+				wap = new GuiWapPage(
+						gView.show.m_rect.m_nLeft,
+						gView.show.m_rect.m_nTop,
+						gView.show.m_rect.m_nWidth,
+						gView.show.m_rect.m_nHeight);
 				wap.setUrl(code);
 				wap.setView(this, gView);
 				wap.setRight();
