@@ -429,7 +429,7 @@ public class GuiChangeCode extends Gui {
 			if((MODE == MODE_CHAR)||(MODE == MODE_abc)){
 				// Keys '0' and '1' have a single character and never cycle.
 				if(key >= 50 && key <= 57){
-					if(m_nKeyCodePre != -1 && m_lStartTime >= (lNowTime - extendTime) && m_nKeyCodePre == key){
+					if(m_nKeyCodePre != -1 && m_nKeyCount != -1 && m_lStartTime >= (lNowTime - extendTime) && m_nKeyCodePre == key){
 						m_nKeyCount++;
 						// Wraps the cycle back to the first character of the key's row.
 						if(m_nKeyCount >= m_cCodeArr[m_nKeyCodePre - 48].length){
@@ -439,9 +439,9 @@ public class GuiChangeCode extends Gui {
 						c = m_cCodeArr[key - 48][m_nKeyCount];
 						setInput(getCount() - 1, c);				
 					}else{
-						m_nKeyCount = 0;
+						m_nKeyCount = getCount() < MAX_COUNT ? 0 : -1;
 						char c;
-						c = m_cCodeArr[key - 48][m_nKeyCount];
+						c = m_cCodeArr[key - 48][0];
 						addInput(c);
 					}
 				}else{
@@ -530,11 +530,13 @@ public class GuiChangeCode extends Gui {
 	
 	/**
 	 * wy is a row index, where 0 is the input line, and wx is the raw x coordinate. Columns are
-	 * taken as wx divided by the cell width. rect marks the pressed cell until onPenUp clears it.
+	 * taken as wx, less the keypad's left edge, divided by the cell width. rect marks the pressed
+	 * cell until onPenUp clears it.
 	 */
 	private boolean getChar(int wy,int wx){
 		try
 		{
+			wx -= m_rect.m_nLeft;
 			int i,j, x;
 			if (MODE == MODE_CHAR || MODE == MODE_abc) {
 				
