@@ -75,7 +75,8 @@ public class GuiChoiceBox extends Gui {
 			DrawTools.DrawString(g, m_sText, selectArea.m_nRight + 5,
 					m_rect.m_nTop, stringColor);
 		w += 5;
-		w += AppInfo.m_font.stringWidth(m_sText);
+		if (m_sText != null)
+			w += AppInfo.m_font.stringWidth(m_sText);
 
 		if (isFocus()) { // 下面是焦点时画线框
 			Rect r = new Rect(selectArea.m_nLeft - 1, selectArea.m_nTop - 1,
