@@ -83,6 +83,11 @@ public GuiChoicePanle(int x, int y, int w, int h) {
 	// 构造函数
 	public GuiChoicePanle(Rect r) {
 		super(r);
+		fp = new GuiFocusPanle(m_rect);
+		fp.setBgColor(0xffc0c0c0);
+		lines=new GuiLines(m_rect.m_nLeft, m_rect.m_nTop, m_rect.m_nRight - m_rect.m_nLeft, m_rect.m_nHeight-AppInfo.fontHeight-6);
+		lines.setListener(this, new Integer(0));
+		init();
 	}
 
 	public void setData(Hashtable tradeInfo,int type){
@@ -97,6 +102,8 @@ public GuiChoicePanle(int x, int y, int w, int h) {
 			if(tradeInfo.get(tradersArr[i][0])!=null){
 				tradersArr[i][1]=(String) (tradeInfo.get(tradersArr[i][0]));
 				tradersArr[i][2]=(String) (tradeInfo.get(tradeVolume[i]));
+			}
+			if (!tradersArr[i][1].equals("")) {
 				length++;
 			}
 		}
