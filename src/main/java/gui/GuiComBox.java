@@ -232,6 +232,10 @@ public class GuiComBox extends Gui {
 			this.countSize = strs.length;
 			for (int i = 0; i < strs.length; i++)
 				appendContent(strs[i]);
+			if (index >= contents.size()) {
+				index = 0;
+				flowX1 = 0;
+			}
 		}
 	}
     /**
