@@ -27,11 +27,15 @@ public class GuiDoubleButton extends Gui {
 		rRight=new Rect(centerLine, m_rect.m_nTop, w>>1, h);
 	}
 	/**
-	 * This constructor leaves the centre line, arrow margin and hit rectangles unset. The pen
-	 * handler needs rLeft and rRight.
+	 * This constructor derives the centre line, arrow margin and hit rectangles from the
+	 * rectangle. The pen handler needs rLeft and rRight.
 	 */
 	public GuiDoubleButton(Rect r) {
 		super(r);
+		centerLine=(m_rect.m_nWidth>>1)+m_rect.m_nLeft;
+		gayX=(m_rect.m_nWidth>>1)-AppInfo.left.getWidth()>>1;
+		rLeft=new Rect(m_rect.m_nLeft, m_rect.m_nTop, m_rect.m_nWidth>>1, m_rect.m_nHeight);
+		rRight=new Rect(centerLine, m_rect.m_nTop, m_rect.m_nWidth>>1, m_rect.m_nHeight);
 	}
 	/**
 	 * howPos is taken from the digits after the dot in the entry's text when it is attached. Only
@@ -159,12 +163,14 @@ public class GuiDoubleButton extends Gui {
 		iNumber=Integer.parseInt(siNumber);
 		fNumber=Integer.parseInt(sfNumber);
 		if(howPos==2){
-			// Stepping down from .00 borrows from the integer part, so 2.00 becomes 1.99. Going
-			// below 0.00 gives -1.99, because nothing clamps it.
+			// Stepping down from .00 borrows from the integer part, so 2.00 becomes 1.99. The
+			// value does not go below 0.00.
 			if(fNumber==0)
 				{
+					if(iNumber>0){
 					iNumber--;
 					fNumber=99;
+					}
 				}
 			else if(tempPos>=howPos)
 				fNumber--;
@@ -176,8 +182,10 @@ public class GuiDoubleButton extends Gui {
 		else if(howPos==3){
 			if(fNumber==0)
 			{
+				if(iNumber>0){
 				iNumber--;
 				fNumber=999;
+				}
 			}
 			else if(tempPos>=howPos)
 				fNumber--;
