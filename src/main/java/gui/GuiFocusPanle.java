@@ -123,11 +123,13 @@ public class GuiFocusPanle extends Gui {
 	}
 
 	/**
-	 * The old list is dropped entirely, while scroll state and guiFocused are kept.
+	 * The old list is dropped entirely and the focus is reset, while the scroll state is kept:
+	 * callers put the same, possibly scrolled, items back.
 	 */
 	public void delAll() {
 		fpList = null;
 		focusNode = null;
+		guiFocused = null;
 		fpList = new LinkList();
 	}
 
@@ -463,12 +465,13 @@ public class GuiFocusPanle extends Gui {
 				if ((((Gui) temp.base).isInRect(x, y)))
 				{
 					// Tapping an item moves focus to it and clears the focus of the previous one.
-					// guiFocused is not updated here.
+					// guiFocused is updated to match.
 					if (!((Gui) temp.base).isFocus()) {
 						if (focusNode != null)
 							((Gui) focusNode.base).setFocus(false);
 						((Gui) temp.base).setFocus(true);
 						focusNode = temp;
+						guiFocused = (Gui) temp.base;
 					}
 					return ((Gui) temp.base).onPenDown(x, y);
 				}
