@@ -74,6 +74,7 @@ public class GuiImageGrid extends Gui {
 
 	public GuiImageGrid(Rect r) {
 		super(r);
+		rect = new Rect(r.m_nLeft, r.m_nTop, r.m_nWidth - 15, r.m_nHeight);
 	}
 	
 	private void InitImage() {
@@ -82,9 +83,9 @@ public class GuiImageGrid extends Gui {
 			itemHth = img_item[0].getHeight();
 			// The frame is wider than an item, so it is shifted left by half the difference; e.g.
 			// a 60 px frame around 50 px items gives 5.
-			indexOffset = (AppInfo.index.getWidth() - itemWth) >> 1;
+			indexOffset = AppInfo.index == null ? 0 : (AppInfo.index.getWidth() - itemWth) >> 1;
 			offsetX = 0;
-			offsetY = (AppInfo.index.getHeight() - itemHth) >> 1;
+			offsetY = AppInfo.index == null ? 0 : (AppInfo.index.getHeight() - itemHth) >> 1;
             itemCount = img_item.length;
 			// With more items than visible cells, the visible row count stays fixed and disRow
 			// holds all rows; otherwise m_nRow shrinks to just the rows needed.
@@ -152,12 +153,12 @@ public class GuiImageGrid extends Gui {
 		for (int i = 0; i < m_nRow; i++) {
 			int n=(tempRow+i)*m_nCol;
 			for (int j = 0; j < m_nCol; j++) {
-				// Cells past the last item end painting here, after curIndex is put back to its
+				// Cells past the last item are skipped here, after curIndex is put back to its
 				// value at entry.
 				if(n>itemCount-1)
 					curIndex=fx;
 				if(n>itemCount-1)
-					return;
+					break;
 				if (img_item != null && img_item[n] != null)
 					g.drawImage(
 							img_item[n],
@@ -262,7 +263,7 @@ public class GuiImageGrid extends Gui {
 	public boolean onKeyDown(short key) {
 		boolean ifDeal = false;
 
-		int fx = 0;
+		int fx = -1;
 		if (key == 1) { // up
 			curIndex -= m_nCol;
 			// Moving up from the top row wraps to the same column in the bottom row, clamped to
