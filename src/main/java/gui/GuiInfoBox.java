@@ -146,6 +146,8 @@ public class GuiInfoBox extends Gui {
 
         public void onCallBack(Object obj) {
             setDefaultListener();
+            pView=null;
+            iView=null;
             instatance.setShow(false);
         }
 
