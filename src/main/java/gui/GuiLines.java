@@ -41,6 +41,7 @@ public class GuiLines extends Gui {
 
 	public GuiLines(Rect r) {
 		super(r);
+		fHeight = AppInfo.fontHeight + 2;
 	}
 
 	public void setType(int type) {
@@ -126,7 +127,7 @@ public class GuiLines extends Gui {
 					if (i == rowIndex && j == this.selectIndex && !content[i][j].equals("")) {
 						if (this.isFocus()) {
 							DrawTools.FillRect(g, new Rect(m_rect.m_nLeft + gayW
-									* j, m_rect.m_nTop + rowIndex * fHeight,
+									* j, m_rect.m_nTop + (rowIndex - startIndex) * fHeight,
 									FontTools.getFontWidth(content[i][j]), AppInfo.fontHeight + 5), -16777216);
 						} else {
 							// When the control has no focus, painting moves the selection to the
@@ -200,17 +201,17 @@ public class GuiLines extends Gui {
 					startIndex++;
 					if (rowIndex < startIndex) {
 						rowIndex++;
-						if(rowIndex >  showSize-1)
-							rowIndex = showSize-1;
+						if(rowIndex >  startIndex + showSize-1)
+							rowIndex = startIndex + showSize-1;
 						tempRowIndex = rowIndex;
 					}
 				} else {
-					// Already at the last page, the selection moves down until it reaches row
-					// showSize-1.
+					// Already at the last page, the selection moves down until it reaches the
+					// last row.
 					startIndex = content.length - showSize;
 					rowIndex++;
-					if(rowIndex >  showSize-1){
-						rowIndex = showSize-1;
+					if(rowIndex >  content.length-1){
+						rowIndex = content.length-1;
 						tempRowIndex = rowIndex;
 						return false;
 					}
