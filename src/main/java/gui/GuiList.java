@@ -103,14 +103,17 @@ public class GuiList extends Gui {
 	} 
 	
 	/**
-	 * Only the vector changes here. Later rows keep their y positions and curIndex is left
-	 * unchanged.
+	 * Only the vector changes here. Later rows keep their y positions, and curIndex only moves
+	 * back to the last row when it would pass the end.
 	 */
 	public boolean deleteItem(int index) {
 		if (index < 0 || index >= listItems.size()) {
 			return false;
 		}
 		listItems.removeElementAt(index);
+		if (curIndex >= listItems.size() && curIndex > 0) {
+			setIndex(listItems.size() - 1);
+		}
 		return true;
 	}
 
@@ -135,8 +138,7 @@ public class GuiList extends Gui {
 	}
 
 	/**
-	 * This rebuilds every row from the top. If items is empty, lastElement() and elementAt(0)
-	 * throw.
+	 * This rebuilds every row from the top. An empty or null items array leaves the list empty.
 	 */
 	private void createList(String[] items) {
 		clean();
@@ -148,9 +150,11 @@ public class GuiList extends Gui {
 				appendItem(items[i]);
 			}
 			// virtualHeight is the bottom edge of the last row, in screen coordinates.
-			virtualHeight = ((GuiListItem)listItems.lastElement()).m_rect.m_nBottom;
+			if (listItems.size() > 0) {
+				virtualHeight = ((GuiListItem)listItems.lastElement()).m_rect.m_nBottom;
+			}
 		}
-		if (curIndex == 0) {
+		if (curIndex == 0 && listItems.size() > 0) {
 			((Gui)listItems.elementAt(curIndex)).setFocus(true);
 		}
 	}
@@ -446,7 +450,7 @@ public class GuiList extends Gui {
 	 * 设置滚动条
 	 */
 	public void setScorll() {
-		virtualHeight = ((GuiListItem)listItems.lastElement()).m_rect.m_nBottom + flowY2;
+		virtualHeight = listItems.isEmpty() ? 0 : ((GuiListItem)listItems.lastElement()).m_rect.m_nBottom - m_rect.m_nTop + flowY2;
 		if (virtualHeight <= m_rect.m_nHeight || (virtualHeight > m_rect.m_nHeight && (virtualHeight - m_rect.m_nHeight) <= fontH)) { //无需设置滚动条
 			guiScrollbarV = null;
 		} else {
