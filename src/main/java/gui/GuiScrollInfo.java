@@ -193,7 +193,7 @@ public class GuiScrollInfo extends Gui implements Runnable{
 			if(countIndex>countIndexMax){
 				curIndex++;
 				
-				if(pdArray!=null){
+				if(pdArray!=null&&pdArray.length>0){
 					// Wraps to the first item after the last.
 					if(curIndex>pdArray.length-1)
 						curIndex=0;
@@ -208,7 +208,7 @@ public class GuiScrollInfo extends Gui implements Runnable{
 			if(scrollData!=null){
 				pdArray=scrollData.m_Price;
 				scrollData=null;
-				if(pdArray!=null) {
+				if(pdArray!=null&&pdArray.length>0) {
 					// New data may be shorter than the old array, so the index is reset if it is
 					// out of range.
 					if(curIndex>pdArray.length-1)
