@@ -203,10 +203,9 @@ public class GuiScrollbar extends Gui {
 		pageSize=pageSize>m_nMax?m_nMax:pageSize;
 		if (MODE == 1) {
 
-			// Pixels per step; with height 100, sStep 1 and m_nMax 200 this is 0 and the division
-			// below throws, so the track must be at least twice the 10-pixel margin plus
-			// m_nMax/sStep.
-			int nStepHeight = sStep * (m_rect.m_nHeight - 2 * nImgWidth) / m_nMax;
+			// Pixels per step; with height 100, sStep 1 and m_nMax 200 this would be 0, so it is
+			// kept at least 1 for the division below.
+			int nStepHeight = Math.max(1, sStep * (m_rect.m_nHeight - 2 * nImgWidth) / m_nMax);
 
 			if ((y > m_rect.m_nBottom) || y < m_rect.m_nTop)
 				return false;
@@ -244,7 +243,7 @@ public class GuiScrollbar extends Gui {
 			}
 		} else {
 
-			int nStepWidth = sStep * (m_rect.m_nWidth - 2 * nImgWidth) / m_nMax;
+			int nStepWidth = Math.max(1, sStep * (m_rect.m_nWidth - 2 * nImgWidth) / m_nMax);
 			if ((x > m_rect.m_nRight) || x < m_rect.m_nLeft)
 				return false;
 			else if (x < tempX) {
@@ -426,7 +425,7 @@ public class GuiScrollbar extends Gui {
 			{
 				m_nCorPos += sStep;
 				if (m_nCorPos > m_nMax - pageSize)
-					m_nCorPos = m_nMax - pageSize;
+					m_nCorPos = m_nMax - pageSize>0?m_nMax - pageSize:0;
 				if (needCall) {
 					callBack();
 				}
@@ -449,7 +448,7 @@ public class GuiScrollbar extends Gui {
 			{
 				m_nCorPos += sStep;
 				if (m_nCorPos > m_nMax - pageSize) {
-					// Unlike the horizontal branch, this clamps at 0 when m_nMax is smaller than
+					// Like the horizontal branch, this clamps at 0 when m_nMax is smaller than
 					// pageSize.
 					m_nCorPos = m_nMax - pageSize>0?m_nMax - pageSize:0;
 				}
