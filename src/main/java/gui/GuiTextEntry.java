@@ -457,8 +457,8 @@ public class GuiTextEntry extends Gui{
 		}
 			break;
 		default: { 
-			// Multi-tap works like this. The same key again within delayTime ms removes the
-			// previous character and inserts the next one in that key's cycle. A different key, or
+			// Multi-tap works like this. In the letter modes, the same key again within delayTime ms
+			// removes the previous character and inserts the next one in that key's cycle. A different key, or
 			// a late press, starts a new character at count 0. In abc mode, pressing 2 twice
 			// quickly gives 'a', which is then replaced by 'b'.
 			if (key >= 48 && key <= 57	&& isFocuse) // 数字键 0-9
@@ -472,7 +472,7 @@ public class GuiTextEntry extends Gui{
 				else if(preKey==key){
 					long duratin = (m_curTime-m_lastTime);
 					m_lastTime = m_curTime;
-					if(duratin<=delayTime){
+					if(duratin<=delayTime && (inputType==TEXT_ENTRY_INPUT_TYPE_ABC || inputType==TEXT_ENTRY_INPUT_TYPE_abc)){
 						m_nKeyCount++;
 						deleteChar();
 						char input = getChar(key,m_nKeyCount);
