@@ -57,10 +57,10 @@ public class GuiTextField extends Gui {
 	}
 
 	public void setContent(String c) {
-		// Text longer than showSize keeps only the part from index showSize on, so the first
-		// showSize characters are dropped. A null argument throws.
-		if (ifShowSize && (c.length() > showSize)) {
-			content = c.substring(showSize);
+		// Text longer than showSize keeps only its first showSize characters; with no title set
+		// (showSize 0) the whole text is kept. A null argument throws.
+		if (ifShowSize && showSize > 0 && (c.length() > showSize)) {
+			content = c.substring(0, showSize);
 		} else {
 			content = c;
 		}
@@ -81,7 +81,7 @@ public class GuiTextField extends Gui {
 	public void setRX(int x) {
 		rectX = x;
 		if (type == LAYOUT_X)
-			this.showSize = (m_rect.m_nWidth - rectX)
+			this.showSize = (m_rect.m_nWidth - rectX + m_rect.m_nLeft)
 					/ FontTools.getFontWidth("中");
 		else if (type == LAYOUT_Y) {
 			this.showSize = m_rect.m_nWidth / FontTools.getFontWidth("中");
