@@ -87,6 +87,14 @@ public class PopMenu extends Gui {
 
 	public PopMenu(Rect rect) {
 		super(rect);
+		this.rect = new Rect(rect.m_nLeft, rect.m_nTop, rect.m_nWidth, rect.m_nHeight);
+		vector = new Vector();
+		this.tempF = new Vector();
+		this.tempS = new Vector();
+		Fheight = AppInfo.fontHeight + 8 * 2;
+		cw = FontTools.getFontWidth("0");
+		dw = FontTools.getFontWidth(".");
+		init();
 	}
 
 	public PopMenu(int x, int y, int w, int h) {
