@@ -230,7 +230,7 @@ public class BOLL extends Gui {
 	}
 
 	private void creatImage() {
-		if (m_KData != null) {
+		if (m_KData != null && m_KData.m_KPoints.length > 0) {
 			DrawChart(AppInfo.mImage.getGraphics());
 			if (AppInfo.minkScale != 0)
 				return;
