@@ -55,8 +55,8 @@ public class DMA extends Gui {
 			str = MathFP.toString(MathFP.div(MathFP.toFP(Max), MathFP.toFP(10000)), 2);
 			DrawTools.DrawStringNumber(g, str, m_rectScales.m_nLeft + 2, m_rectScales.m_nTop + 2 - m_KChart.offsetY, 0xffff0000);
 
-			// Middle label is simply Max halved, not the midpoint between Min and Max.
-			str = MathFP.toString(MathFP.div(MathFP.toFP(Max), MathFP.toFP(20000)), 2);
+			// Middle label is the midpoint between Min and Max.
+			str = MathFP.toString(MathFP.div(MathFP.toFP(Max), MathFP.toFP(20000)) + MathFP.div(MathFP.toFP(Min), MathFP.toFP(20000)), 2);
 			DrawTools.DrawStringNumber(g, str, m_rectScales.m_nLeft + 2, m_rectScales.m_nTop + m_rectScales.m_nHeight / 2 - m_KChart.offsetY, 0xffff0000);
 		}
 	}
