@@ -145,8 +145,8 @@ public class KDJ extends Gui
 
 		// RSV uses a 9-bar high/low window.
 		int nPeriod = 9;
-		MaxPrice(nPeriod);
-		MinPrice(nPeriod);
+		MaxPrice(nPeriod - 1);
+		MinPrice(nPeriod - 1);
 
 		arCurves = new int[3][nCount];
 
@@ -246,13 +246,13 @@ public class KDJ extends Gui
 	 */
 	private void MaxPrice(int index)
 	{
-		// The window covers bars index-9 to index-1 and does not include bar index itself; at
+		// The window covers bars index-8 to index and includes bar index itself; at
 		// index 0 it holds only bar 0.
-		int i = (index - 9 >= 0) ? index - 9 : 0;
+		int i = (index - 8 >= 0) ? index - 8 : 0;
 		int high = m_KData.m_KPoints[i].m_nHigh;
 
 		int len = m_KData.m_KPoints.length;
-		for (; i < index && i < len; i++)
+		for (; i <= index && i < len; i++)
 		{
 			// <= keeps the latest bar among equal highs; the result is the same either way.
 			if (high <= m_KData.m_KPoints[i].m_nHigh)
@@ -267,11 +267,11 @@ public class KDJ extends Gui
 	 */
 	private void MinPrice(int index)
 	{
-		int i = (index - 9 >= 0) ? index - 9 : 0;
+		int i = (index - 8 >= 0) ? index - 8 : 0;
 		int low = m_KData.m_KPoints[i].m_nLow;
 
 		int len = m_KData.m_KPoints.length;
-		for (; i < index && i < len; i++)
+		for (; i <= index && i < len; i++)
 		{
 			if (low >= m_KData.m_KPoints[i].m_nLow)
 				low = m_KData.m_KPoints[i].m_nLow;
