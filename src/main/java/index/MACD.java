@@ -84,7 +84,7 @@ public class MACD extends Gui{
 		int lw = m_KChart.getLineWidth();
 		int w = (lw + 1) / 2;
 		int ww = lw + 1;
-		int nLen = m_KChart.getLineNum() + m_nStartPos;
+		int nLen = Math.min(m_KChart.getLineNum() + m_nStartPos, m_KData.m_KPoints.length);
 		// Widens the histogram range to include the line range, so bars and lines share the scale
 		// mm.
 		Max = Math.max(Max, Max1);
@@ -134,19 +134,19 @@ public class MACD extends Gui{
 			 // centre (+w).
 			 x0 = LEFT + (idx - m_nStartPos) * ww ;
 			int y0 = TOP
-					+ (int) MathTools.getScalePos2(Max1
+					+ (int) MathTools.getScalePos2(Max
 							- arCurves[0][idx], mm, HH);
 			int x1 = x0 + ww;
 			int y1= TOP
-					+ (int) MathTools.getScalePos2(Max1
+					+ (int) MathTools.getScalePos2(Max
 							- arCurves[0][idx + 1],  mm, HH);
 			DrawTools.DrawLine(g, x0, y0, x1,  y1, 0XFFFFFE);
 
 			y0= TOP
-					+ (int) MathTools.getScalePos2(Max1
+					+ (int) MathTools.getScalePos2(Max
 							- arCurves[1][idx],  mm, HH);
 			y1= TOP
-					+ (int) MathTools.getScalePos2(Max1
+					+ (int) MathTools.getScalePos2(Max
 							- arCurves[1][idx + 1], mm, HH);
 			DrawTools.DrawLine(g, x0,y0, x1,y1, 0XFFFFFF00);
 
@@ -198,8 +198,8 @@ public class MACD extends Gui{
 		Max2 = arCurves[1][m_nStartPos];
 		Min1 = arCurves[0][m_nStartPos];
 		Min2 = arCurves[1][m_nStartPos];
-		int nLen = m_KChart.getLineNum() + m_nStartPos;
-		// The loop reads up to getLineNum() bars from the start position with no bound on nCount.
+		int nLen = Math.min(m_KChart.getLineNum() + m_nStartPos, nCount);
+		// The loop reads up to getLineNum() bars from the start position, bounded by nCount.
 		for (i = m_nStartPos; i < nLen; i++) {
 			if (Max < arCurves[2][i])
 				Max = arCurves[2][i];
