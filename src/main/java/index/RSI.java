@@ -69,7 +69,7 @@ public class RSI extends Gui {
 		int MM = Max  - Min ;
 		int HH = m_rect.m_nHeight - 2;
 		int TOP = m_rect.m_nTop - m_KChart.offsetY;
-		for (int idx = m_nStartPos; idx < nLen; idx++) {
+		for (int idx = m_nStartPos; idx < nLen && idx < RSI[0].length; idx++) {
 			int x0 = m_rect.m_nLeft + (idx - m_nStartPos) * ww;
 			int x1 = x0 + ww;
 			// Index 0 has no previous point to draw a segment from.
