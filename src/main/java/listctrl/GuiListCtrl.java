@@ -397,7 +397,7 @@ public class GuiListCtrl extends Gui {
 			hs.setCorPos(cor);
 		} else {
 			rCtrl = new Rect(m_rect.m_nLeft, m_rect.m_nTop, m_rect.m_nWidth
-					- ScrollbarWidth * 2, m_rect.m_nHeight);
+					- ScrollbarWidth * 2, m_rect.m_nHeight - ScrollbarWidth);
 		}
 
 		int sid = startLineID;
