@@ -44,6 +44,9 @@ public class CanvasLog implements ILog {
 	}
 
 	public Displayable getOptionDisplay() {
+		if (this.optionForm == null) {
+			this.optionForm = new OptionForm();
+		}
 		return this.optionForm;
 	}
 
