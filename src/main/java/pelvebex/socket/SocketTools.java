@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
@@ -202,7 +203,10 @@ public class SocketTools implements Runnable {
                 try {
                     synchronized (new byte[0]) {
                         if (inputStream != null) {
-                            inputStream.read(headlen);
+                            int got = 0, n;
+                            while (got < 4 && (n = inputStream.read(headlen, got, 4 - got)) != -1) {
+                                got += n;
+                            }
                             preTime = System.currentTimeMillis();
                             packlen = BytesTools.bytesToInt(headlen);
 
@@ -212,6 +216,7 @@ public class SocketTools implements Runnable {
                                 continue;
                             } else if (hand == -1) {
                                 restartThread();
+                                continue;
                             } else if (packlen > 0) {
                                 readbuf = BytesTools.appendByte(headlen, (byte) hand);
                                 ByteArrayOutputStream bodyStream = new ByteArrayOutputStream();
@@ -282,19 +287,25 @@ public class SocketTools implements Runnable {
             new Thread(this).start();
         }
         byte[] bSend = null;
+        private Vector queue = new Vector();
 
         public synchronized void sendMessage(byte[] b) {
             if (b != null && b[b.length - 2] != 64 && b.length > 5) {// 非心跳包的情况
                 tempSend = b;             //记录最近发送的非心跳包
             }
-            bSend = b;
+            queue.addElement(b);
             this.notify();
         }
 
         public synchronized void run() {
             try {
                 while (isAlive) {
-                    this.wait();
+                    if (queue.isEmpty()) {
+                        this.wait();
+                        continue;
+                    }
+                    bSend = (byte[]) queue.elementAt(0);
+                    queue.removeElementAt(0);
                     if (outputStream != null) {
                         outputStream.write(bSend, 0, bSend.length);
                         outputStream.flush();
