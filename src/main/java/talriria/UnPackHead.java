@@ -36,9 +36,9 @@ public class UnPackHead extends PackBase
 	
 	private byte[] unpackHead(byte[] bSrc)
 	{
-		m_nHeadLength = BytesTools.bytesToInt(bSrc);
-		// nStartPos must already equal start here. The int itself is read via bytesToInt(bSrc)
-		// with no offset argument.
+		m_nHeadLength = BytesTools.bytesToInt(BytesTools.subBytes(bSrc, nStartPos, 4));
+		// nStartPos must already equal start here. The int itself is read from the 4 bytes
+		// at nStartPos.
 		nStartPos += 4;  //sizeof(int)
 
 		m_nPackType = BytesTools.readByte(bSrc, nStartPos);
