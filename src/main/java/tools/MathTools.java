@@ -106,6 +106,8 @@ public class MathTools {
 	}
 	
 	public static  long stringToLong(long nNewPri, long nPrevClose){
+		if(nPrevClose == 0)
+			return 0;
 		if(nNewPri > nPrevClose)
 			return MathFP.toLong(MathFP.mul(MathFP.div(MathFP.toFP(nNewPri-nPrevClose),MathFP.toFP(nPrevClose)),MathFP.toFP(10000L)));
 		else if(nNewPri < nPrevClose)
@@ -151,10 +153,10 @@ public class MathTools {
 	 */
 	public static String GetFlex(int MM, int nPrevClose){
 		String ret = "0";
-		if (MM == 0)
+		if (MM == 0 || nPrevClose == 0)
 			ret = "0.00%";
 		else {
-			// A zero nPrevClose with a non-zero MM reaches div with a zero divisor.
+			// A zero nPrevClose also gives "0.00%", so div never sees a zero divisor.
 			ret = MathFP.toString(MathFP.mul(MathFP.div(MathFP.toFP(MM), MathFP.toFP(nPrevClose)),MathFP.toFP(100L)), 2) + "%";
 		}
 		return ret;
