@@ -34,6 +34,7 @@ public class ResourceManager {
 	//get the data
 	private static byte[] getDataFromRes(String name) {
 		byte[] data;
+		int startLocation = resLocation;
 		try {
 			if (name == null || name.length() < 1) {
 				data = null;
@@ -63,13 +64,15 @@ public class ResourceManager {
 					len = dis.readInt();
 				}
 				data = new byte[len];
-				dis.read(data);
+				dis.readFully(data);
 
 				if (resLocation == 0 || resLocation == 1) {
 				}
 			}
 		} catch (IOException ex) {
 			data = null;
+		} finally {
+			resLocation = startLocation;
 		}
 		return data;
 	}
