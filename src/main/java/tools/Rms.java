@@ -41,7 +41,7 @@ public class Rms{
   private static String RECORD_STORE="ZHONGYIN_STOCK";
   private RecordStore rs;
   private Rms(){
-    while(rs==null){
+    if(rs==null){
       try{
         rs=RecordStore.openRecordStore(RECORD_STORE,true);
       }
