@@ -19,7 +19,7 @@ public class StringTools {
       strRet[i] =strData.substring(nStart, nEnd);
       nStart=nEnd+strItem.length();
     }
-    if(nEnd<strData.length()-1){
+    if(nEnd<strData.length()-1||(nLen==0&&strData.length()>0)){
 	  String[] sTemp = new String[nLen+1];
 	  System.arraycopy(strRet,0,sTemp,0,nLen);
 	  sTemp[nLen]=strData.substring(nStart);
@@ -42,7 +42,7 @@ public class StringTools {
     int nStart=0;
     while (true){
   	int nEnd=str.indexOf(sSrc,nStart);
-  	if (nEnd<=0){
+  	if (nEnd<0){
   	  if (nStart<str.length()){
   		ret+=str.substring(nStart);
   	  }
@@ -56,10 +56,10 @@ public class StringTools {
     int sPos=str.indexOf(strStart),ePos;
     if (sPos<0)
       return "";
-    ePos=str.indexOf(strEnd,sPos);
-    if(sPos>=ePos)
-      return "";
     sPos+=strStart.length();
+    ePos=str.indexOf(strEnd,sPos);
+    if(sPos>ePos)
+      return "";
     return str.substring(sPos,ePos);
   }
   public static String getLeftString(String str,String strStart,String strEnd){
