@@ -586,12 +586,14 @@ public class FundOrderView extends Gui implements GuiCallBackListener{
 	public void paint(Graphics g) {
 		switch(showState){
 			case SHOW_STATE_COMPANY:{	// 基金公司列表
-				companyListCtl.paint(g);
+				if(companyListCtl != null)
+					companyListCtl.paint(g);
 			}
 			break;
 			
 			case SHOW_STATE_FUND:{		// 基金产品列表
-				fundListCtl.paint(g);
+				if(fundListCtl != null)
+					fundListCtl.paint(g);
 			}
 			break;
 			
