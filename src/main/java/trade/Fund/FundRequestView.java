@@ -89,7 +89,7 @@ public class FundRequestView extends Gui implements GuiCallBackListener
 		if(gView != null)
 		{
 			int x = gView.tBar.m_rect.m_nRight - FontTools.getFontWidth("返回");
-			GuiItem backItem = new GuiItem(x, gView.tBar.m_rect.m_nTop, 
+			backItem = new GuiItem(x, gView.tBar.m_rect.m_nTop, 
 					FontTools.getFontWidth("返回"), gView.tBar.m_rect.m_nHeight);
 			backItem.setItem("返回");
 			if(gBack == null)
@@ -254,7 +254,7 @@ public class FundRequestView extends Gui implements GuiCallBackListener
 					{
 						itemIndex[3] = i;
 					}
-					else if(heads[i].equals("可用份额"))
+					else if(heads[i].trim().equals("可用份额"))
 					{
 						itemIndex[4] = i;
 					}
