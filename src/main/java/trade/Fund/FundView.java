@@ -522,12 +522,20 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 				//上页
 				curPage-- ;
 				tView.showWaitPage();
+				if(gList.getCurIndex()==4){
+					tradeOper.AskFundProductsRequest(tView.tLoginView.getUserType(), tView.tLoginView.getUserName(), tView.tLoginView.getTradePassword(),fundChangeView.getOutputCompanyID(),fundProductID , fundChangeView.getOutputFundID(), curPage, instance);
+					break;
+				}
 				tradeOper.AskFundCompanyRequest(tView.tLoginView.getUserType(), tView.tLoginView.getUserName(), tView.tLoginView.getTradePassword(), 0, curPage, instance);
 				break;
 			case EVENT_COMPANY_CHOICE_NEXTPAGE:
 				//下页
 				curPage++ ;
 				tView.showWaitPage();
+				if(gList.getCurIndex()==4){
+					tradeOper.AskFundProductsRequest(tView.tLoginView.getUserType(), tView.tLoginView.getUserName(), tView.tLoginView.getTradePassword(),fundChangeView.getOutputCompanyID(),fundProductID , fundChangeView.getOutputFundID(), curPage, instance);
+					break;
+				}
 				tradeOper.AskFundCompanyRequest(tView.tLoginView.getUserType(), tView.tLoginView.getUserName(), tView.tLoginView.getTradePassword(), 0, curPage, instance);
 				break;
 			case EVENT_FUND_ORDER:
@@ -708,8 +716,9 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 						tView.gView.gOrderBox.addCommand("取消",
 								17, instance,
 								new Integer(EVNET_ORDERBOX_CANCEL));
-						// This path and the fall-through below add the commands but do not call
-						// setShow(true) on the box, unlike the other confirm boxes in this class.
+						// This path and the fall-through below add the commands and show the box,
+						// like the other confirm boxes in this class.
+						tView.gView.gOrderBox.setShow(true);
 						break;
 					}
 	  				if(fundCancelView.fundOrderListCtl.gListCtl.ifBottom == true) {
@@ -756,6 +765,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					tView.gView.gOrderBox.addCommand("取消",
 							17, instance,
 							new Integer(EVNET_ORDERBOX_CANCEL));
+					tView.gView.gOrderBox.setShow(true);
 				}
 				
 				break;
@@ -802,6 +812,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					tView.gView.gOrderBox.addCommand("取消",
 							17, instance,
 							new Integer(EVNET_ORDERBOX_CANCEL));
+					tView.gView.gOrderBox.setShow(true);
 				}
 				break;
 			case EVENT_FUND_DIVIDEND_CONFIG_CONFIRM:
@@ -1383,8 +1394,8 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 				fundChangeView.showInputList();
 				fundChangeView.refresh(info);
 				hasInitPageSize++ ;
-				// The fund-change input list reuses the company paging events. Those events page
-				// through the company request and not the product request that filled this list.
+				// The fund-change input list reuses the company paging events. For row 4, those
+				// events page through the product request that filled this list.
 				fundChangeView.addPrePageButton(instance, new Integer(EVENT_COMPANY_CHOICE_PREPAGE));
 				fundChangeView.addNextPageButton(instance, new Integer(EVENT_COMPANY_CHOICE_NEXTPAGE));
 				fundChangeView.hideNextPageButton();
