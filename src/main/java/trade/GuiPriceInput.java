@@ -122,15 +122,15 @@ public class GuiPriceInput extends Gui
 	 */
 	public void init()
 	{
-		int tempX = 0;
+		int tempX = m_rect.m_nLeft;
 		int w = 0;
 		if(title!=null)
 		{
 			w =FontTools.getFontWidth(title);
 			tempX =m_rect.m_nLeft+w;
 		}
-		// The input area starts after the title text; with no title it starts at x 0, not at the
-		// widget's left edge.
+		// The input area starts after the title text; with no title it starts at the widget's
+		// left edge.
 		whiteRect = new Rect(tempX, m_rect.m_nTop, m_rect.m_nWidth-w, m_rect.m_nHeight);
 		
 		// Must run before the fields are replaced, or the typed text and focus would be lost.
@@ -160,6 +160,10 @@ public class GuiPriceInput extends Gui
 	
 	public void paint(Graphics g)
 	{		
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
+		int clipW = g.getClipWidth();
+		int clipH = g.getClipHeight();
 		//画Title
 		if(title!=null)
 		{
@@ -190,18 +194,20 @@ public class GuiPriceInput extends Gui
 			pFloat.paint(g);
 		
 		//画两栏之间的那个点
-		g.setClip(point.m_nLeft, point.m_nTop, point.m_nWidth, point.m_nHeight);
 		if(point!=null)
 		{
+			g.setClip(point.m_nLeft, point.m_nTop, point.m_nWidth, point.m_nHeight);
 			if(isEnable())
 				DrawTools.FillRect(g, point, 0xFF000000);
 			else
 				DrawTools.FillRect(g, point, unenable_rect);
 		}
+		// The fields and the dot set their own clips; the caller's clip is put back for the frame.
+		g.setClip(clipX, clipY, clipW, clipH);
 		//画白框方框
 		if(isEnable() && whiteRect!=null)
 			DrawTools.DrawRect(g, whiteRect, 0xFF000000);
-		else
+		else if(whiteRect!=null)
 			DrawTools.DrawRect(g, whiteRect, unenable_rect);
 		
 	}
