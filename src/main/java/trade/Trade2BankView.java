@@ -631,9 +631,9 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 			}
 			if (moneyName != null) {
 				moneyName.setTitle("货币类型："
-						+ this.getMoneyType(curItem.moneyType));
+						+ this.getMoneyType(this.getMoneyType()));
 			}
-			if (password != null) {
+			if (password != null && curItem != null) {
 				// The password rule comes from the transfer-in column for bank-to-securities (0)
 				// and from the transfer-out column for securities-to-bank (1).
 				if (curIndex == 0) {
