@@ -739,7 +739,7 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 	}
 
 	public void initZZ() {
-		layout(2);
+		layout(FUNDSTRANSFER);
 	}
 
 	public void setCurAccontList(BankItem[] curAccontList) {
@@ -1302,11 +1302,16 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 			}
 			break;
 		// A refresh reply replaces the account list and then calls reinitZZ, which expects the
-		// transfer form to exist already. The result code is not checked on this path.
+		// transfer form to exist already. An error result code shows the server message instead.
 		case 4164: // 账户信息刷新
-			setInfo(dataInfo, FUNDSTRANSFER);
-			setCurAccontList(createItems(dataInfo));
-			reinitZZ();
+			if (!resultCode.equals("0000")) {
+				gView.msgBox.setMessage(resultMsg);
+				gView.msgBox.setShow(true);
+			} else {
+				setInfo(dataInfo, FUNDSTRANSFER);
+				setCurAccontList(createItems(dataInfo));
+				reinitZZ();
+			}
 			break;
 		default:
 			break;
