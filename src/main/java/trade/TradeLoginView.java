@@ -127,8 +127,6 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 		public String divisionId;
 	}
 
-	String userName = "";
-
 	/**
 	 * @desc 构造
 	 */
@@ -405,7 +403,6 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 			getHistoryID.setFocus(false); 
 		}
 		if (message != null) {
-			userName = message;
 			gID.setMessage(message);
 		}
 		if (gTradeKey == null) {
@@ -787,6 +784,7 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 			
 			if(data != null && data.length >0){
 				gHistoryList.clean();
+				historyNames.removeAllElements();
 				gHistoryList.setListener(this, new Integer(HISTORY_USERS));
 				String names = new String(data[0]);
 				
@@ -831,6 +829,7 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 				gList.appendItem(name, gapX);
 			}
 			gList.setScorll();
+			setOrder();
 			setBack();
 		}
 		if (i == 1) { // 选中营业部
@@ -853,9 +852,9 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 				e.printStackTrace();
 			}
 			Rms.getInstance().addRecordItem(bContent, Rms.RMS_TRADE_SHOP);
-			// The form is rebuilt with the name last set through init, so an entered account
+			// The form is rebuilt with the account currently entered, so an entered account
 			// survives the shop selection.
-			init(userName);
+			init(getUserName());
 			// The same path as the back action restores the return button and the login command.
 			onCallBack(new Integer(0)) ;
 		}
