@@ -1371,6 +1371,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                 break;
                             case 8: // 银行
                                 this.showWaitPage();
+                                curPage = 1;
+                                this.hasInitPageSize = 0;
                                 tradeOper.AskBank(this.tLoginView.getUserType(), this.tLoginView.getUserName(),
                                         this.tLoginView.getTradePassword(), this.instance, 0);
                                 break;
@@ -2279,8 +2281,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
     }
 
     public void show2Bank() {
-        // Index 7 is the menu entry opened on the next showTradeMenu.
-        mainListIndex = 7;
+        // Index 8 is the menu entry opened on the next showTradeMenu.
+        mainListIndex = 8;
         showWithoutCtrl = true;
     }
 
