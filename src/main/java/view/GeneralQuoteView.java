@@ -93,11 +93,11 @@ public class GeneralQuoteView extends Gui {
 	}
 
 	/**
-	 * Pen-up is never forwarded to the layer and is always reported as unhandled.
+	 * Pen-up is forwarded to the layer.
 	 */
 	@Override
 	public boolean onPenUp(short x, short y) {
-		return false;
+		return layer.onPenUp(x, y);
 	}
 
 }
