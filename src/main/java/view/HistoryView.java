@@ -873,7 +873,7 @@ public class HistoryView extends Gui{
 				code=info.substring(0, index);
 			}
 			int j = m_ListCtrl.getSelectRowIndex();
-			String sCode = stockCode[j];
+			String sCode = stockCode!=null?stockCode[j]:null;
 			if(code!=null&&code.trim().equals(sCode)){
 				isExist = true;
 				break;
