@@ -1393,18 +1393,14 @@ public class IndividualView extends Gui {
 		saveStockToRms();
 	}
 	/**
-	 * Removes the current stock by comparing the first 6 characters of each entry, or 5 when the
-	 * stock is not flagged as listed, and then rewrites the record.
+	 * Removes the current stock by comparing the code before the first "|||" of each entry, and
+	 * then rewrites the record.
 	 */
 	private void saveStockToRms(){
 		int codeLength = 0;
-		if(ifZAStock){
-			codeLength = 6;
-		}else{
-			codeLength = 5;
-		}
 		for(int i =0; i<zVector.size();i++){
-			if((zVector.elementAt(i).toString()).substring(0, codeLength).equals(stockCode)){
+			codeLength = zVector.elementAt(i).toString().indexOf("|||");
+			if(check((zVector.elementAt(i).toString()).substring(0, codeLength)).trim().equals(stockCode)){
 				zVector.removeElementAt(i);
 				break;
 			}
@@ -1848,7 +1844,8 @@ public class IndividualView extends Gui {
 						gView.msgBox.setMessage("当前无查询数据");
 						return;
 					}
-					pageDNo--;
+					if(pageDNo>0)
+						pageDNo--;
 					getDetailData();
 					gView.msgBox.setMessage("当前已是第一页。");
 					return;
