@@ -64,8 +64,9 @@ public class NetWaitView extends Gui {
 						AppInfo.wImage = Image.createImage("/res_low/wait.png");
 				}
 			} catch (Exception e) {}
-			// Outside the try, so a null image here throws to the caller.
-			checkImg();
+			// Only positions the image when it was loaded; otherwise the previous position is kept.
+			if (AppInfo.wImage != null)
+				checkImg();
 		}
 		return show;
 	}
@@ -96,8 +97,8 @@ public class NetWaitView extends Gui {
 			g.drawImage(AppInfo.wImage, imgX, imgY, 0);
 		}
 		int x = m_rect.m_nLeft + (m_rect.m_nWidth - FontTools.getFontWidth(sText)) / 2;
-		// Reads the image height even when the null check above skipped drawing it.
-		int y = imgY + AppInfo.wImage.getHeight() + 10;
+		// Places the text below the image, using a height of 0 when the image is missing.
+		int y = imgY + (AppInfo.wImage != null ? AppInfo.wImage.getHeight() : 0) + 10;
 		DrawTools.DrawString(g, sText, x, y, 0xfffffe);
 		if (gButton != null)
 			gButton.paint(g);
