@@ -1177,8 +1177,23 @@ private byte[] checkStock(String code) {
 		
 	}
 	/**
+	 * Returns the position in zVector of the selected row's code, or index if it is not found.
+	 */
+	private int findStockIndex(int index){
+		String stockCode = m_ListCtrl.getColumnText(m_ListCtrl.getSelectRowIndex(),
+				m_ListCtrl.getColumnIndex("股票代码"));
+		for(int i=0;i<zVector.size();i++){
+			int t = zVector.elementAt(i).toString().indexOf("|");
+			if(zVector.elementAt(i).toString().substring(0,t).equals(stockCode)){
+				return i;
+			}
+		}
+		return index;
+	}
+	/**
 	 * Swaps the selected entry with the one before it in zVector and saves. The list index is the
-	 * page start plus the selected row, e.g. lastIndex 20 with 10 rows and row 3 gives 13.
+	 * position of the selected row's code in zVector, e.g. lastIndex 20 with 10 rows and row 3
+	 * gives 13 when the rows are not sorted.
 	 */
 	private synchronized void moveUp(){
 		m_ListCtrl.setOrderNull(-1);//切换界面需要移除排序三角标志
@@ -1193,6 +1208,7 @@ private byte[] checkStock(String code) {
 		}else{
 			index = m_ListCtrl.getSelectRowIndex();
 		}
+		index = findStockIndex(index);
 		if(index >= 1){
 			String temp = zVector.elementAt(index-1).toString();
 			zVector.setElementAt(zVector.elementAt(index), index-1);
@@ -1242,6 +1258,7 @@ private byte[] checkStock(String code) {
 		}else{
 			index = m_ListCtrl.getSelectRowIndex();
 		}
+		index = findStockIndex(index);
 		if(index <zVector.size()-1){
 			String temp = zVector.elementAt(index+1).toString();
 			zVector.setElementAt(zVector.elementAt(index), index+1);
