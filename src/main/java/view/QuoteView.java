@@ -163,6 +163,7 @@ public class QuoteView extends Gui {
 				dView = new DynamicView(gView.show.m_rect.m_nLeft,
 						gView.show.m_rect.m_nTop, gView.show.m_rect.m_nWidth,
 						gView.show.m_rect.m_nHeight);
+			dView.cleanListCtrl();
 			dView.setBackEvent(backEvent, inputBack);
 			dView.setView(instance, gView, index);
 			hideShow();
@@ -220,6 +221,7 @@ public class QuoteView extends Gui {
 
 	@Override
 	public boolean onPenUp(short x, short y) {
+		gView.onPenUp(x, y);
 		return false;
 	}
 
