@@ -13,8 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public class SingleBox extends Gui {
 
 	/**
-	 * Only this constructor sets fHeight; with the Rect constructor it stays 0 and the circle is
-	 * drawn empty.
+	 * Both constructors set fHeight from the font height so the circle matches the text.
 	 */
 	public SingleBox(int x, int y, int w, int h) {
 		super(x, y, w, h);
@@ -23,6 +22,7 @@ public class SingleBox extends Gui {
 
 	public SingleBox(Rect r) {
 		super(r);
+		fHeight = AppInfo.fontHeight + 2;
 	}
 
 	String title;
