@@ -510,7 +510,8 @@ public class GuiWapPage extends Gui implements Runnable {
 	int wordsPreLine;//每行字的数量
 	public void setData(String s, int tx){
 		Font f = FontTools.getFont();
-		int nStrLen = s.trim().length();
+		s = s.trim();
+		int nStrLen = s.length();
 		int w = 0;
 		// Usable line width is the page width minus the start offset tx and two wide-character
 		// widths. Text is wrapped by summed charWidth, and '\r' forces a break.
@@ -518,8 +519,9 @@ public class GuiWapPage extends Gui implements Runnable {
 		char c;
 		String strTemp = "";
 		rowLines = new Vector();
-		// nStrLen comes from the trimmed string, but indexing is done on s untrimmed. An empty
-		// string makes charAt(-1) throw.
+		// s is trimmed before nStrLen is taken, so indexing matches. An empty string leaves
+		// rowLines empty.
+		if (nStrLen == 0) return;
 		for(int i=0;i<nStrLen-1;i++){
 			c = s.charAt(i);
 			
@@ -788,7 +790,6 @@ public class GuiWapPage extends Gui implements Runnable {
 			if (size==0) return true;
 			if(Rect.isInRect(rect, x, y)){
 				if(!bMove){
-					LinkItem link_startY = (LinkItem)content.elementAt(0);
 					if (Rect.isInRect(rect, x, y)){
 						for(int i=0;i<size;i++){
 							LinkItem link = (LinkItem) content.elementAt(i);
@@ -802,7 +803,7 @@ public class GuiWapPage extends Gui implements Runnable {
 									return true;
 								}
 							}else{
-								int py = link.getY()-link_startY.getY()+Fheight;
+								int py = link.getY1()-startY;
 								if(link.getFocus() && x>link.getX() && x<link.getX()+link.getImage().getWidth() && y>py && y<py+link.getImage().getHeight()){
 									getWap(link);
 									return true;
