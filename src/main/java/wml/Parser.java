@@ -188,7 +188,8 @@ public class Parser implements ReceiveData{
 						LinkItem item = new LinkItem(null, "", tx, ty,
 								this.wap.rect.m_nWidth - 15, 0, 0, 'L');
 						content.addElement(item);
-						parser.next();
+						eventType = parser.next();
+						continue;
 					}
 				}else {
 					if(eventType == parser.TEXT){
