@@ -471,6 +471,7 @@ public class FundOptionalView extends Gui
 			}
 			else if(type.equals("wap"))
 			{
+				fView.wap = new GuiWapPage(gView.show.m_rect.m_nLeft,gView.show.m_rect.m_nTop,gView.show.m_rect.m_nWidth,gView.show.m_rect.m_nHeight);
 				fView.wap.setUrl(code);
 				fView.wap.setView(fView, gView);
 				fView.wap.setRight();

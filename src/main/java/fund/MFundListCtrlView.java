@@ -27,6 +27,7 @@ import tools.StringTools;
 
 import view.GeneralView;
 import view.IndividualView;
+import wml.GuiWapPage;
 
 public class MFundListCtrlView extends Gui {
 
@@ -1161,6 +1162,9 @@ public class MFundListCtrlView extends Gui {
 
 				chart.getData(code, market);
 			} else if (type.equals("wap")) {
+				fView.wap = new GuiWapPage(gView.show.m_rect.m_nLeft,
+						gView.show.m_rect.m_nTop, gView.show.m_rect.m_nWidth,
+						gView.show.m_rect.m_nHeight);
 				fView.wap.setUrl(code);
 				fView.wap.setView(fView, gView);
 				fView.wap.setRight();
