@@ -882,8 +882,8 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 				lastItem = curItem;
 			}
 			if (moneyName != null)
-				moneyName.setTitle("货币类型：" + getMoneyTypeName(curItem.moneyType));
-			if (password != null) {
+				moneyName.setTitle("货币类型：" + getMoneyTypeName(getMoneyType()));
+			if (password != null && curItem != null) {
 				// Bank-to-securities uses the bank's "in" flag and securities-to-bank uses its
 				// "out" flag. On the query screen, password is null, so this block is skipped.
 				if (curIndex == 3) { // 银行转证券（转入密码）
