@@ -1034,7 +1034,7 @@ public class MinChart extends Gui {
 	return m_MinData;
     }
 
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
 	// The clip is 5 px taller than the component so text drawn below the bottom edge still shows.
 	g.setClip(m_rect.m_nLeft, m_rect.m_nTop, m_rect.m_nWidth, m_rect.m_nHeight + 5);
 	if (m_MinData == null) {
@@ -1081,7 +1081,7 @@ public class MinChart extends Gui {
 	MAX_NUM = AppInfo.MaxMinCount;
     }
 
-    public boolean onKeyDown(short key) {
+    public synchronized boolean onKeyDown(short key) {
 	boolean ret;
 	// With no data every key except 7 is swallowed, so key 7 always reaches the caller.
 	if ((m_MinData == null) && (key != 7)) {
@@ -1132,7 +1132,7 @@ public class MinChart extends Gui {
 	return false;
     }
 
-    public boolean onPenDown(short x, short y) {
+    public synchronized boolean onPenDown(short x, short y) {
 	if (m_MinData == null) {
 	    return true;
 	} else if (isInRect(x, y)) {
@@ -1205,7 +1205,7 @@ public class MinChart extends Gui {
     public class KeyDownThread implements Runnable {
 	int direct;
 	int keyDownTime;
-	boolean isKeyDown;
+	volatile boolean isKeyDown;
 
 	public KeyDownThread(int direct) {
 	    this.direct = direct;
@@ -1223,16 +1223,18 @@ public class MinChart extends Gui {
 		keyDownTime++;
 		if (direct == 2) { // 向后
 		    if (keyDownTime > 1) {
-
-			if (isKeyDown) {
-			    addPosPlumb();
+			synchronized (MinChart.this) {
+			    if (isKeyDown) {
+				addPosPlumb();
+			    }
 			}
 		    }
 		} else if (direct == 1) { // 向前
 		    if (keyDownTime > 1) {
-
-			if (isKeyDown) {
-			    subPosPlumb();
+			synchronized (MinChart.this) {
+			    if (isKeyDown) {
+				subPosPlumb();
+			    }
 			}
 		    }
 		}
