@@ -481,7 +481,8 @@ public class PricePanel extends Gui {
 			}
 			for (int i = 0; i < count; i++) {
 				// Index codes have no order book, so drawing starts at field 10.
-				int index = i + 10 + startIndex + tempWidth;
+				int index = i + 10 + startIndex + tempWidth
+						+ startIndex * (showSize - 1);
 				x = m_rect.m_nLeft;
 				for (int j = 0; j < showSize; j++) {
 					if (index + j > temp.length - 1) {
