@@ -85,15 +85,15 @@ public class DMI extends Gui
 	private void DrawScalesOfVolume(Graphics g)
 	{
 		int nCount = m_KData.m_KPoints.length;
-		// Scale labels show Max divided by 10000 at the top and by 20000 at mid height, each with
-		// two decimals.
+		// Scale labels show Max divided by 10000 at the top and the midpoint of Min and Max at mid
+		// height, each with two decimals.
 		if (nCount > 0 && AppInfo.minkScale == 0)
 		{
 			String str = MathFP.toString(MathFP.div(MathFP.toFP(Max), MathFP.toFP(10000)), 2);
 			DrawTools.DrawStringNumber(g, str, m_rectScales.m_nLeft + 2, m_rectScales.m_nTop + 2
 					- m_KChart.offsetY, 0xffff0000);
 
-			str = MathFP.toString(MathFP.div(MathFP.toFP(Max), MathFP.toFP(20000)), 2);
+			str = MathFP.toString(MathFP.div(MathFP.toFP(Max), MathFP.toFP(20000)) + MathFP.div(MathFP.toFP(Min), MathFP.toFP(20000)), 2);
 			DrawTools.DrawStringNumber(g, str, m_rectScales.m_nLeft + 2, m_rectScales.m_nTop
 					+ m_rectScales.m_nHeight / 2 - m_KChart.offsetY, 0xffff0000);
 		}

@@ -40,9 +40,10 @@ public class RSI extends Gui {
 		str += Max;
 		DrawTools.DrawStringNumber(g, str, m_rectScales.m_nLeft + 2,m_rectScales.m_nTop + 2,
 				0xffff0000);
-		// Middle label shows Max/2 with two decimals, e.g. Max 80 gives "40.00".
+		// Middle label shows the midpoint of Min and Max with two decimals, e.g. Max 80 and Min 20
+		// give "50.00".
 		str = MathFP.toString(MathFP.div(MathFP.toFP(Max), MathFP
-				.toFP(2L)), 2);
+				.toFP(2L)) + MathFP.div(MathFP.toFP(Min), MathFP.toFP(2L)), 2);
 		DrawTools.DrawStringNumber(g, str, m_rectScales.m_nLeft + 2,m_rectScales.m_nTop
 				+ m_rectScales.m_nHeight / 2, 0xffff0000);
 
