@@ -71,7 +71,7 @@ public class BOLL extends Gui {
 		//背景
 		DrawTools.FillRect(g, new Rect(m_rect.m_nLeft, m_rect.m_nTop - m_KChart.offsetY, m_rect.m_nWidth, m_rect.m_nHeight), 0xff000000);
 
-		int nLen = m_KChart.getLineNum() + m_nStartPos;
+		int nLen = Math.min(m_KChart.getLineNum() + m_nStartPos, m_KData.m_KPoints.length);
 		int lw = m_KChart.getLineWidth();
 		int w = (lw + 1) / 2;
 		int ww = lw + 1;
@@ -199,7 +199,7 @@ public class BOLL extends Gui {
 			// Starts at 0, so an all-negative range still reports a top of at least 0.
 			int BOLLMax = 0;
 			int BOLLMin = Result[2][m_nStartPos];
-			int nLen = m_KChart.getLineNum() + m_nStartPos;
+			int nLen = Math.min(m_KChart.getLineNum() + m_nStartPos, nCount);
 			// Scans only the visible window, including high and low prices so the candles fit the
 			// same scale.
 			for (i = m_nStartPos; i < nLen; i++) {

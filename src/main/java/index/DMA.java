@@ -65,7 +65,7 @@ public class DMA extends Gui {
 		//背景
 		DrawTools.FillRect(g, new Rect(m_rect.m_nLeft, m_rect.m_nTop - m_KChart.offsetY, m_rect.m_nWidth, m_rect.m_nHeight), 0xff000000);
 
-		int nLen = m_KChart.getLineNum() + m_nStartPos;
+		int nLen = Math.min(m_KChart.getLineNum() + m_nStartPos, m_KData.m_KPoints.length);
 		int lw = m_KChart.getLineWidth();
 		int w = (lw + 1) / 2;
 		int ww = lw + 1;
@@ -130,7 +130,7 @@ public class DMA extends Gui {
 		Max1 = arCurves[1][m_nStartPos];
 		Min = arCurves[0][m_nStartPos];
 		Min1 = arCurves[1][m_nStartPos];
-		int nLen = m_KChart.getLineNum() + m_nStartPos;
+		int nLen = Math.min(m_KChart.getLineNum() + m_nStartPos, nCount);
 		for (i = m_nStartPos; i < nLen; i++) {
 			if (Max < arCurves[0][i])
 				Max = arCurves[0][i];

@@ -105,7 +105,7 @@ public class DMI extends Gui
 				m_rect.m_nTop - m_KChart.offsetY, m_rect.m_nWidth, m_rect.m_nHeight),
 				0xff000000);
 
-		int nLen = m_KChart.getLineNum() + m_nStartPos;
+		int nLen = Math.min(m_KChart.getLineNum() + m_nStartPos, m_KData.m_KPoints.length);
 		int lw = m_KChart.getLineWidth(); // 获取每条线的像素数
 		int half = (lw + 1) / 2;
 		int ww = lw + 1;
@@ -235,9 +235,9 @@ public class DMI extends Gui
 		Min3 = arADXR[m_nStartPos];
 
 		// 循环查找当前设置的K线数内的数值
-		int nLen = m_KChart.getLineNum() + m_nStartPos;
-		// getLineNum plus the start position must not exceed the data length, or this loop reads
-		// past the arrays.
+		int nLen = Math.min(m_KChart.getLineNum() + m_nStartPos, nCount);
+		// getLineNum plus the start position is bounded by nCount, so this loop stays within the
+		// arrays.
 		for (i = m_nStartPos; i < nLen; i++)
 		{
 			if (Max < arDIUp[i]) Max = arDIUp[i];

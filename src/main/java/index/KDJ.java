@@ -82,7 +82,7 @@ public class KDJ extends Gui
 				m_rect.m_nTop - m_KChart.offsetY, m_rect.m_nWidth, m_rect.m_nHeight),
 				0xff000000);
 
-		int nLen = m_KChart.getLineNum() + m_nStartPos;
+		int nLen = Math.min(m_KChart.getLineNum() + m_nStartPos, m_KData.m_KPoints.length);
 		int lw = m_KChart.getLineWidth(); // 获取每条线的像素数
 		int half = (lw + 1) / 2;
 		int ww = lw + 1;
@@ -221,7 +221,7 @@ public class KDJ extends Gui
 		Min2 = arCurves[2][m_nStartPos];
 
 		// 循环查找当前设置的K线数内的数值
-		int nLen = m_KChart.getLineNum() + m_nStartPos;
+		int nLen = Math.min(m_KChart.getLineNum() + m_nStartPos, nCount);
 		for (index = m_nStartPos; index < nLen; index++)
 		{
 			if (Max < arCurves[0][index]) Max = arCurves[0][index];
