@@ -490,7 +490,11 @@ public class GuiTextEntry extends Gui{
 				m_nKeyCount = -1;
 				m_nKeyCount++;
 				char input = getChar(key,m_nKeyCount);
+				int before = sb.length();
 				insertChar(input,index);
+				// A press that added nothing starts no cycle, so the next one replaces no character.
+				if (sb.length() == before)
+					preKey = -1;
 			}else{
 				// Clearing the label makes the next key press force numeric mode again.
 				AppInfo.info = "";
