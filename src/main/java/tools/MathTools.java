@@ -163,7 +163,7 @@ public class MathTools {
 	}
 	
 	public static long longs1(int MM, int nPrevClose){
-		if (MM == 0)
+		if (MM == 0 || nPrevClose == 0)
 			return 0;
 		else {
 			return MathFP.toLong(MathFP.mul(MathFP.div(MathFP.toFP(MM), MathFP.toFP(nPrevClose)),MathFP.toFP(100L)));
