@@ -175,8 +175,10 @@ public class WaitView extends Gui {
 		settingsButton.FColor = 0xfffffe;
 		settingsButton.setFocus(true);
 		settingsButton.setListener(this, new Integer(EVENT_SYSTEM_SET));
-		this.mx = (m_rect.m_nWidth - AppInfo.wImage.getWidth()) >> 1;
-		this.my = ((m_rect.m_nHeight) >> 1) - (AppInfo.wImage.getHeight() >> 1);
+		if (AppInfo.wImage != null) {
+			this.mx = (m_rect.m_nWidth - AppInfo.wImage.getWidth()) >> 1;
+			this.my = ((m_rect.m_nHeight) >> 1) - (AppInfo.wImage.getHeight() >> 1);
+		}
 		Image titleTemp = null;
 		try {
 				if (Config.ifSuperSize)
