@@ -38,7 +38,9 @@ public class RegisterTest {
         for (int i = 0; i < 11; i++) {
             Phone.key(Phone.LEFT); // deletes
         }
-        Phone.type("13800138000");
+        for (char c : "13800138000".toCharArray()) {
+            Phone.key(c); // at a user's pace: a repeated digit is a digit of its own, not a multi-tap
+        }
         Phone.key(Phone.SOFT_LEFT);
         s = Phone.waitFor("掌上理财", 20000);
         assertTrue(s, s.indexOf("掌上理财") >= 0 && s.indexOf("用户注册") < 0);

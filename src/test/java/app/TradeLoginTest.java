@@ -23,8 +23,12 @@ public class TradeLoginTest {
         assertTrue(s, s.indexOf("账号不能为空") >= 0);
         Phone.key(Phone.FIRE);
 
+        // an account typed before the branch is chosen stays on the form
+        Trading.top();
+        Phone.key(Phone.DOWN);
+        Phone.type("10001001");
         s = Trading.branch(0, 0, "中关村");
-        assertTrue(s, s.indexOf("交易账号") >= 0);
+        assertTrue(s, s.indexOf("交易账号") >= 0 && s.indexOf("10001001") >= 0);
         Trading.login("10001001", "111111", "246802");
         s = Phone.waitFor("交易密码错误", 10000);
         assertTrue(s, s.indexOf("交易密码错误") >= 0);

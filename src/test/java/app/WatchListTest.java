@@ -83,5 +83,18 @@ public class WatchListTest {
                 + entry("000858", 2), stored());
         s = Phone.waitFor("五粮液", 10000);
         assertTrue(s, s.indexOf("招商银行") < 0 && s.indexOf("五粮液") >= 0);
+
+        // after a delete is cancelled, the next question (exit) does its own job
+        assertTrue(Phone.tapOn("删除"));
+        Phone.waitFor("是否删除", 5000);
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.home();
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitFor("是否退出", 10000);
+        Phone.key(Phone.SOFT_LEFT);
+        for (int i = 0; i < 50 && !Stock.quit; i++) {
+            Phone.sleep(100);
+        }
+        assertTrue(Stock.quit);
     }
 }

@@ -62,5 +62,11 @@ public class FundDataTest {
         assertArrayEquals(new String[] { "华夏成长", "1.2114" }, n.getRowCols(0, "text"));
         assertEquals("nav:000001,0", n.getRow(0, "action"));
         assertNull(n.getRowCols(1, "text"));
+        // a rowtitle or a row with no column of its own does not end the parse
+        n = parse("<page size=\"2\"><table><rowtitle bgcolor=\"202040\"></rowtitle><row action=\"nav:000001,0\"></row>"
+                + "<row action=\"nav:000011,0\"><col>华夏大盘精选</col><col>2.8760</col></row></table></page>");
+        assertEquals("202040", n.getRowTitle("bgcolor"));
+        assertEquals("nav:000011,0", n.getRow(1, "action"));
+        assertArrayEquals(new String[] { "华夏大盘精选", "2.8760" }, n.getRowCols(1, "text"));
     }
 }

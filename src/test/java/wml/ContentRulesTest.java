@@ -66,6 +66,10 @@ public class ContentRulesTest {
         }
         assertTrue(y[0] < y[1] && y[1] == y[2] && y[2] < y[3] && y[3] < y[4] && y[4] < y[5]);
         assertEquals("[http://127.0.0.1:8088/wml/img/a.png]", p.ImageUrl.toString());
+        // what comes straight after a rule is read too: the link keeps its address
+        p.parserStruct(utf8("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<wml><card title=\"t\"><p>上<hr/><a href=\"/wml/help\">帮助</a></p></card></wml>\n"));
+        LinkItem link = (LinkItem) p.getContent().lastElement();
+        assertEquals("T|帮助|http://127.0.0.1:8088/wml/help", link.getType() + "|" + link.getContent() + "|" + link.getUrl());
     }
 
     @Test

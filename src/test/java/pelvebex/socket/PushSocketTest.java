@@ -118,6 +118,15 @@ public class PushSocketTest {
         assertNotNull(got);
         assertArrayEquals(reply, got);
         assertEquals(true, AppInfo.startSokect);
+
+        // a frame whose length comes in two pieces arrives whole
+        byte[] longer = { 0, 0, 0, 10, 1, 1, 1, 0, 1, 2, 47, 1, 0, 0, 0 };
+        out.write(longer, 0, 3);
+        out.flush();
+        Thread.sleep(300);
+        out.write(longer, 3, longer.length - 3);
+        assertArrayEquals(new byte[5], read(in, 5));
+        assertArrayEquals(longer, listener.frames.poll(5, TimeUnit.SECONDS));
     }
 
     @Test(timeout = 30000)
