@@ -14,7 +14,7 @@ import org.junit.runners.MethodSorters;
 import tools.Rms;
 
 /**
- * Job 1 (connect: operator, station, server config, main grid and ticker) and job 38 (exit),
+ * The connect (operator, station, server config, main grid and ticker) and the exit,
  * against the stand-ins; the exit runs last, as it ends the program.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import tools.Rms;
 
 /**
- * Job 2: with the sign-in stand-in stopped (nothing listens on 127.0.0.1:8889) the start ends on
+ * With the sign-in stand-in stopped (nothing listens on 127.0.0.1:8889) the start ends on
  * 联网提示; the mode chosen there is kept in record 41 for the next start, and the program ends.
  */
 public class ConnectionModeTest {

@@ -14,7 +14,7 @@ import gui.Rect;
 import tools.Rms;
 
 /**
- * Jobs 6, 9, 10, 18 and 19 against the content stand-ins: the news portal, the 全球/外汇/期货 tables
+ * Against the content stand-ins: the news portal, the 全球/外汇/期货 tables
  * of the 港股 view, the watch-list upload and download, and last the bottom ticker, whose first
  * refresh comes a minute after the start.
  */
@@ -28,7 +28,7 @@ public class ContentViewsTest {
     }
 
     @Test
-    public void job06UploadChangeAndDownloadTheWatchList() {
+    public void a_uploadChangeAndDownloadTheWatchList() {
         Phone.openIcon(0);
         String s = Phone.expect("深证成指");
         assertTrue(s, s.indexOf("上证指数") >= 0);
@@ -64,7 +64,7 @@ public class ContentViewsTest {
     }
 
     @Test
-    public void job09GlobalIndicesAndExchangeRates() {
+    public void b_globalIndicesAndExchangeRates() {
         Phone.openIcon(5);
         Phone.expect("香港股市");
         assertTrue(Phone.tapOn("全球"));
@@ -80,7 +80,7 @@ public class ContentViewsTest {
     }
 
     @Test
-    public void job10CommodityFutures() {
+    public void c_commodityFutures() {
         Phone.openIcon(5);
         Phone.expect("香港股市");
         assertTrue(Phone.tapOn("期货"));
@@ -98,7 +98,7 @@ public class ContentViewsTest {
     }
 
     @Test
-    public void job18NewsPortal() {
+    public void d_newsPortal() {
         Phone.openIcon(4);
         Phone.expect("最新资讯");
         int[] banner = null;
@@ -122,7 +122,7 @@ public class ContentViewsTest {
     }
 
     @Test
-    public void job19TickerNewsRefreshedAndKept() throws Exception {
+    public void e_tickerNewsRefreshedAndKept() throws Exception {
         Rect r = AppInfo.mView.gView.ticker.m_rect;
         String s = "";
         // the first refresh comes a minute after the start; until then a tap shows nothing

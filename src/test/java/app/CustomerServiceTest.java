@@ -17,7 +17,7 @@ import standin.SmsLog;
 import standin.sms.SmsDevice;
 
 /**
- * Jobs 35, 36 and 37: 设置 → 帮助 and 关于; 客户服务's 客服 page with 拨打, its 网点 pages and its
+ * 设置 → 帮助 and 关于; 客户服务's 客服 page with 拨打, its 网点 pages and its
  * WAP tab; 推荐 a friend by SMS. What the program hands the host with platformRequest shows as
  * the emulator's message "MIDlet requests that the device handle the following URL: ...".
  */
@@ -47,7 +47,7 @@ public class CustomerServiceTest {
     }
 
     @Test
-    public void a35HelpAndAbout() {
+    public void a_helpAndAbout() {
         Phone.openIcon(8);
         Phone.expect("参数设置");
         assertTrue(Phone.tapOn("帮助"));
@@ -64,7 +64,7 @@ public class CustomerServiceTest {
     }
 
     @Test
-    public void b36CustomerServicePages() {
+    public void b_customerServicePages() {
         Phone.openIcon(7);
         String s = Phone.expect("拨打客服热线 4000000000");
         assertTrue(s, s.indexOf("拨打") >= 0);
@@ -81,7 +81,7 @@ public class CustomerServiceTest {
     }
 
     @Test
-    public void c37RecommendAFriend() {
+    public void c_recommendAFriend() {
         Phone.openIcon(7);
         Phone.expect("客服中心");
         assertTrue(Phone.tapOn("推荐"));
@@ -107,7 +107,7 @@ public class CustomerServiceTest {
     }
 
     @Test
-    public void d36SiteTabOpensTheBrowserAndQuits() {
+    public void d_siteTabOpensTheBrowserAndQuits() {
         Phone.openIcon(7);
         Phone.expect("客服中心");
         assertTrue(Phone.tapOn("WAP"));

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 22: a fund's NAV chart, an open-end fund's daily NAVs (OpenNav) and a closed-end fund's weekly history (HistoryNav). */
+/** A fund's NAV chart, an open-end fund's daily NAVs (OpenNav) and a closed-end fund's weekly history (HistoryNav). */
 public class FundChartTest {
 
     @Test

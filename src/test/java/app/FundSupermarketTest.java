@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 20: 基金 → 基金超市: 基金净值 and its pages, 基金行情 by board and sort, 基金公司 and a company's funds. */
+/** 基金 → 基金超市: 基金净值 and its pages, 基金行情 by board and sort, 基金公司 and a company's funds. */
 public class FundSupermarketTest {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import tools.Rms;
 
 /**
- * Job 21: 我的基金 starts empty with a link to 基金净值, which opens in place; a fund added there
+ * 我的基金 starts empty with a link to 基金净值, which opens in place; a fund added there
  * (加入我的基金) is kept in record type 45 and listed with its data, and deleting it empties both.
  */
 public class MyFundsTest {

@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 7, 8, 10, 17 and 19 in the NET mode (the push socket): the 沪深指数 and 香港股市 boards, the
+ * In the NET mode (the push socket): the 沪深指数 and 香港股市 boards, the
  * index futures of the 期货 tab, 菜单 → 最近浏览, and the index scroller at the bottom. Each test
  * starts and ends on the main grid.
  */
@@ -39,7 +39,7 @@ public class QuoteBoardsTest {
         return true;
     }
 
-    /** Job 7: 盘 shows the indices of Shanghai and Shenzhen; a row opens its intraday chart. */
+    /** 盘 shows the indices of Shanghai and Shenzhen; a row opens its intraday chart. */
     @Test
     public void indexBoard() {
         assertTrue(Phone.tapOn("盘"));
@@ -51,7 +51,7 @@ public class QuoteBoardsTest {
     }
 
     /**
-     * Jobs 8 and 10: grid 港股 shows the Hong Kong board (恒生指数 and the stocks of market 6); its
+     * Grid 港股 shows the Hong Kong board (恒生指数 and the stocks of market 6); its
      * tab 期货 → 股指期货 lists the index futures over the quote protocol, and a row opens one. The
      * only test here that opens a grid icon: the main grid is on 资讯 until then.
      */
@@ -72,7 +72,7 @@ public class QuoteBoardsTest {
         home();
     }
 
-    /** Job 17: a stock looked at appears in 菜单 → 最近浏览, with its quote. */
+    /** A stock looked at appears in 菜单 → 最近浏览, with its quote. */
     @Test
     public void recentlyViewed() {
         assertTrue(Phone.tapOn("查"));
@@ -88,7 +88,7 @@ public class QuoteBoardsTest {
     }
 
     /**
-     * Job 19: the scroller shows 上证指数 and 深证成指 in turn (first character, price, change,
+     * The scroller shows 上证指数 and 深证成指 in turn (first character, price, change,
      * without decimals), and its refreshed quotes bring the indices' moves: 上证指数 soon shows
      * another price.
      */

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 11 in the NET mode: 排名 ranks a market by the chosen field in either order, page by page;
+ * In the NET mode: 排名 ranks a market by the chosen field in either order, page by page;
  * 板块> ranks the boards of a kind and a board opens the ranking of its stocks; the speed keys
  * typed in 查 open the ranking of their market.
  */

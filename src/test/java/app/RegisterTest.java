@@ -8,7 +8,7 @@ import org.junit.Test;
 import tools.Rms;
 
 /**
- * Job 4: registration against the sign-in stand-in, which answers an empty retcode when no mobile
+ * Registration against the sign-in stand-in, which answers an empty retcode when no mobile
  * and certificate are sent and its own error text when they are malformed.
  */
 public class RegisterTest {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import tools.Rms;
 
 /**
- * Job 34: settings (grid 设置). 保存 keeps them in record 41 and, with the station picked
+ * Settings (grid 设置). 保存 keeps them in record 41 and, with the station picked
  * automatically, signs in again; the settings screen reads them back from the record; 默认设置
  * restores the defaults; a new connection mode asks for a restart and ends the program.
  */

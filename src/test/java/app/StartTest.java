@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1's start: the MIDlet starts in the headless emulator and offers the operator choice. */
+/** The start: the MIDlet starts in the headless emulator and offers the operator choice. */
 public class StartTest {
     @Test
     public void startsAndOffersTheOperators() {

@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 12 to 15 in the NET mode: 查 by code and by pinyin initials; a stock's intraday chart with
+ * In the NET mode: 查 by code and by pinyin initials; a stock's intraday chart with
  * its cross-hair, its K-lines (periods, indicators, zoom, pages, the minutes of an earlier day),
  * its quote board and its ticks. Each test starts and ends on the main grid.
  */
@@ -45,7 +45,7 @@ public class StockViewTest {
         return "";
     }
 
-    /** Job 12: a code opens the stock; pinyin initials list the matches; an unknown code gets the program's message. */
+    /** A code opens the stock; pinyin initials list the matches; an unknown code gets the program's message. */
     @Test
     public void lookUpByCodeAndInitials() {
         lookUp("600036", "(600036)");
@@ -74,7 +74,7 @@ public class StockViewTest {
         home();
     }
 
-    /** Job 13: the intraday chart and its values; the cross-hair moves back through the minutes. */
+    /** The intraday chart and its values; the cross-hair moves back through the minutes. */
     @Test
     public void intradayCrossHair() {
         String s = lookUp("000858", "(000858)", "五粮液", "9:30", "13:00", "总金额:", "均:");
@@ -89,7 +89,7 @@ public class StockViewTest {
         home();
     }
 
-    /** Job 14: the K-line of each period, each indicator, zoom, an older page, and an earlier day's minutes. */
+    /** The K-line of each period, each indicator, zoom, an older page, and an earlier day's minutes. */
     @Test
     public void kLinePeriodsIndicatorsAndHistory() {
         lookUp("600036", "(600036)");
@@ -141,7 +141,7 @@ public class StockViewTest {
         home();
     }
 
-    /** Job 15: the quote board with the order book; the ticks, paged; a stock that has not traded. */
+    /** The quote board with the order book; the ticks, paged; a stock that has not traded. */
     @Test
     public void quoteBoardAndTicks() {
         lookUp("600519", "(600519)");

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 28 and 33 and 退出交易: 银证转账 both ways, each with the password its bank asks for, and
+ * 银证转账 both ways, each with the password its bank asks for, and
  * 转账查询; 修改密码 of the trade password (a wrong old one refused) and of the fund password;
  * then 退出交易, after which only the new trade password logs in.
  */

@@ -7,7 +7,7 @@ import org.junit.Test;
 import tools.Rms;
 
 /**
- * Job 23: the trade login against the trade stand-in, from the main grid's 交易: an empty account
+ * The trade login against the trade stand-in, from the main grid's 交易: an empty account
  * gets the program's own message, the branch is chosen (area, then branch), a wrong password
  * gets the stand-in's message, the default communication password 888888 forces its change,
  * 记住账号 keeps the account, and after 30 idle

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 24 and 25: buy and sell orders with the stand-in's can-buy/can-sell figures and five
+ * Buy and sell orders with the stand-in's can-buy/can-sell figures and five
  * price levels, one refused for want of cash and one for want of shares; then 委托撤单 of one
  * order and 全部撤单. (The buy from a stock view's menu is in TradeQueryTest.)
  */

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 26 and 27: 委托查询 over a date range, paged; 成交查询, 资金流水 and 配号查询 over their
+ * 委托查询 over a date range, paged; 成交查询, 资金流水 and 配号查询 over their
  * ranges; 资金查询 and 股票查询, and from a holding row 显示分时, whose stock view's 买入委托 opens
- * the buy form on that code (job 24's way in from a stock view), and 买入该股.
+ * the buy form on that code (the buy form's way in from a stock view), and 买入该股.
  */
 public class TradeQueryTest {
     /** On a query form: the start year one back, then 确定. */

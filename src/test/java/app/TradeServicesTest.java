@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 29 to 32, logged in once: 资金管理 (a transfer between the customer's fund accounts, 归集,
+ * Logged in once: 资金管理 (a transfer between the customer's fund accounts, 归集,
  * 资金转账查询), 权证行权, 开放式基金 (申购 through the agent account opening with its ID number,
  * 认购 past the risk warning, 撤单, 份额查询) and 股份报价转让 (成交确认 from 意向行情查询, an
  * intention, its 撤单).
@@ -29,7 +29,7 @@ public class TradeServicesTest {
     }
 
     @Test
-    public void job29CashManagement() {
+    public void a_cashManagement() {
         Trading.backToMenu();
         Trading.menu(9);
         Phone.waitFor("资金归集", 10000);
@@ -63,7 +63,7 @@ public class TradeServicesTest {
     }
 
     @Test
-    public void job30Warrant() {
+    public void b_warrant() {
         Trading.backToMenu();
         Trading.menu(10);
         Phone.waitFor("行权代码", 5000);
@@ -98,7 +98,7 @@ public class TradeServicesTest {
     }
 
     @Test
-    public void job31Funds() {
+    public void c_funds() {
         Trading.backToMenu();
         Trading.menu(12);
         Phone.waitFor("基金申购", 5000);
@@ -147,7 +147,7 @@ public class TradeServicesTest {
     }
 
     @Test
-    public void job32ShareTransfer() {
+    public void d_shareTransfer() {
         Trading.backToMenu();
         Trading.menu(13);
         Phone.waitFor("意向行情查询", 5000);

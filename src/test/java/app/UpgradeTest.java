@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 3: the stand-in's data names a newer version than the program's JT002. Update 2 offers an
+ * The stand-in's data names a newer version than the program's JT002. Update 2 offers an
  * upgrade that the user can decline and go on; Update 3 forces it, and declining ends the program.
  * The prompt answers key presses only: the release of the key that ran the sign-in reaches it too.
  */

@@ -8,7 +8,7 @@ import org.junit.Test;
 import tools.Rms;
 
 /**
- * Job 5 in the NET mode: the watch-list (自选) starts with its two default indices; 添加 by code
+ * In the NET mode: the watch-list (自选) starts with its two default indices; 添加 by code
  * and by pinyin initials (the match list, ManyStocksView), 上移/下移, 下页/上页 and 删除 change what
  * it shows and record 37, which the next start reads back.
  */

@@ -21,7 +21,7 @@ import dataStructure.MinData;
 import dataStructure.RankBoardData;
 
 /**
- * The reply frames of the quote protocol as the program reads them (notes/network.md §3): the
+ * The reply frames of the quote protocol as the program reads them: the
  * header (plain and gzipped), and the full and incremental payloads that the quote screens show.
  */
 public class QuoteFramesTest {

@@ -12,7 +12,7 @@ import app.Phone;
 import gui.Rect;
 
 /**
- * Jobs 16 and 13 on 浦发银行 (600000), opened with 查: its F10 page (个股资料), then the info-mine
+ * 浦发银行 (600000), opened with 查: its F10 page (个股资料), then the info-mine
  * markers (信息地雷) of its intraday chart.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -29,7 +29,7 @@ public class StockInfoTest {
     }
 
     @Test
-    public void bJob13InfoMineMarkers() {
+    public void b_infoMineMarkers() {
         // the markers lie on a strip at the top of the chart, one pixel a minute from 9:30;
         // 600000 has items at 9:45, 10:40 and 14:10
         Rect strip = ((IndividualView) AppInfo.idView).mChart.guiInfo.m_rect;
@@ -46,7 +46,7 @@ public class StockInfoTest {
     }
 
     @Test
-    public void aJob16StockProfile() {
+    public void a_stockProfile() {
         Phone.key(Phone.SOFT_LEFT); // 菜单 → 个股资料
         for (int i = 0; i < 3; i++) {
             Phone.key(Phone.DOWN);

@@ -22,7 +22,7 @@ import org.junit.Test;
 import app.AppInfo;
 
 /**
- * The push socket's client side (SocketTools, notes/network.md §4) against a server played by
+ * The push socket's client side (SocketTools) against a server played by
  * the test on 127.0.0.1:8110: the handshake, the heartbeat, the acknowledgement and delivery of
  * frames, and a new connection after a refused login.
  */
@@ -85,7 +85,7 @@ public class PushSocketTest {
     /** Accepts the client's connection and sends the challenge; returns the client's answer. */
     static byte[] challenge(Socket s) throws Exception {
         s.setSoTimeout(10000);
-        Thread.sleep(500); // the client's sender thread must be waiting (network.md §4)
+        Thread.sleep(500); // the client's sender thread must be waiting
         byte[] seed = new byte[24];
         for (int i = 0; i < seed.length; i++) {
             seed[i] = (byte) (i * 37 + 11);

@@ -18,7 +18,7 @@ import org.pelbelix.device.DeviceFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 39: an SMS is handed to the system messaging app; after close nothing is started. */
+/** An SMS is handed to the system messaging app; after close nothing is started. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
     @Test
