@@ -2,7 +2,7 @@
 // trade, communication and fund passwords, holder codes per market, cash per currency, holdings,
 // orders and fills, cash flows, subscription numbers, banks, open-end funds and share-transfer
 // intentions, loaded from stubs/data/trade.txt and then held in memory. Every request of
-// notes/trade.md §3 reads or changes that state (Trade does the framing); the columns answered are
+// the trade protocol reads or changes that state (Trade does the framing); the columns answered are
 // the ones trade/TradeView.java, trade/Fund/* and trade/QuoteTransfer/* read.
 package standin;
 

@@ -1,4 +1,4 @@
-// Stand-in for the real quote servers: the frames of the quote protocol (notes/network.md §3).
+// Stand-in for the real quote servers: the frames of the quote protocol.
 // A request frame is read with Frame.read; a reply frame is built with new Frame(request) and
 // the put* methods, then bytes(), which gzips a long payload. Ints, shorts and longs are
 // big-endian; prices are x10000.

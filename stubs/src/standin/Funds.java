@@ -309,7 +309,7 @@ final class Funds implements StandIn.Handler {
 	// ---------------------------------------------------------------- NAV series
 
 	/**
-	 * Request 0x39 (notes/network.md §3): fund code (unpadded), market byte (the first character of
+	 * Request 0x39: fund code (unpadded), market byte (the first character of
 	 * the link's market), short page, short size. Reply type 57: CodeInfo, short n, n x (int date
 	 * yyyymmdd, int NAV x10000), oldest first; page 0 holds the newest size points.
 	 */

@@ -1,4 +1,4 @@
-// Stand-in for the real quote servers' push socket (127.0.0.1:8110, notes/network.md §4), for
+// Stand-in for the real quote servers' push socket (127.0.0.1:8110), for
 // the program's NET mode (pelvebex.socket.SocketTools). Per connection: it sends a challenge (a
 // seed), reads the client's answer to it (not checked: nothing on the client needs that), sends
 // the all-0xFF acceptance, then answers each request frame with the quote answer (Quotes) and

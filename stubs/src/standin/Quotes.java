@@ -1,6 +1,6 @@
 // Stand-in for the real quote server over HTTP (:8088/v2cnservice): the POST body is one request
 // frame, the answer one reply frame computed from the market data (Market: stubs/data/market.txt
-// and boards.txt) and the request (notes/network.md §3). answer() does not depend on HTTP: the
+// and boards.txt) and the request. answer() does not depend on HTTP: the
 // push socket (Push) uses it as well, and feed() gives it the changes to push after an answer.
 package standin;
 

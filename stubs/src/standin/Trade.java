@@ -1,5 +1,5 @@
 // Stand-in for the real broker's trade server (HTTP POST on the Trade URL that the sign-in hands
-// out, :8088/trade/). It speaks the framing of notes/trade.md §3: "||", then the 80-byte head
+// out, :8088/trade/). It speaks the trade protocol's framing: "||", then the 80-byte head
 // and the body, Blowfish-encrypted with the program's own tools.Blowfish and the key that
 // trade/TradeOper.java sets (plain for the area and branch lists, codes 98 and 99). A reply is
 // framed the same way; its body is a result code, a message, and a table whose row 0 names the
