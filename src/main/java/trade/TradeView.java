@@ -280,9 +280,9 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
         if (o != null && o instanceof Integer) {
             int cases = ((Integer) o).intValue();
             // 等待页显示时只处理取消等待的消息
-            if ((wPage == null || !wPage.isShow()) || cases == 10030) {
+            if ((wPage == null || !wPage.isShow()) || cases == EVENT_WAIT_CANCEL) {
                 switch (cases) {
-                    case 10000:// 从主信息列表进入到交易中
+                    case EVENT_SHOW_QUERY_REQUEST_VIEW:// 从主信息列表进入到交易中
                         if (gList != null) {
                             int index = gList.getCurIndex();
                             mainListIndex = index;
@@ -294,8 +294,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                     case 10:
                                         hideAllShows();
                                         // 进入查询界面
-                                        tQuery.setOrderEvent(instance, new Integer(10017));
-                                        tQuery.setBackEvent(instance, new Integer(10001));
+                                        tQuery.setOrderEvent(instance, new Integer(EVENT_QUERY_REQUEST));
+                                        tQuery.setBackEvent(instance, new Integer(EVENT_SHOW_ITSELF));
                                         setTBL();
                                         if (!gView.show.hasObject(tQuery)) {
                                             gView.show.appendSP(tQuery);
@@ -317,7 +317,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
                         break;
 
-                    case 10001: // 取消或返回
+                    case EVENT_SHOW_ITSELF: // 取消或返回
                         // The toolbar's right label decides the meaning of this code. With "取消" it
                         // closes the pop-up menu and restores the fund or stock toolbar. With "返回"
                         // it leaves the current sub-view. Any other label does nothing.
@@ -337,7 +337,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 
                         break;
 
-                    case 10003:
+                    case EVENT_BACK:
                         this.isBack = true;
                         gView.title.cleanAll();
                         gView.setTitle(this.title);
@@ -345,10 +345,10 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         outOfView();
                         break;
 
-                    case 10004: // 银行流水
-                    case 10058: // 基金银行流水
+                    case EVENT_2BANK_QUERY_CONFIRM: // 银行流水
+                    case EVENT_FUND_BANK2BORDER_QUERY: // 基金银行流水
                         showWaitPage();
-                        if (cases == 10058) {
+                        if (cases == EVENT_FUND_BANK2BORDER_QUERY) {
                             curPage = 1;
                             // This fund-account bank flow always restarts at page 1 and sends
                             // empty dates with the trailing 1. The plain bank flow keeps curPage
@@ -366,7 +366,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
                         break;
 
-                    case 10005: // 银行转账确定
+                    case EVENT_2BANK_CONFIRM: // 银行转账确定
                         if (t2Bank != null) {
                             int type = 0;
                             // List index 0 (bank to securities) is sent as type 1, and every other
@@ -383,11 +383,11 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
 
                         break;
-                    case 10054: // 基金银行转账确定
+                    case EVENT_FUND_TRANSFER_ORDER_CONFIRM: // 基金银行转账确定
                         if (this.tFundManagement != null) {
                             int type = 0;
                             // The fund-account screen uses list index 3 for bank to securities,
-                            // not 0, and the trailing argument is 1. Case 10053 must use the same
+                            // not 0, and the trailing argument is 1. Case EVENT_FUND_TRANSFER_ORDER must use the same
                             // index rule, or the confirm text and the request will not match.
                             if (this.tFundManagement.getListIndex() == 3) {
                                 type = 1;
@@ -403,7 +403,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
 
                         break;
-                    case 10057: // 返回基金管理界面
+                    case EVENT_SHOW_FUND_MANAGEMENT: // 返回基金管理界面
                         hideAllShows();
 
                         if (this.tFundManagement != null) {
@@ -417,11 +417,11 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                 gView.show.appendSP(this.tFundManagement);
                             }
                             this.tFundManagement.setShow(true);
-                            this.tFundManagement.setBackEvent(this.instance, new Integer(10001));
+                            this.tFundManagement.setBackEvent(this.instance, new Integer(EVENT_SHOW_ITSELF));
                         }
 
                         break;
-                    case 10063: // 银行流水下一页
+                    case EVENT_FUND_BANKFLOWING_NEXT_QUERY: // 银行流水下一页
                         this.showWaitPage();
                         curPage++;
                         tradeOper
@@ -430,7 +430,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                         .getBankID(), this.tFundManagement.getBankCode(), this.tFundManagement
                                         .getMoneyType(), curPage, this.instance, "", "", 1);
                         break;
-                    case 10064: // 银行流水上一页
+                    case EVENT_FUND_BANKFLOWING_PRE_QUERY: // 银行流水上一页
                         this.showWaitPage();
                         curPage--;
                         tradeOper
@@ -440,11 +440,11 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                         .getMoneyType(), curPage, this.instance, "", "", 1);
                         break;
 
-                    case 10024: // 取消委托确认框
+                    case EVENT_CANCEL: // 取消委托确认框
                         this.deleteOrderMsg();
                         break;
 
-                    case 10012: // 股票上一页
+                    case EVENT_STOCK_HOLD_QUERY_PRE_PAGE: // 股票上一页
                         this.showWaitPage();
                         curPage--;
                         tradeOper.AskHaveStock(this.tLoginView.getUserType(), this.tLoginView.getUserName(),
@@ -452,7 +452,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 
                         break;
 
-                    case 10011: // 股票下一页
+                    case EVENT_STOCK_HOLD_QUERY_NEXT_PAGE: // 股票下一页
                         this.showWaitPage();
                         curPage++;
                         tradeOper.AskHaveStock(this.tLoginView.getUserType(), this.tLoginView.getUserName(),
@@ -461,29 +461,29 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         break;
 
                     // The bank-flow paging cases change curPage and then re-enter this method with
-                    // 10004. The wait page is not yet showing at that point, so 10004 passes the
+                    // EVENT_2BANK_QUERY_CONFIRM. The wait page is not yet showing at that point, so EVENT_2BANK_QUERY_CONFIRM passes the
                     // guard above and issues the request with the updated page.
-                    case 10009: // 银行流水下一页
+                    case EVENT_BANK_FLOWING_QUERY_NEXT_PAGE: // 银行流水下一页
                         curPage++;
                         // This is a direct recursive call on instance, not a queued event. The
                         // nested handler runs to completion before this case reaches its own
                         // break.
-                        instance.onCallBack(new Integer(10004));
+                        instance.onCallBack(new Integer(EVENT_2BANK_QUERY_CONFIRM));
                         break;
 
-                    case 10010: // 银行流水上一页
+                    case EVENT_BANK_FLOWING_QUERY_PRE_PAGE: // 银行流水上一页
                         curPage--;
-                        instance.onCallBack(new Integer(10004));
+                        instance.onCallBack(new Integer(EVENT_2BANK_QUERY_CONFIRM));
                         break;
 
-                    case 10013: // 撤单下一页
+                    case EVENT_TRUST_CANCEL_QUERY_NEXT_PAGE: // 撤单下一页
                         this.showWaitPage();
                         curPage++;
                         tradeOper.AskTrustCancelQuery(this.tLoginView.getUserType(), this.tLoginView.getUserName(),
                                 this.tLoginView.getTradePassword(), curPage, this.instance);
                         break;
 
-                    case 10014: // 撤单上一页
+                    case EVENT_TRUST_CANCEL_QUERY_PRE_PAGE: // 撤单上一页
                         this.showWaitPage();
                         curPage--;
                         tradeOper.AskTrustCancelQuery(this.tLoginView.getUserType(), this.tLoginView.getUserName(),
@@ -491,21 +491,21 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         break;
 
                     // Statement-flow paging works the same way. It adjusts curPage and
-                    // re-dispatches 10017, which builds the request from the current query type
+                    // re-dispatches EVENT_QUERY_REQUEST, which builds the request from the current query type
                     // and the date range.
-                    case 10016: // 流水上一页
+                    case EVENT_QUERY_PRE_PAGE: // 流水上一页
                         curPage--;
-                        instance.onCallBack(new Integer(10017));
+                        instance.onCallBack(new Integer(EVENT_QUERY_REQUEST));
 
                         break;
 
-                    case 10015: // 流水下一页
+                    case EVENT_QUERY_NEXT_PAGE: // 流水下一页
                         curPage++;
-                        instance.onCallBack(new Integer(10017));
+                        instance.onCallBack(new Integer(EVENT_QUERY_REQUEST));
 
                         break;
 
-                    case 10017: // 查询
+                    case EVENT_QUERY_REQUEST: // 查询
                         if (this.tQuery != null) {
                             // Both dates must be set before any query is sent. Otherwise a message
                             // is shown and curPage keeps the value it was changed to.
@@ -540,7 +540,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 
                         break;
 
-                    case 10018: // 密码修改确定
+                    case EVENT_PASSWORD_MODIFY_ORDER: // 密码修改确定
                         if (passwordModify != null) {
                             String curPassword = null;
 
@@ -607,7 +607,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
                         break;
 
-                    case 10006: // 资金、股票页切换
+                    case EVENT_FUNK_STOCK_CHOICE: // 资金、股票页切换
                         if (this.tFundStock != null) {
                             String type = this.tFundStock.curLable();
                             curPage = 1;
@@ -623,7 +623,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
                         break;
 
-                    case 10002: // 修改个人信息
+                    case EVENT_USERINFO_MODIFY_CONFIRM: // 修改个人信息
                         if (this.userInfoModify != null) {
                             this.showWaitPage();
                             tradeOper.AskChangeUserInfo(this.tLoginView.getUserType(), this.tLoginView.getUserName(),
@@ -635,7 +635,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
                         break;
 
-                    case 10007: { // 银行转账确认
+                    case EVENT_2BANK_ORDER: { // 银行转账确认
                         StringBuffer sb = new StringBuffer();
                         if (this.t2Bank != null) {
                             int sIndex = this.t2Bank.getListIndex();
@@ -713,15 +713,15 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                 // Soft-key codes 16 and 17 are paired with confirm and cancel. The
                                 // Integer attached to confirm is the code this method receives
                                 // when the user accepts.
-                                this.gView.gOrderBox.addCommand("确定", 16, this.instance, new Integer(10005));
-                                this.gView.gOrderBox.addCommand("取消", 17, this.instance, new Integer(10024));
+                                this.gView.gOrderBox.addCommand("确定", 16, this.instance, new Integer(EVENT_2BANK_CONFIRM));
+                                this.gView.gOrderBox.addCommand("取消", 17, this.instance, new Integer(EVENT_CANCEL));
                                 this.gView.gOrderBox.setShow(true);
                             }
                         }
                         break;
                     }
 
-                    case 10008: // 撤单查询界面
+                    case EVENT_SELECT_TRUST_CANCEL: // 撤单查询界面
                         // The trust-cancel list reports why it fired through one-shot flags. A
                         // fire, or an unflagged event, opens the cancel-confirm box for the
                         // selected row. Bottom, top and page moves only clear their flag. Each
@@ -789,8 +789,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                     gView.gOrderBox.setTextRectColor(0xFF000000);
                                     gView.gOrderBox.drawRect(true, 0xFF000000);
                                     gView.gOrderBox.setTitle("请确认您的撤单操作");
-                                    gView.gOrderBox.addCommand("确定", 16, instance, new Integer(10021));
-                                    gView.gOrderBox.addCommand("取消", 17, instance, new Integer(10024));
+                                    gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_TRUST_CANCEL_CONFIRM));
+                                    gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
                                     gView.gOrderBox.setShow(true);
                                 }
                             }
@@ -866,15 +866,15 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                     gView.gOrderBox.setTextRectColor(0xFF000000);
                                     gView.gOrderBox.drawRect(true, 0xFF000000);
                                     gView.gOrderBox.setTitle("请确认您的撤单操作");
-                                    gView.gOrderBox.addCommand("确定", 16, instance, new Integer(10021));
-                                    gView.gOrderBox.addCommand("取消", 17, instance, new Integer(10024));
+                                    gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_TRUST_CANCEL_CONFIRM));
+                                    gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
                                     gView.gOrderBox.setShow(true);
                                 }
                             }
 
                         }
                         break;
-                    case 100009: { // 全部撤单确认
+                    case EVENT_SELECT_TRUSR_CANCEL_ALL: { // 全部撤单确认
                         tTrustCancel.initPopMenu();
                         if (gView.gOrderBox == null) {
                             gView.gOrderBox = new GuiMsgBox(this.gView.show.m_rect.m_nLeft + this.gapX,
@@ -888,12 +888,12 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         gView.gOrderBox.setTextRectColor(0xFF000000);
                         gView.gOrderBox.drawRect(true, 0xFF000000);
                         gView.gOrderBox.setTitle("请确认您的撤单操作");
-                        gView.gOrderBox.addCommand("确定", 16, instance, new Integer(100021));
-                        gView.gOrderBox.addCommand("取消", 17, instance, new Integer(10024));
+                        gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_TRUST_CANCEL_CONFIRM_ALL));
+                        gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
                         gView.gOrderBox.setShow(true);
                     }
                         break;
-                    case 100021: { // 全部撤单
+                    case EVENT_TRUST_CANCEL_CONFIRM_ALL: { // 全部撤单
                         this.showWaitPage();
                         // The account is read from the "资金账号" column first. If that returns null,
                         // the "股东代码" column is used instead. If neither gives a value, no request
@@ -918,7 +918,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 
                     }
                         break;
-                    case 10021: // 撤单
+                    case EVENT_TRUST_CANCEL_CONFIRM: // 撤单
                     {
                         this.showWaitPage();
 
@@ -941,7 +941,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                     }
                         break;
 
-                    case 10019: // 行权委托（确定）
+                    case EVENT_WARRANT_ORDER: // 行权委托（确定）
                     {
                         StringBuffer sb = new StringBuffer();
                         if (this.tWarrant != null) {
@@ -975,15 +975,15 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                 gView.gOrderBox.setTextRectColor(0xFF000000);
                                 gView.gOrderBox.drawRect(true, 0xFF000000);
                                 gView.gOrderBox.setTitle("请确认您的行权操作");
-                                gView.gOrderBox.addCommand("确定", 16, instance, new Integer(10022));
-                                gView.gOrderBox.addCommand("取消", 17, instance, new Integer(10024));
+                                gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_WARRANT_CONFRIM));
+                                gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
                                 gView.gOrderBox.setShow(true);
                             }
                         }
                         break;
                     }
 
-                    case 10022: { // 行权
+                    case EVENT_WARRANT_CONFRIM: { // 行权
                         // Exercising a warrant reuses the buy and sell request. It sends side "2",
                         // order type "0" and no seat or appointment numbers, and it tags tradeType
                         // as warrant so the reply can be told apart.
@@ -995,7 +995,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                     }
                         break;
 
-                    case 10023: // 买卖
+                    case EVENT_ORDER_CONFIRM: // 买卖
                     {
                         tradeType = buySell;
                         // Any pending request, such as the live buy or sell quantity refresh, is
@@ -1051,7 +1051,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                     }
                         break;
 
-                    case 10020: // 买卖确定
+                    case EVENT_TRADE_ORDER: // 买卖确定
                     {
                         StringBuffer sb = new StringBuffer();
                         if (tBuySell != null) {
@@ -1098,7 +1098,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                     sb.append("证券代码： " + sID + "\r");
                                     sb.append("证券名称： " + sName + "\r");
                                     // The price line is shown only for trade type 0. Other types
-                                    // omit it from the summary, although the request in 10023
+                                    // omit it from the summary, although the request in EVENT_ORDER_CONFIRM
                                     // still sends getPrice().
                                     if (tBuySell.getTradeTypeID() == 0) {
                                         sb.append("委托价格： " + price + "\r");
@@ -1107,7 +1107,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                     sb.append("委托类型： " + type + "\r");
                                     // Auto-refresh of the buy or sell view is turned off while the
                                     // confirm box is open, so that a data update cannot redraw
-                                    // over the dialog. Case 10026 sets ifFlashData to true again.
+                                    // over the dialog. Case EVENT_NET_TRADE sets ifFlashData to true again.
                                     tBuySell.ifFlashData = false;// 为了避免弹出提示框时界面刷新所设
                                     if (gView.gOrderBox == null) {
                                         gView.gOrderBox = new GuiMsgBox(this.gView.show.m_rect.m_nLeft + this.gapX,
@@ -1121,8 +1121,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                     this.gView.gOrderBox.setTextRectColor(0xFF000000);
                                     this.gView.gOrderBox.drawRect(true, 0xFF000000);
                                     this.gView.gOrderBox.setTitle("请确认您的操作");
-                                    this.gView.gOrderBox.addCommand("确定", 16, this.instance, new Integer(10023));
-                                    this.gView.gOrderBox.addCommand("取消", 17, this.instance, new Integer(10024));
+                                    this.gView.gOrderBox.addCommand("确定", 16, this.instance, new Integer(EVENT_ORDER_CONFIRM));
+                                    this.gView.gOrderBox.addCommand("取消", 17, this.instance, new Integer(EVENT_CANCEL));
                                     this.gView.gOrderBox.setShow(true);
                                 }
                             }
@@ -1131,14 +1131,14 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         break;
                     }
 
-                    case 10025: // 行权数量查询
+                    case EVENT_TRADE_WARRANT: // 行权数量查询
                         tradeType = warrantQuery;
                         this.showWaitPage();
                         tradeOper.AskSalNum(this.tLoginView.getUserType(), this.tLoginView.getUserName(),
                                 this.tLoginView.getTradePassword(), this.tWarrant.getStockID(), this.instance);
                         break;
 
-                    case 10026: // 买卖数目查询
+                    case EVENT_NET_TRADE: // 买卖数目查询
                         // A quantity query is sent only when a stock code has been entered.
                         // askQuery and firstRefresh mark the reply as the answer to this query and
                         // as the first refresh, and the flags on tBuySell let the reply reset the
@@ -1167,7 +1167,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
                         break;
 
-                    case 10027: // 资金股票列表选项
+                    case EVENT_STOCK_LIST: // 资金股票列表选项
                         if (this.tFundStock != null) {
                             int index = this.tFundStock.getSelectListIndex();
                             switch (index) {
@@ -1181,7 +1181,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                                 this.gView.show.m_rect.m_nTop, this.gView.show.m_rect.m_nWidth,
                                                 this.m_rect.m_nHeight);
                                         tBuySell.setView(this.gView); // 注入View接口
-                                        tBuySell.setCallBackListListener(this.instance, new Integer(10026));
+                                        tBuySell.setCallBackListListener(this.instance, new Integer(EVENT_NET_TRADE));
                                         tBuySell.setShow(false);
                                     }
                                     if (tBuySell != null) {
@@ -1227,7 +1227,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
                         break;
 
-                    case 10028: // 主列表选项
+                    case EVENT_TRADE_LIST: // 主列表选项
                         if (gList != null) {
                             int index = gList.getCurIndex();
                             mainListIndex = index;
@@ -1240,7 +1240,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                                 this.gView.show.m_rect.m_nTop, this.gView.show.m_rect.m_nWidth,
                                                 this.m_rect.m_nHeight);
                                         tBuySell.setView(this.gView); // 注入View接口
-                                        tBuySell.setCallBackListListener(this.instance, new Integer(10026));
+                                        tBuySell.setCallBackListListener(this.instance, new Integer(EVENT_NET_TRADE));
                                         tBuySell.setShow(false);
                                     }
                                     if (tBuySell != null) {
@@ -1255,18 +1255,18 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                         this.hideAllShows();
                                         // Entered from the quote-transfer screen, back returns to
                                         // the caller's own listener if one was given, and
-                                        // otherwise goes to 10038. From anywhere else, back goes
-                                        // to the normal 10001.
+                                        // otherwise goes to EVENT_BACK_FROM_QTMAIN. From anywhere else, back goes
+                                        // to the normal EVENT_SHOW_ITSELF.
                                         if (this.fromQTmian) {
                                             if (this.backFrom != null) {
                                                 tBuySell.setBackEvent(backFrom, this.backInput);
                                             } else {
-                                                tBuySell.setBackEvent(this.instance, new Integer(10038));
+                                                tBuySell.setBackEvent(this.instance, new Integer(EVENT_BACK_FROM_QTMAIN));
                                             }
                                         } else {
-                                            tBuySell.setBackEvent(instance, new Integer(10001));
+                                            tBuySell.setBackEvent(instance, new Integer(EVENT_SHOW_ITSELF));
                                         }
-                                        tBuySell.setOrderEvent(instance, new Integer(10020));
+                                        tBuySell.setOrderEvent(instance, new Integer(EVENT_TRADE_ORDER));
                                         if (!gView.show.hasObject(tBuySell)) {
                                             tBuySell.setShow(true);
                                             gView.show.appendSP(tBuySell);
@@ -1318,8 +1318,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                     tQuery.setQueryType(2);
                                 }
                                 tQuery.init();
-                                tQuery.setOrderEvent(instance, new Integer(10017));
-                                tQuery.setBackEvent(instance, new Integer(10001));
+                                tQuery.setOrderEvent(instance, new Integer(EVENT_QUERY_REQUEST));
+                                tQuery.setBackEvent(instance, new Integer(EVENT_SHOW_ITSELF));
                                 this.setTBL();
                                 if (!gView.show.hasObject(tQuery)) {
                                     gView.show.appendSP(tQuery);
@@ -1342,7 +1342,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                             this.gView.show.m_rect.m_nHeight + this.gView.ticker.m_rect.m_nHeight);
 
                                     tFundStock.setShow(false);
-                                    tFundStock.setCallBackLabelEventListener(this.instance, new Integer(10006));
+                                    tFundStock.setCallBackLabelEventListener(this.instance, new Integer(EVENT_FUNK_STOCK_CHOICE));
                                 }
                                 // The label is set before the request so that the reply is shown
                                 // under the fund tab.
@@ -1361,7 +1361,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                             this.gView.show.m_rect.m_nTop, this.gView.show.m_rect.m_nWidth,
                                             this.gView.show.m_rect.m_nHeight + this.gView.ticker.m_rect.m_nHeight);
                                     tFundStock.setShow(false);
-                                    tFundStock.setCallBackLabelEventListener(this.instance, new Integer(10006));
+                                    tFundStock.setCallBackLabelEventListener(this.instance, new Integer(EVENT_FUNK_STOCK_CHOICE));
                                 }
                                 if (this.tFundStock != null) {
                                     tFundStock.setCurLabel("股票查询");
@@ -1392,14 +1392,14 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                 }
                                 tWarrant.free();
                                 tWarrant.setView(this.gView, this);
-                                tWarrant.setCallBackListListener(this.instance, new Integer(10025));
-                                tWarrant.setOrderEvent(this.instance, new Integer(10019));
+                                tWarrant.setCallBackListListener(this.instance, new Integer(EVENT_TRADE_WARRANT));
+                                tWarrant.setOrderEvent(this.instance, new Integer(EVENT_WARRANT_ORDER));
                                 tWarrant.init();
                                 tWarrant.setLoginInfo(userInfo);
                                 if (!gView.show.hasObject(tWarrant)) {
                                     gView.show.appendSP(tWarrant);
                                 }
-                                tWarrant.setBackEvent(this.instance, new Integer(10041));
+                                tWarrant.setBackEvent(this.instance, new Integer(EVENT_CALLSELF));
                                 tWarrant.setTitle();
                                 tWarrant.setShow(true);
                             }
@@ -1418,8 +1418,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                 }
                                 tQuery.setQueryType(3);
                                 tQuery.init();
-                                tQuery.setOrderEvent(this.instance, new Integer(10017));
-                                tQuery.setBackEvent(this.instance, new Integer(10041));
+                                tQuery.setOrderEvent(this.instance, new Integer(EVENT_QUERY_REQUEST));
+                                tQuery.setBackEvent(this.instance, new Integer(EVENT_CALLSELF));
                                 this.setTBL();
                                 if (!gView.show.hasObject(tQuery)) {
                                     gView.show.appendSP(tQuery);
@@ -1468,7 +1468,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                     cList = new GuiList(this.gView.show.m_rect.m_nLeft, this.gView.show.m_rect.m_nTop,
                                             this.gView.show.m_rect.m_nWidth, this.gView.show.m_rect.m_nHeight
                                                     + this.gView.ticker.m_rect.m_nHeight);
-                                    cList.setListener(this.instance, new Integer(10061));
+                                    cList.setListener(this.instance, new Integer(EVENT_CHANGE_PASSWORD_LIST));
                                     // Each password item shorter than eight characters is indented
                                     // by half the missing width, measured in the width of one CJK
                                     // character. For example, a 6-character label gets (8-6)/2 = 1
@@ -1496,14 +1496,14 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                 GuiItem it1 = new GuiItem(x, gView.tBar.m_rect.m_nTop, FontTools.getFontWidth("确定"),
                                         gView.tBar.m_rect.m_nHeight);
                                 it1.setItem("确定");
-                                it1.setListener(instance, new Integer(10061));
+                                it1.setListener(instance, new Integer(EVENT_CHANGE_PASSWORD_LIST));
                             this.gView.setTBLTop(it1);
 
                                 x = gView.tBar.m_rect.m_nRight - FontTools.getFontWidth("返回");
                             it1 = new GuiItem(x, gView.tBar.m_rect.m_nTop, FontTools.getFontWidth("返回"),
                                     gView.tBar.m_rect.m_nHeight);
                             it1.setItem("返回");
-                            it1.setListener(instance, new Integer(10001));
+                            it1.setListener(instance, new Integer(EVENT_SHOW_ITSELF));
                             this.gView.setTBRTop(it1);
 
                             this.gView.title.cleanAll();
@@ -1525,8 +1525,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                             gView.gOrderBox.setTextRectColor(0xFF000000);
                             gView.gOrderBox.drawRect(true, 0xFF000000);
                             gView.gOrderBox.setTitle("请确认您的操作");
-                            gView.gOrderBox.addCommand("确定", 16, instance, new Integer(10035));
-                            gView.gOrderBox.addCommand("取消", 17, instance, new Integer(10024));
+                            gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_EXIT));
+                            gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_CANCEL));
                             gView.gOrderBox.setShow(true);
                             break;
                             }
@@ -1536,18 +1536,18 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                     // This is the only code accepted while the wait page is up. It cancels the
                     // outstanding request before hiding the page, so the reply is dropped rather
                     // than shown.
-                    case 10030: // 取消等待页
+                    case EVENT_WAIT_CANCEL: // 取消等待页
                         // 取消查询
                         tradeOper.cancelNet();
                         this.hideWaitPage();
                         break;
 
-                    case 10035: // 退出
+                    case EVENT_EXIT: // 退出
                         // On exit the trade view is freed before the main view takes over.
                         this.free();
                         AppInfo.mView.callSelf();
                         break;
-                    case 10036: // 登陆类型变化回执
+                    case EVENT_CHANGE_LOGIN_TYPE: // 登陆类型变化回执
                         if (tLoginView != null) {
                             if (tLoginView.getLoginType() == 2) {
                                 this.showWaitPage();
@@ -1560,14 +1560,14 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
                         break;
 
-                    case 10034: // 取得认证码
+                    case EVENT_ASK_AUTHCODE: // 取得认证码
                         if (tLoginView != null) {
                             this.showWaitPage();
                             tradeOper.AskAuthCode("0", "4", "0", this.instance);
                         }
                         break;
 
-                    case 10033: // 获得Order Allow信息
+                    case EVENT_ASK_ORDERALLOW: // 获得Order Allow信息
                         if (tLoginView != null) {
                             this.showWaitPage();
                             int userType = tLoginView.getUserType();
@@ -1577,21 +1577,21 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
                         break;
 
-                    case 10032:
+                    case EVENT_ASK_DIVISIONID:
                         if (tLoginView != null) {
                             this.showWaitPage();
                             tradeOper.AskDivisionID(tLoginView.getSelectArea(), this.instance);
                         }
                         break;
 
-                    case 10031: // 取得地区代码
+                    case EVENT_ASK_AREAID: // 取得地区代码
                         if (tLoginView != null) {
                             this.showWaitPage();
                             tradeOper.AskAreaID(this.instance);
                         }
                         break;
 
-                    case 10029: // 登陆
+                    case EVENT_LOGIN: // 登陆
                     {
                         if (tLoginView != null) {
                                 if (tLoginView.getUserName() == null || tLoginView.getUserName().trim().length() < 1) {
@@ -1629,18 +1629,18 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                             type = "3";
                         }
                         // The auth code read just above is sent unchanged. For login type 3 it was
-                        // set to "" in case 10036. For type 2 it is whatever the earlier
+                        // set to "" in case EVENT_CHANGE_LOGIN_TYPE. For type 2 it is whatever the earlier
                         // AskAuthCode round trip left in tLoginView.
                         tradeOper.AskLogin(userType, userName, passWord, type, authCode, 1, this.instance);
 
                         break;
                     }
-                    case 10037: { // 弹出菜单
+                    case EVENT_POPMENU: { // 弹出菜单
                         gView.popMenu.setShow(true);
                         item1.setItem("取消");
                         break;
                     }
-                    case 10038: { // 返回直通车主界面
+                    case EVENT_BACK_FROM_QTMAIN: { // 返回直通车主界面
                         if (this.qtMainView == null) {
                             this.qtMainView = new QuoteTransferMainView(this.gView.show.m_rect.m_nLeft,
                                     this.gView.show.m_rect.m_nTop, this.gView.show.m_rect.m_nWidth,
@@ -1660,14 +1660,14 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         break;
                     }
 
-                    case 10041:// 返回到查询对话框
+                    case EVENT_CALLSELF:// 返回到查询对话框
                         this.callSelf();
                         break;
-                    case 10039:// 委托查询
-                    case 10040:// 成交查询
-                    case 10042:
-                    case 10043:
-                    case 10046: {
+                    case EVENT_TRUST_REQUEST:// 委托查询
+                    case EVENT_TURNOVER_REQUEST:// 成交查询
+                    case EVENT_FUNDFLOWING_QUERY:
+                    case EVENT_ALLOCATION_ID_QUERY:
+                    case EVENT_FUND_TRANSfER_QUERY: {
                         gView.popMenu.setShow(false);
                         this.hideAllShows();
 
@@ -1681,30 +1681,30 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 
                             tQuery.setShow(false);
                         }
-                        // The event code picks the query type: 10039→0, 10040→1, 10042→2, 10043→3
-                        // and 10046→5. Type 5 returns to fund management (10057) and the others
-                        // return to the query dialog (10041).
-                        if (cases == 10039) {
+                        // The event code picks the query type: EVENT_TRUST_REQUEST→0, EVENT_TURNOVER_REQUEST→1, EVENT_FUNDFLOWING_QUERY→2, EVENT_ALLOCATION_ID_QUERY→3
+                        // and EVENT_FUND_TRANSfER_QUERY→5. Type 5 returns to fund management (EVENT_SHOW_FUND_MANAGEMENT) and the others
+                        // return to the query dialog (EVENT_CALLSELF).
+                        if (cases == EVENT_TRUST_REQUEST) {
                             tQuery.setQueryType(0);
-                        } else if (cases == 10040) {
+                        } else if (cases == EVENT_TURNOVER_REQUEST) {
                             tQuery.setQueryType(1); // 已成交查询
-                        } else if (cases == 10042) {
+                        } else if (cases == EVENT_FUNDFLOWING_QUERY) {
                             tQuery.setQueryType(2);
-                        } else if (cases == 10043) {
+                        } else if (cases == EVENT_ALLOCATION_ID_QUERY) {
                             tQuery.setQueryType(3);
-                        } else if (cases == 10046) {
+                        } else if (cases == EVENT_FUND_TRANSfER_QUERY) {
                             tQuery.setQueryType(5);
-                        } else if (cases == 10058) {
+                        } else if (cases == EVENT_FUND_BANK2BORDER_QUERY) {
                             tQuery.setQueryType(6);
                         }
                         tQuery.init2();
-                        tQuery.setOrderEvent(instance, new Integer(10017));
-						if (cases == 10046) {
-							tQuery.setBackEvent(this.instance, new Integer(10057));
-						}else if (cases == 10058) {
-							tQuery.setBackEvent(this.instance, new Integer(10057));
+                        tQuery.setOrderEvent(instance, new Integer(EVENT_QUERY_REQUEST));
+						if (cases == EVENT_FUND_TRANSfER_QUERY) {
+							tQuery.setBackEvent(this.instance, new Integer(EVENT_SHOW_FUND_MANAGEMENT));
+						}else if (cases == EVENT_FUND_BANK2BORDER_QUERY) {
+							tQuery.setBackEvent(this.instance, new Integer(EVENT_SHOW_FUND_MANAGEMENT));
 						}else {
-							tQuery.setBackEvent(this.instance, new Integer(10041));
+							tQuery.setBackEvent(this.instance, new Integer(EVENT_CALLSELF));
 						}
                         this.setTBL();
                         if (!gView.show.hasObject(tQuery)) {
@@ -1719,7 +1719,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         break;
                     }
 
-                    case 10045: // 撤单查询
+                    case EVENT_CANCLE: // 撤单查询
                         curPage = 1;
                         this.hasInitPageSize = 0;
                         tradeOper.AskTrustCancelQuery(this.tLoginView.getUserType(), this.tLoginView.getUserName(),
@@ -1727,14 +1727,14 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         this.showWaitPage();
                         break;
 
-                    case 10056: // 查询基金资产
+                    case EVENT_FUND_TRANSfER_QUERY_CONFIRM: // 查询基金资产
                         this.showWaitPage();
                         tradeOper.AskFundFlowing(this.tLoginView.getUserType(), this.tLoginView.getUserName(),
                                 this.tLoginView.getTradePassword(), this.tQuery.getStartTime(), this.tQuery.getEndTime(),
                                 curPage, this.instance, 2);
                         break;
 
-                    case 10061: { // 修改密码(转换密码)
+                    case EVENT_CHANGE_PASSWORD_LIST: { // 修改密码(转换密码)
                         if (passwordModify == null) {
 
                             passwordModify = new TradePasswordModifyView(this.gView.show.m_rect.m_nLeft,
@@ -1743,7 +1743,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         }
                         passwordModify.free();
                         passwordModify.setView(this.gView);
-                        passwordModify.setCallbackPasswordConfirmListener(this.instance, new Integer(10018));
+                        passwordModify.setCallbackPasswordConfirmListener(this.instance, new Integer(EVENT_PASSWORD_MODIFY_ORDER));
                         String[] passwords = new String[3];
                         passwords[0] = "修改通讯密码";
                         passwords[1] = "修改交易密码";
@@ -1759,13 +1759,13 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         if (!gView.show.hasObject(passwordModify)) {
                             gView.show.appendSP(passwordModify);
                         }
-                        passwordModify.setBackEvent(this.instance, new Integer(10062));
+                        passwordModify.setBackEvent(this.instance, new Integer(EVENT_BACKTO_CHANGE_PASSWORD_LIST));
                         passwordModify.setOrderEvent();
                         passwordModify.setShow(true);
                     }
 
                         break;
-                    case 10062: { // 修改密码返回
+                    case EVENT_BACKTO_CHANGE_PASSWORD_LIST: { // 修改密码返回
                         passwordModify.setShow(false);
                         this.gView.cleanTL();
                         this.gView.title.cleanAll();
@@ -1776,20 +1776,20 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         GuiItem it1 = new GuiItem(x, gView.tBar.m_rect.m_nTop, FontTools.getFontWidth("确定"),
                                 gView.tBar.m_rect.m_nHeight);
                         it1.setItem("确定");
-                        it1.setListener(instance, new Integer(10061));
+                        it1.setListener(instance, new Integer(EVENT_CHANGE_PASSWORD_LIST));
                     this.gView.setTBLTop(it1);
 
                         x = gView.tBar.m_rect.m_nRight - FontTools.getFontWidth("返回");
                         it1 = new GuiItem(x, gView.tBar.m_rect.m_nTop, FontTools.getFontWidth("返回"),
                                 gView.tBar.m_rect.m_nHeight);
                         it1.setItem("返回");
-                        it1.setListener(instance, new Integer(10001));
+                        it1.setListener(instance, new Integer(EVENT_SHOW_ITSELF));
                     this.gView.setTBRTop(it1);
                         cList.setShow(true);
                     }
                         break;
 
-                    case 10047: { // 资金转账确认
+                    case EVENT_BANK_ZZ: { // 资金转账确认
                         StringBuffer sb = new StringBuffer();
                         if (this.tFundManagement != null) {
                         String in = tFundManagement.getInID();
@@ -1820,22 +1820,22 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                 gView.gOrderBox.setTextRectColor(0xFF000000);
                                 gView.gOrderBox.drawRect(true, 0xFF000000);
 								gView.gOrderBox.setTitle("请确认您的资金转账操作");
-                                gView.gOrderBox.addCommand("确定", 16, instance, new Integer(10050));
-								// Cancel here uses 10051, which only hides the box. Other confirm
-								// boxes use 10024, which goes through deleteOrderMsg.
-								gView.gOrderBox.addCommand("取消", 17, instance, new Integer(10051));
+                                gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_BANK_ZZCONFIRM));
+								// Cancel here uses EVENT_ZZCANCEL, which only hides the box. Other confirm
+								// boxes use EVENT_CANCEL, which goes through deleteOrderMsg.
+								gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_ZZCANCEL));
                                 gView.gOrderBox.setShow(true);
                             }
                         }
                     }
                     break;
-                    case 10053: { // 银行转账确认
+                    case EVENT_FUND_TRANSFER_ORDER: { // 银行转账确认
                         StringBuffer sb = new StringBuffer();
                         if (this.tFundManagement != null) {
 
                         int sIndex = this.tFundManagement.getListIndex();
-                        // Index 3 is bank to securities, as in case 10054. The password checks
-                        // below still test indexes 0 and 1, as in case 10007.
+                        // Index 3 is bank to securities, as in case EVENT_FUND_TRANSFER_ORDER_CONFIRM. The password checks
+                        // below still test indexes 0 and 1, as in case EVENT_2BANK_ORDER.
                         if (sIndex == 3) {
                             sb.append("银行转证券\r");
                         } else {
@@ -1892,18 +1892,18 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                 this.gView.gOrderBox.setTextRectColor(0xFF000000);
                                 this.gView.gOrderBox.drawRect(true, 0xFF000000);
                                 this.gView.gOrderBox.setTitle("请确认您的转账操作");
-                                this.gView.gOrderBox.addCommand("确定", 16, this.instance, new Integer(10054));
-                                this.gView.gOrderBox.addCommand("取消", 17, this.instance, new Integer(10024));
+                                this.gView.gOrderBox.addCommand("确定", 16, this.instance, new Integer(EVENT_FUND_TRANSFER_ORDER_CONFIRM));
+                                this.gView.gOrderBox.addCommand("取消", 17, this.instance, new Integer(EVENT_CANCEL));
                             this.gView.gOrderBox.setShow(true);
                             }
                         }
                     }
                     break;
-                    case 10051:
-                    case 10052: // 关闭确认框
+                    case EVENT_ZZCANCEL:
+                    case EVENT_GJCANCEL: // 关闭确认框
                         gView.gOrderBox.setShow(false);
                         break;
-                    case 10050:// 转账
+                    case EVENT_BANK_ZZCONFIRM:// 转账
                     {
                         this.showWaitPage();
                         tradeOper.AskZZ(tLoginView.getUserType(), tLoginView.getUserName(), tLoginView
@@ -1912,12 +1912,12 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                 this.tFundManagement.getZZType(), this.tFundManagement.getZzMoney(), instance);
                         break;
                     }
-                    case 10049:// 归集
+                    case EVENT_BANK_GJCONFIRM:// 归集
                         this.showWaitPage();
                         tradeOper.AskGJ(tLoginView.getUserType(), tLoginView.getUserName(), tLoginView.getTradePassword(),
                                 "0", this.tFundManagement.getGjType(), instance);
                         break;
-                    case 10048:// 归集确认
+                    case EVENT_BANK_GJ:// 归集确认
                     {
                         StringBuffer sb = new StringBuffer();
                         if (this.tFundManagement != null) {
@@ -1934,8 +1934,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                             gView.gOrderBox.setTextRectColor(0xFF000000);
                             gView.gOrderBox.drawRect(true, 0xFF000000);
                             gView.gOrderBox.setTitle("请确认您的归集操作");
-                            gView.gOrderBox.addCommand("确定", 16, instance, new Integer(10049));
-                            gView.gOrderBox.addCommand("取消", 17, instance, new Integer(10052));
+                            gView.gOrderBox.addCommand("确定", 16, instance, new Integer(EVENT_BANK_GJCONFIRM));
+                            gView.gOrderBox.addCommand("取消", 17, instance, new Integer(EVENT_GJCANCEL));
                             gView.gOrderBox.setShow(true);
                         }
                         break;
@@ -2101,13 +2101,13 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
     private void setTBR() {
         gView.cleanTBR();
         // Places the "返回" item flush with the right edge of the tool bar, as wide as its text. It
-        // fires 10003.
+        // fires EVENT_BACK.
         int x = gView.tBar.m_rect.m_nRight
                 - FontTools.getFontWidth("返回");
         item1 = new GuiItem(x, gView.tBar.m_rect.m_nTop, FontTools
                 .getFontWidth("返回"), gView.tBar.m_rect.m_nHeight);
         item1.setItem("返回");
-        item1.setListener(instance, new Integer(10003));
+        item1.setListener(instance, new Integer(EVENT_BACK));
         gView.setTBRTop(item1);
     }
 
@@ -2128,11 +2128,11 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         m_rect.m_nHeight);
             }
             tLoginView.setView(gView);
-            tLoginView.setCallBackListener(instance, new Integer(10029));
-            tLoginView.setSelectAreaListener(instance, new Integer(10031));
-            tLoginView.setSelectDivisionListener(instance, new Integer(10032));
-            tLoginView.setCallbackButtonChangeListener(instance, new Integer(10036));
-            tLoginView.setVeriryPassListener(instance, new Integer(10034));
+            tLoginView.setCallBackListener(instance, new Integer(EVENT_LOGIN));
+            tLoginView.setSelectAreaListener(instance, new Integer(EVENT_ASK_AREAID));
+            tLoginView.setSelectDivisionListener(instance, new Integer(EVENT_ASK_DIVISIONID));
+            tLoginView.setCallbackButtonChangeListener(instance, new Integer(EVENT_CHANGE_LOGIN_TYPE));
+            tLoginView.setVeriryPassListener(instance, new Integer(EVENT_ASK_AUTHCODE));
             tLoginView.clean();
             // 未设置用户名时读取保存的用户名
             try {
@@ -2176,7 +2176,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
             tLoginView.setStore(AppInfo.hasStore);
             tLoginView.setOrderEvent();
             // 返回
-            tLoginView.setBackEvent(instance, new Integer(10003));
+            tLoginView.setBackEvent(instance, new Integer(EVENT_BACK));
             setTBR();
             tLoginView.setShow(true);
             gView.setShow(tLoginView);
@@ -2192,7 +2192,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                     ifGetAuthCode = false;
                     if (AppInfo.safeLoginType == 0) {
                         // The wait page is shown before the request so that its cancel item
-                        // (10030) is available while waiting.
+                        // (EVENT_WAIT_CANCEL) is available while waiting.
                         showWaitPage();
                         tradeOper.AskAuthCode("0", "4", "0", instance);
                     }
@@ -2213,7 +2213,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
             gList = new GuiList(gView.show.m_rect.m_nLeft,
                     gView.show.m_rect.m_nTop, gView.show.m_rect.m_nWidth,
                     gView.show.m_rect.m_nHeight + gView.ticker.m_rect.m_nHeight);
-            gList.setListener(instance, new Integer(10028));
+            gList.setListener(instance, new Integer(EVENT_TRADE_LIST));
         }
         String[] items = this.items;
         // Centres short entries by padding them with half the width of the missing chars, measured
@@ -2236,7 +2236,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
         // directly as if "确定" had been pressed. The flag is reset so this happens only once.
         if (instance.showWithoutCtrl) {
             gList.setFocuseIndex(mainListIndex);
-            instance.onCallBack(new Integer(10028));
+            instance.onCallBack(new Integer(EVENT_TRADE_LIST));
             showWithoutCtrl = false;
         } else {
             gView.cleanTBR();
@@ -2245,7 +2245,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
             GuiItem it1 = new GuiItem(x, gView.tBar.m_rect.m_nTop, FontTools
                     .getFontWidth("确定"), gView.tBar.m_rect.m_nHeight);
             it1.setItem("确定");
-            it1.setListener(instance, new Integer(10028));
+            it1.setListener(instance, new Integer(EVENT_TRADE_LIST));
             gView.setTBLTop(it1);
             setTBR();
             // Focus is set to 0 first and then to mainListIndex, so the list ends on the
@@ -2328,7 +2328,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
         if (instance.gView != null) {
             // Needs wPage, which init creates. The current tool bar items are saved so that
             // hideWaitPage can put them back. The left side gets a blank item and the right side
-            // gets "取消" (10030).
+            // gets "取消" (EVENT_WAIT_CANCEL).
             this.wPage.setEnable(true);
             this.wPage.setShow(true);
             instance.gView.show.appendSP(this.wPage);
@@ -2342,7 +2342,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
             itemWaitCancel = new GuiItem(x, gView.tBar.m_rect.m_nTop,
                     FontTools.getFontWidth("取消"), gView.tBar.m_rect.m_nHeight);
             itemWaitCancel.setItem("取消");
-            itemWaitCancel.setListener(instance, new Integer(10030));
+            itemWaitCancel.setListener(instance, new Integer(EVENT_WAIT_CANCEL));
             gView.setTBLTop(temp);
             gView.setTBRTop(itemWaitCancel);
             // An open order box is hidden so it does not draw over the wait page.
@@ -2460,7 +2460,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 		case 4131:
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				// A login whose fund or communication password is still the default forces the
-				// password change screen with callback 10018; the rest of the login handling is
+				// password change screen with callback EVENT_PASSWORD_MODIFY_ORDER; the rest of the login handling is
 				// skipped until that is done.
 				if (tLoginView.getFundAndCommunicationPassWord()
 				                             .equals("888888")) {
@@ -2475,12 +2475,12 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				passwordModify.free();
 				passwordModify.setView(gView);
 				passwordModify.setCallbackPasswordConfirmListener(instance,
-						new Integer(10018));
+						new Integer(EVENT_PASSWORD_MODIFY_ORDER));
 				passwordModify.init();
 				if (!gView.show.hasObject(passwordModify)) {
 					gView.show.appendSP(passwordModify);
 				}
-				passwordModify.setBackEvent(instance, new Integer(10001));
+				passwordModify.setBackEvent(instance, new Integer(EVENT_SHOW_ITSELF));
 				passwordModify.setOrderEvent();
 				passwordModify.setTitle("修改通讯密码");
 				passwordModify.setType(0);
@@ -2526,7 +2526,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 						FontTools.getFontWidth("确定"),
 						this.gView.tBar.m_rect.m_nHeight);
 				item.setItem("确定");
-				item.setListener(instance, new Integer(10028));
+				item.setListener(instance, new Integer(EVENT_TRADE_LIST));
 				
 				gView.setTBLTop(item);
 				setTBR();
@@ -2652,7 +2652,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 							this.gView.show.m_rect.m_nWidth,
 							this.gView.show.m_rect.m_nHeight
 									+ this.gView.ticker.m_rect.m_nHeight);
-					gList.setListener(instance, new Integer(10028));
+					gList.setListener(instance, new Integer(EVENT_TRADE_LIST));
 				}
 				
 				for (int i = 0; i < items.length; i++) {
@@ -2678,13 +2678,13 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				}
 
 				// With showWithoutCtrl set, the menu is not shown; the login goes straight on
-				// through event 10028 as if the user had confirmed the menu, and the flag is
+				// through event EVENT_TRADE_LIST as if the user had confirmed the menu, and the flag is
 				// cleared so this happens only once.
 				if (showWithoutCtrl) {
 					gList.setFocuseIndex(mainListIndex);
 					this.hasLogin = true;
 					userInfo = tradeResultBodyPackBase.m_sData;
-					instance.onCallBack(new Integer(10028));
+					instance.onCallBack(new Integer(EVENT_TRADE_LIST));
 					showWithoutCtrl = false;
 				} else {
 					hideWaitPage();
@@ -2706,8 +2706,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				hideAllShows();
 				tLoginView.setShow(true);
 
-				// Code 5015 asks the user to confirm before going on. Confirm sends 10033 and
-				// cancel sends 10024; the login form is not cleared in this case, unlike for the
+				// Code 5015 asks the user to confirm before going on. Confirm sends EVENT_ASK_ORDERALLOW and
+				// cancel sends EVENT_CANCEL; the login form is not cleared in this case, unlike for the
 				// other failure codes.
 				if (sResultCode.equals("5015")) {
 					if (gView.gOrderBox == null) {
@@ -2726,9 +2726,9 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 					gView.gOrderBox.setTitle("请您确认");
 					gView.gOrderBox.addCommand("确定", 16,
 							instance,
-							new Integer(10033));
+							new Integer(EVENT_ASK_ORDERALLOW));
 					gView.gOrderBox.addCommand("取消", 17,
-							instance, new Integer(10024));
+							instance, new Integer(EVENT_CANCEL));
 					gView.gOrderBox.setShow(true);
 
 					break;
@@ -2758,21 +2758,21 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				qResultList.init(sData);
 				hasInitPageSize++;
 
-				// Fund-management queries (4160) use their own page event numbers, 10064 and
-				// 10063, so their paging callbacks do not collide with the general query screens,
-				// which use 10016 and 10015.
+				// Fund-management queries (4160) use their own page event numbers, EVENT_FUND_BANKFLOWING_PRE_QUERY and
+				// EVENT_FUND_BANKFLOWING_NEXT_QUERY, so their paging callbacks do not collide with the general query screens,
+				// which use EVENT_QUERY_PRE_PAGE and EVENT_QUERY_NEXT_PAGE.
 				if (iAskType == 4160) {
-					qResultList.addPrePageButton(instance, new Integer(10064));
-					qResultList.addNextPageButton(instance, new Integer(10063));
+					qResultList.addPrePageButton(instance, new Integer(EVENT_FUND_BANKFLOWING_PRE_QUERY));
+					qResultList.addNextPageButton(instance, new Integer(EVENT_FUND_BANKFLOWING_NEXT_QUERY));
 				} else {
 					qResultList
 							.addPrePageButton(
 									instance,
-									new Integer(10016));
+									new Integer(EVENT_QUERY_PRE_PAGE));
 					qResultList
 							.addNextPageButton(
 									instance,
-									new Integer(10015));
+									new Integer(EVENT_QUERY_NEXT_PAGE));
 				}
 				qResultList.hideNextPageButton();
 				qResultList.hidePrePageButton();
@@ -2789,30 +2789,30 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 						if (curPage > 1) { // 有上 下页
 							if (iAskType == 4160) {
 								qResultList.addPrePageButton(instance,
-										new Integer(10064));
+										new Integer(EVENT_FUND_BANKFLOWING_PRE_QUERY));
 								qResultList.addNextPageButton(instance,
-										new Integer(10063));
+										new Integer(EVENT_FUND_BANKFLOWING_NEXT_QUERY));
 							} else {
 								qResultList
 										.addPrePageButton(
 												instance,
-												new Integer(10016));
+												new Integer(EVENT_QUERY_PRE_PAGE));
 								qResultList
 										.addNextPageButton(
 												instance,
-												new Integer(10015));
+												new Integer(EVENT_QUERY_NEXT_PAGE));
 							}
 						} else {
 							if (iAskType == 4160) {
 								qResultList
 										.addNextPageButton(
 												instance,
-												new Integer(10063));
+												new Integer(EVENT_FUND_BANKFLOWING_NEXT_QUERY));
 							} else {
 								qResultList
 										.addNextPageButton(
 												instance,
-												new Integer(10015));
+												new Integer(EVENT_QUERY_NEXT_PAGE));
 							}
 							qResultList.hidePrePageButton();
 						}
@@ -2821,12 +2821,12 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 							qResultList
 									.addPrePageButton(
 											instance,
-											new Integer(10064));
+											new Integer(EVENT_FUND_BANKFLOWING_PRE_QUERY));
 						} else {
 							qResultList
 									.addPrePageButton(
 											instance,
-											new Integer(10016));
+											new Integer(EVENT_QUERY_PRE_PAGE));
 						}
 						qResultList.hideNextPageButton();
 					}
@@ -2835,12 +2835,12 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 						qResultList
 								.addNextPageButton(
 										instance,
-										new Integer(10063));
+										new Integer(EVENT_FUND_BANKFLOWING_NEXT_QUERY));
 					} else {
 						qResultList
 								.addNextPageButton(
 										instance,
-										new Integer(10015));
+										new Integer(EVENT_QUERY_NEXT_PAGE));
 					}
 				}
 
@@ -2849,21 +2849,21 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				qResultList.setView(gView);
 				this.gView.cleanToolLR();
 				if (iAskType == 4099) {
-					qResultList.setBackEvent(instance, new Integer(10040));
+					qResultList.setBackEvent(instance, new Integer(EVENT_TURNOVER_REQUEST));
 				} else if (iAskType == 4098) {
-					qResultList.setBackEvent(instance, new Integer(10039));
+					qResultList.setBackEvent(instance, new Integer(EVENT_TRUST_REQUEST));
 				} else if (iAskType == 4101) {
 					if (tQuery.getCurType() == 2) {
 						qResultList.setBackEvent(
 								instance,
-								new Integer(10042));
+								new Integer(EVENT_FUNDFLOWING_QUERY));
 					} else {
-						qResultList.setBackEvent(instance, new Integer(10046));
+						qResultList.setBackEvent(instance, new Integer(EVENT_FUND_TRANSfER_QUERY));
 					}
 				} else if (iAskType == 4102) {
-					qResultList.setBackEvent(instance, new Integer(10043));
+					qResultList.setBackEvent(instance, new Integer(EVENT_ALLOCATION_ID_QUERY));
 				} else if (iAskType == 4160) {
-					qResultList.setBackEvent(instance, new Integer(10057));
+					qResultList.setBackEvent(instance, new Integer(EVENT_SHOW_FUND_MANAGEMENT));
 				}
 
 				if (!gView.show.hasObject(qResultList)) {
@@ -2909,31 +2909,31 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				tFundStock.setTitle("资金查询");
 				tFundStock.init(sData);
 				tFundStock.setCallBackListItemListener(instance,
-						new Integer(10027));
-				tFundStock.setBackEvent(instance, new Integer(10001));
+						new Integer(EVENT_STOCK_LIST));
+				tFundStock.setBackEvent(instance, new Integer(EVENT_SHOW_ITSELF));
 				hasInitPageSize++;
 				tFundStock.addPrePageButton(instance,
-						new Integer(10012));
+						new Integer(EVENT_STOCK_HOLD_QUERY_PRE_PAGE));
 				tFundStock.addNextPageButton(instance,
-						new Integer(10011));
+						new Integer(EVENT_STOCK_HOLD_QUERY_NEXT_PAGE));
 				tFundStock.hideNextPageButton();
 				tFundStock.hidePrePageButton();
 
 				if (hasInitPageSize > 1) {
 					if (tradeHead.NextPages.equals("1")) { // 有下页
 						if (curPage > 1) { // 有上 下页
-							tFundStock.addNextPageButton(instance, new Integer(10011));
-							tFundStock.addPrePageButton(instance, new Integer(10012));
+							tFundStock.addNextPageButton(instance, new Integer(EVENT_STOCK_HOLD_QUERY_NEXT_PAGE));
+							tFundStock.addPrePageButton(instance, new Integer(EVENT_STOCK_HOLD_QUERY_PRE_PAGE));
 						} else {
-							tFundStock.addNextPageButton(instance, new Integer(10011));
+							tFundStock.addNextPageButton(instance, new Integer(EVENT_STOCK_HOLD_QUERY_NEXT_PAGE));
 							tFundStock.hidePrePageButton();
 						}
 					} else if (curPage > 1) {
-						tFundStock.addPrePageButton(instance, new Integer(10012));
+						tFundStock.addPrePageButton(instance, new Integer(EVENT_STOCK_HOLD_QUERY_PRE_PAGE));
 						tFundStock.hideNextPageButton();
 					}
 				} else if (tradeHead.NextPages.equals("1")) {
-					tFundStock.addNextPageButton(instance, new Integer(10011));
+					tFundStock.addNextPageButton(instance, new Integer(EVENT_STOCK_HOLD_QUERY_NEXT_PAGE));
 				}
 				hideAllShows();
 				if (!gView.show.hasObject(tFundStock)) {
@@ -2985,9 +2985,9 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				if (userInfoModify != null) {
 					userInfoModify.free();
 					userInfoModify.setView(gView);
-					userInfoModify.setBackEvent(instance, new Integer(10001));
+					userInfoModify.setBackEvent(instance, new Integer(EVENT_SHOW_ITSELF));
 					userInfoModify.setListener(instance,
-							new Integer(10002));
+							new Integer(EVENT_USERINFO_MODIFY_CONFIRM));
 					userInfoModify.init(sData);
 					if (!gView.show.hasObject(userInfoModify)) {
 						gView.show.appendSP(userInfoModify);
@@ -3028,9 +3028,9 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 
 					hasInitPageSize++;
 					tTrustCancel.addPrePageButton(instance,
-							new Integer(10014));
+							new Integer(EVENT_TRUST_CANCEL_QUERY_PRE_PAGE));
 					tTrustCancel.addNextPageButton(instance,
-							new Integer(10013));
+							new Integer(EVENT_TRUST_CANCEL_QUERY_NEXT_PAGE));
 					tTrustCancel.hideNextPageButton();
 					tTrustCancel.hidePrePageButton();
 					if (hasInitPageSize > 1) {
@@ -3039,37 +3039,37 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 								tTrustCancel
 										.addNextPageButton(
 												instance,
-												new Integer(10013));
+												new Integer(EVENT_TRUST_CANCEL_QUERY_NEXT_PAGE));
 								tTrustCancel
 										.addPrePageButton(
 												instance,
-												new Integer(10014));
+												new Integer(EVENT_TRUST_CANCEL_QUERY_PRE_PAGE));
 							} else {
 								tTrustCancel
 										.addNextPageButton(
 												instance,
-												new Integer(10013));
+												new Integer(EVENT_TRUST_CANCEL_QUERY_NEXT_PAGE));
 								tTrustCancel.hidePrePageButton();
 							}
 						} else if (curPage > 1) { // 无下页 有上页
 							tTrustCancel
 									.addPrePageButton(
 											instance,
-											new Integer(10014));
+											new Integer(EVENT_TRUST_CANCEL_QUERY_PRE_PAGE));
 							tTrustCancel.hideNextPageButton();
 						}
 					} else if (tradeHead.NextPages.equals("1")) {
-						tTrustCancel.addNextPageButton(instance, new Integer(10013));
+						tTrustCancel.addNextPageButton(instance, new Integer(EVENT_TRUST_CANCEL_QUERY_NEXT_PAGE));
 					}
 					hideAllShows();
-					tTrustCancel.setCallBackListener(instance, new Integer(10008),
-							new Integer(100009));
+					tTrustCancel.setCallBackListener(instance, new Integer(EVENT_SELECT_TRUST_CANCEL),
+							new Integer(EVENT_SELECT_TRUSR_CANCEL_ALL));
 					if (!gView.show.hasObject(tTrustCancel)) {
 						gView.show.appendSP(tTrustCancel);
 					}
 					tTrustCancel.setTitle();
 					tTrustCancel.setOrderEvent();
-					tTrustCancel.setBackEvent(instance, new Integer(10001));
+					tTrustCancel.setBackEvent(instance, new Integer(EVENT_SHOW_ITSELF));
 					tTrustCancel.setShow(true);
 				}
 			} else {
@@ -3080,7 +3080,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			break;
 
 		case 4107:
-			// The cancel list stays visible; acknowledging the message sends 10045 so the list can
+			// The cancel list stays visible; acknowledging the message sends EVENT_CANCLE so the list can
 			// be refreshed.
 			tTrustCancel.setShow(true);
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
@@ -3096,11 +3096,11 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 					}
 
 					gView.msgBox.setMessage(sb.toString());
-					gView.msgBox.setListener(this, new Integer(10045));
+					gView.msgBox.setListener(this, new Integer(EVENT_CANCLE));
 					gView.msgBox.setShow(true);
 				} else {
 					gView.msgBox.setMessage("撤单委托已提交");
-					gView.msgBox.setListener(this, new Integer(10045));
+					gView.msgBox.setListener(this, new Integer(EVENT_CANCLE));
 					gView.msgBox.setShow(true);
 				}
 			} else {
@@ -3140,7 +3140,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 						}
 						// When the buy/sell view was opened from a quote screen, going back
 						// returns to that screen's listener if one was saved, and the saved seat,
-						// appoint and price are restored. Otherwise event 10038 is used.
+						// appoint and price are restored. Otherwise event EVENT_BACK_FROM_QTMAIN is used.
 						if (fromQTmian) {
 							if (backFrom != null) {
 								tBuySell.setBackEvent(backFrom, backInput);
@@ -3148,15 +3148,15 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 							} else {
 								tBuySell.setBackEvent(
 										instance,
-										new Integer(10038));
+										new Integer(EVENT_BACK_FROM_QTMAIN));
 							}
 						} else {
 							tBuySell.setBackEvent(instance,
-									new Integer(10001));
+									new Integer(EVENT_SHOW_ITSELF));
 						}
 						tBuySell.setOrderEvent(
 								instance,
-								new Integer(10020));
+								new Integer(EVENT_TRADE_ORDER));
 						tBuySell.setShow(true);
 					}
 				} else {
@@ -3239,9 +3239,9 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 						t2Bank.init();
 						t2Bank.setInfo(sData);
 						t2Bank.setOrderLisener(instance,
-								new Integer(10007));
-						t2Bank.setQueryListener(instance, new Integer(10004));
-						t2Bank.setBackEvent(instance, new Integer(10001));
+								new Integer(EVENT_2BANK_ORDER));
+						t2Bank.setQueryListener(instance, new Integer(EVENT_2BANK_QUERY_CONFIRM));
+						t2Bank.setBackEvent(instance, new Integer(EVENT_SHOW_ITSELF));
 
 						if (!gView.show.hasObject(t2Bank)) {
 							gView.show.appendSP(t2Bank);
@@ -3263,26 +3263,26 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 						tFundManagement
 								.setOrderLisener(
 										instance,
-										new Integer(10053));
+										new Integer(EVENT_FUND_TRANSFER_ORDER));
 						tFundManagement
 								.setQueryListener(
 										instance,
-										new Integer(10046),
+										new Integer(EVENT_FUND_TRANSfER_QUERY),
 										0);
 						tFundManagement
 								.setQueryListener(
 										instance,
-										new Integer(10058),
+										new Integer(EVENT_FUND_BANK2BORDER_QUERY),
 										1);
-						tFundManagement.setBackEvent(instance, new Integer(10001));
+						tFundManagement.setBackEvent(instance, new Integer(EVENT_SHOW_ITSELF));
 						tFundManagement
 								.setZzListener(
 										instance,
-										new Integer(10047));
+										new Integer(EVENT_BANK_ZZ));
 						tFundManagement
 								.setGjListener(
 										instance,
-										new Integer(10048));
+										new Integer(EVENT_BANK_GJ));
 
 						if (!gView.show.hasObject(tFundManagement)) {
 							gView.show.appendSP(tFundManagement);
@@ -3323,25 +3323,25 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				}
 				t2Bank.setQueryInfo(sData);
 				hasInitPageSize++;
-				t2Bank.addPrePageButton(instance, new Integer(10010));
-				t2Bank.addNextPageButton(instance, new Integer(10009));
+				t2Bank.addPrePageButton(instance, new Integer(EVENT_BANK_FLOWING_QUERY_PRE_PAGE));
+				t2Bank.addNextPageButton(instance, new Integer(EVENT_BANK_FLOWING_QUERY_NEXT_PAGE));
 				t2Bank.hideNextPageButton();
 				t2Bank.hidePrePageButton();
 				if (hasInitPageSize > 1) {
 					if (tradeHead.NextPages.equals("1")) { // 有下页
 						if (curPage > 1) { // 有上 下页
-							t2Bank.addNextPageButton(instance, new Integer(10009));
-							t2Bank.addPrePageButton(instance, new Integer(10010));
+							t2Bank.addNextPageButton(instance, new Integer(EVENT_BANK_FLOWING_QUERY_NEXT_PAGE));
+							t2Bank.addPrePageButton(instance, new Integer(EVENT_BANK_FLOWING_QUERY_PRE_PAGE));
 						} else {
-							t2Bank.addNextPageButton(instance, new Integer(10009));
+							t2Bank.addNextPageButton(instance, new Integer(EVENT_BANK_FLOWING_QUERY_NEXT_PAGE));
 							t2Bank.hidePrePageButton();
 						}
 					} else if (curPage > 1) {
-						t2Bank.addPrePageButton(instance, new Integer(10010));
+						t2Bank.addPrePageButton(instance, new Integer(EVENT_BANK_FLOWING_QUERY_PRE_PAGE));
 						t2Bank.hideNextPageButton();
 					}
 				} else if (tradeHead.NextPages.equals("1")) {
-					t2Bank.addNextPageButton(instance, new Integer(10009));
+					t2Bank.addNextPageButton(instance, new Integer(EVENT_BANK_FLOWING_QUERY_NEXT_PAGE));
 				}
 				hideAllShows();
 				if (!gView.show.hasObject(t2Bank)) {
@@ -3384,11 +3384,11 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 						gView.show.m_rect.m_nWidth,
 						gView.show.m_rect.m_nHeight);
 				tLoginView.setView(gView);
-				tLoginView.setCallBackListener(instance, new Integer(10029));
-				tLoginView.setSelectAreaListener(instance, new Integer(10031));
-				tLoginView.setSelectDivisionListener(instance, new Integer(10032));
-				tLoginView.setCallbackButtonChangeListener(instance, new Integer(10036));
-				tLoginView.setVeriryPassListener(instance, new Integer(10034));
+				tLoginView.setCallBackListener(instance, new Integer(EVENT_LOGIN));
+				tLoginView.setSelectAreaListener(instance, new Integer(EVENT_ASK_AREAID));
+				tLoginView.setSelectDivisionListener(instance, new Integer(EVENT_ASK_DIVISIONID));
+				tLoginView.setCallbackButtonChangeListener(instance, new Integer(EVENT_CHANGE_LOGIN_TYPE));
+				tLoginView.setVeriryPassListener(instance, new Integer(EVENT_ASK_AUTHCODE));
 				// 没有缓存的用户名时从存储中读取
 				if (AppInfo.userName == null || AppInfo.userName.trim().length() < 1) {
 					String userName = "";
@@ -3427,7 +3427,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				gView.msgBox.setShow(true);
 			}
 			tLoginView.setOrderEvent();
-			tLoginView.setBackEvent(instance, new Integer(10003));
+			tLoginView.setBackEvent(instance, new Integer(EVENT_BACK));
 			tLoginView.reinit();
 			tLoginView.setShow(true);
 			break;
@@ -3437,34 +3437,34 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				tFundStock
 						.setCallBackListItemListener(
 								instance,
-								new Integer(10027));
+								new Integer(EVENT_STOCK_LIST));
 
 				tFundStock.setView(gView);
 				tFundStock.setTitle("股票查询");
 				tFundStock.init(sData);
 				hasInitPageSize++;
 				tFundStock.addPrePageButton(instance,
-						new Integer(10012));
+						new Integer(EVENT_STOCK_HOLD_QUERY_PRE_PAGE));
 				tFundStock.addNextPageButton(instance,
-						new Integer(10011));
+						new Integer(EVENT_STOCK_HOLD_QUERY_NEXT_PAGE));
 				tFundStock.hideNextPageButton();
 				tFundStock.hidePrePageButton();
 
 				if (hasInitPageSize > 1) {
 					if (tradeHead.NextPages.equals("1")) { // 有下页
 						if (curPage > 1) { // 有上 下页
-							tFundStock.addNextPageButton(instance, new Integer(10011));
-							tFundStock.addPrePageButton(instance, new Integer(10012));
+							tFundStock.addNextPageButton(instance, new Integer(EVENT_STOCK_HOLD_QUERY_NEXT_PAGE));
+							tFundStock.addPrePageButton(instance, new Integer(EVENT_STOCK_HOLD_QUERY_PRE_PAGE));
 						} else {
-							tFundStock.addNextPageButton(instance, new Integer(10011));
+							tFundStock.addNextPageButton(instance, new Integer(EVENT_STOCK_HOLD_QUERY_NEXT_PAGE));
 							tFundStock.hidePrePageButton();
 						}
 					} else if (curPage > 1) {
-						tFundStock.addPrePageButton(instance, new Integer(10012));
+						tFundStock.addPrePageButton(instance, new Integer(EVENT_STOCK_HOLD_QUERY_PRE_PAGE));
 						tFundStock.hideNextPageButton();
 					}
 				} else if (tradeHead.NextPages.equals("1")) {
-					tFundStock.addNextPageButton(instance, new Integer(10011));
+					tFundStock.addNextPageButton(instance, new Integer(EVENT_STOCK_HOLD_QUERY_NEXT_PAGE));
 				}
 				hideAllShows();
 				if (!gView.show.hasObject(tFundStock)) {
@@ -3472,7 +3472,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				}
 				tFundStock.setTitle("股票查询");
 				tFundStock.setTBL();
-				tFundStock.setBackEvent(instance, new Integer(10001));
+				tFundStock.setBackEvent(instance, new Integer(EVENT_SHOW_ITSELF));
 				tFundStock.setShow(true);
 			} else {
 				gView.msgBox.setMessage(sResultMsg);
@@ -3491,10 +3491,10 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			gView.msgBox.setMessage(sResultMsg);
 			gView.msgBox.setShow(true);
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
-				// A successful 4156 adds a confirm command that sends 10003 to the fund-management
+				// A successful 4156 adds a confirm command that sends EVENT_BACK to the fund-management
 				// view itself, not to this view.
 				gView.msgBox.addCommand("确定", 18, tFundManagement,
-						new Integer(10003));
+						new Integer(EVENT_BACK));
 			}
 			break;
 
@@ -3536,24 +3536,24 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 					tFundManagement
 							.setOrderLisener(
 									instance,
-									new Integer(10053));
+									new Integer(EVENT_FUND_TRANSFER_ORDER));
 					tFundManagement
 							.setQueryListener(
 									instance,
-									new Integer(10046),
+									new Integer(EVENT_FUND_TRANSfER_QUERY),
 									0);
 					tFundManagement
 							.setQueryListener(
 									instance,
-									new Integer(10058),
+									new Integer(EVENT_FUND_BANK2BORDER_QUERY),
 									1);
-					tFundManagement.setBackEvent(instance, new Integer(10001));
+					tFundManagement.setBackEvent(instance, new Integer(EVENT_SHOW_ITSELF));
 					tFundManagement
 							.setZzListener(instance,
-									new Integer(10047));
+									new Integer(EVENT_BANK_ZZ));
 					tFundManagement
 							.setGjListener(instance,
-									new Integer(10048));
+									new Integer(EVENT_BANK_GJ));
 
 					if (!gView.show.hasObject(tFundManagement)) {
 						gView.show.appendSP(tFundManagement);
