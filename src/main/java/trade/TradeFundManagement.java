@@ -1206,10 +1206,10 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 		hideAllShows();
 		int cases = tradeOper.getCurTradeOperType();
 		switch (cases) {
-		case 4158: // 资金转账
+		case TradeOper.ASK_FUNDACCOUNT: // 资金转账
 			setShow(true);
 			break;
-		case 4162: // 资金明细
+		case TradeOper.ASK_FUNDDETAILINFO: // 资金明细
 			setShow(true);
 			break;
 		}
@@ -1223,10 +1223,10 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 		hideAllShows();
 		int cases = tradeOper.getCurTradeOperType();
 		switch (cases) {
-		case 4158: // 资金转账
+		case TradeOper.ASK_FUNDACCOUNT: // 资金转账
 			setShow(true);
 			break;
-		case 4162: // 资金明细
+		case TradeOper.ASK_FUNDDETAILINFO: // 资金明细
 			setShow(true);
 			break;
 		}
@@ -1263,7 +1263,7 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 		switch (cases) {
 		// Only result code "0000" counts as success; any other code shows the server message in
 		// the message box and leaves the current screen unchanged.
-		case 4158: // 资金转账
+		case TradeOper.ASK_FUNDACCOUNT: // 资金转账
 			if (!resultCode.equals("0000")
 					&& !resultCode.equals("0000")) {
 				gView.msgBox.setMessage(resultMsg);
@@ -1277,7 +1277,7 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 				setBackEvent(this, new Integer(EVENT_BACKTO_LIST));
 			}
 			break;
-		case 4162: // 资金明细
+		case TradeOper.ASK_FUNDDETAILINFO: // 资金明细
 			if (!resultCode.equals("0000")
 					&& !resultCode.equals("0000")) {
 				gView.msgBox.setMessage(resultMsg);
@@ -1303,7 +1303,7 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 			break;
 		// A refresh reply replaces the account list and then calls reinitZZ, which expects the
 		// transfer form to exist already. An error result code shows the server message instead.
-		case 4164: // 账户信息刷新
+		case TradeOper.ASK_REFRESH_BANKINFO: // 账户信息刷新
 			if (!resultCode.equals("0000")) {
 				gView.msgBox.setMessage(resultMsg);
 				gView.msgBox.setShow(true);

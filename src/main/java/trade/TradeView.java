@@ -2425,7 +2425,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 		switch (iAskType) {
 		// 4096 carries no result to check; it checks the form and sends the login request, showing
 		// a message if the name or password is empty.
-		case 4096:
+		case TradeOper.ASK_KEY:
 			if (tLoginView != null) {
 				if (tLoginView.getUserName() == null || tLoginView.getUserName().trim().length() < 1 || tLoginView.getTradePassword() == null || tLoginView.getTradePassword().trim().length() < 1) {
 					hideWaitPage();
@@ -2456,8 +2456,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4097:
-		case 4131:
+		case TradeOper.ASK_LOGIN:
+		case TradeOper.ASK_ORDERALLOW:
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				// A login whose fund or communication password is still the default forces the
 				// password change screen with callback EVENT_PASSWORD_MODIFY_ORDER; the rest of the login handling is
@@ -2740,11 +2740,11 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4098:
-		case 4099:
-		case 4101:
-		case 4102:
-		case 4160:
+		case TradeOper.ASK_TRUST:
+		case TradeOper.ASK_TURNOVER:
+		case TradeOper.ASK_FUNDFLOWING:
+		case TradeOper.ASK_ALLOCATION:
+		case TradeOper.ASK_FUNDMANAGER_BANKFLOWING:
 			if (qResultList == null) {
 				qResultList = new QueryResultListCtrl(
 						this.gView.show.m_rect.m_nLeft,
@@ -2761,7 +2761,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				// Fund-management queries (4160) use their own page event numbers, EVENT_FUND_BANKFLOWING_PRE_QUERY and
 				// EVENT_FUND_BANKFLOWING_NEXT_QUERY, so their paging callbacks do not collide with the general query screens,
 				// which use EVENT_QUERY_PRE_PAGE and EVENT_QUERY_NEXT_PAGE.
-				if (iAskType == 4160) {
+				if (iAskType == TradeOper.ASK_FUNDMANAGER_BANKFLOWING) {
 					qResultList.addPrePageButton(instance, new Integer(EVENT_FUND_BANKFLOWING_PRE_QUERY));
 					qResultList.addNextPageButton(instance, new Integer(EVENT_FUND_BANKFLOWING_NEXT_QUERY));
 				} else {
@@ -2787,7 +2787,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 					// only the ones that apply.
 					if (tradeHead.NextPages.equals("1")) { // 有下页
 						if (curPage > 1) { // 有上 下页
-							if (iAskType == 4160) {
+							if (iAskType == TradeOper.ASK_FUNDMANAGER_BANKFLOWING) {
 								qResultList.addPrePageButton(instance,
 										new Integer(EVENT_FUND_BANKFLOWING_PRE_QUERY));
 								qResultList.addNextPageButton(instance,
@@ -2803,7 +2803,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 												new Integer(EVENT_QUERY_NEXT_PAGE));
 							}
 						} else {
-							if (iAskType == 4160) {
+							if (iAskType == TradeOper.ASK_FUNDMANAGER_BANKFLOWING) {
 								qResultList
 										.addNextPageButton(
 												instance,
@@ -2817,7 +2817,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 							qResultList.hidePrePageButton();
 						}
 					} else if (curPage > 1) { // 无下页 有上页
-						if (iAskType == 4160) {
+						if (iAskType == TradeOper.ASK_FUNDMANAGER_BANKFLOWING) {
 							qResultList
 									.addPrePageButton(
 											instance,
@@ -2831,7 +2831,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 						qResultList.hideNextPageButton();
 					}
 				} else if (tradeHead.NextPages.equals("1")) {
-					if (iAskType == 4160) {
+					if (iAskType == TradeOper.ASK_FUNDMANAGER_BANKFLOWING) {
 						qResultList
 								.addNextPageButton(
 										instance,
@@ -2848,11 +2848,11 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 
 				qResultList.setView(gView);
 				this.gView.cleanToolLR();
-				if (iAskType == 4099) {
+				if (iAskType == TradeOper.ASK_TURNOVER) {
 					qResultList.setBackEvent(instance, new Integer(EVENT_TURNOVER_REQUEST));
-				} else if (iAskType == 4098) {
+				} else if (iAskType == TradeOper.ASK_TRUST) {
 					qResultList.setBackEvent(instance, new Integer(EVENT_TRUST_REQUEST));
-				} else if (iAskType == 4101) {
+				} else if (iAskType == TradeOper.ASK_FUNDFLOWING) {
 					if (tQuery.getCurType() == 2) {
 						qResultList.setBackEvent(
 								instance,
@@ -2860,9 +2860,9 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 					} else {
 						qResultList.setBackEvent(instance, new Integer(EVENT_FUND_TRANSfER_QUERY));
 					}
-				} else if (iAskType == 4102) {
+				} else if (iAskType == TradeOper.ASK_ALLOCATION) {
 					qResultList.setBackEvent(instance, new Integer(EVENT_ALLOCATION_ID_QUERY));
-				} else if (iAskType == 4160) {
+				} else if (iAskType == TradeOper.ASK_FUNDMANAGER_BANKFLOWING) {
 					qResultList.setBackEvent(instance, new Integer(EVENT_SHOW_FUND_MANAGEMENT));
 				}
 
@@ -2870,22 +2870,22 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 					gView.show.appendSP(qResultList);
 				}
 				gView.title.cleanAll();
-				if (iAskType == 4098) {
+				if (iAskType == TradeOper.ASK_TRUST) {
 					this.gView.title.appendTitle("委托查询");
-				} else if (iAskType == 4099) {
+				} else if (iAskType == TradeOper.ASK_TURNOVER) {
 					this.gView.title.appendTitle("成交查询");
-				} else if (iAskType == 4101) {
+				} else if (iAskType == TradeOper.ASK_FUNDFLOWING) {
 					if (tQuery.getCurType() == 5) {
 						this.gView.title.appendTitle("资金转账查询");
 					} else {
 						this.gView.title.appendTitle("资金流水");
 					}
-				} else if (iAskType == 4102) {
+				} else if (iAskType == TradeOper.ASK_ALLOCATION) {
 					this.gView.title.appendTitle("配号查询");
 				}
 				qResultList.setShow(true);
 			} else {
-				if (iAskType == 4160) {
+				if (iAskType == TradeOper.ASK_FUNDMANAGER_BANKFLOWING) {
 					tFundManagement.setShow(true);
 				} else {
 					tQuery.setShow(true);
@@ -2901,7 +2901,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4100:
+		case TradeOper.ASK_FUND:
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				hideAllShows();
 
@@ -2953,14 +2953,14 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4103:
-		case 4159:
+		case TradeOper.ASK_CHANGEPASS:
+		case TradeOper.ASK_CHANGE_FUNDANDCOMMUNICATION_PASSWORD:
 			// The password screen is shown again before the result, so the message box appears
 			// over it. Only the trade password change (4103) updates the password kept by the
 			// login form.
 			passwordModify.setShow(true);
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
-				if (iAskType == 4103) {
+				if (iAskType == TradeOper.ASK_CHANGEPASS) {
 					tLoginView.setNewPassWord(passwordModify.getNewPassword());
 				}
 				passwordModify.clean();
@@ -2972,7 +2972,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4104:
+		case TradeOper.ASKS_USERINFO:
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				hideAllShows();
 				if (userInfoModify == null) {
@@ -3001,7 +3001,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4105:
+		case TradeOper.ASK_CJHANGEUSERINFO:
 			userInfoModify.setShow(true);
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				gView.msgBox.setMessage("修改已经成功！");
@@ -3012,7 +3012,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4106:
+		case TradeOper.ASK_TRUSTCANCELQUERY:
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				if (sData != null) {
 					if (tTrustCancel == null) {
@@ -3079,7 +3079,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4107:
+		case TradeOper.ASK_TRUSTCANCEL:
 			// The cancel list stays visible; acknowledging the message sends EVENT_CANCLE so the list can
 			// be refreshed.
 			tTrustCancel.setShow(true);
@@ -3109,8 +3109,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4108:
-		case 4109:
+		case TradeOper.ASK_BUYNUM:
+		case TradeOper.ASK_SALNUM:
 			if (instance.tradeType == warrantQuery) {
 				tWarrant.setShow(true);
 				if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
@@ -3172,7 +3172,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4110:
+		case TradeOper.ASK_BUYSAL:
 			if (instance.tradeType == instance.warrant) {
 				tWarrant.setShow(true);
 				if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
@@ -3215,7 +3215,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4111:
+		case TradeOper.ASK_BANK:
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				hideAllShows();
 
@@ -3298,7 +3298,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4112:
+		case TradeOper.ASK_BANK2BANK:
 			t2Bank.setShow(true);
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				t2Bank.clean();
@@ -3310,7 +3310,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4113:
+		case TradeOper.ASK_BANKFLOWING:
 			t2Bank.setShow(true);
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				if (t2Bank == null) {
@@ -3354,7 +3354,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4129:
+		case TradeOper.ASK_AREAID:
 			tLoginView.setShow(true);
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				tLoginView.showList(sData, 0);
@@ -3364,7 +3364,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4130:
+		case TradeOper.ASK_DIVISIONID:
 			tLoginView.setShow(true);
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				tLoginView.showList(sData, 1);
@@ -3374,7 +3374,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4132:
+		case TradeOper.ASK_GETAUTHCODE:
 			gView.title.cleanAll();
 			gView.setTitle(title);
 			if (tLoginView == null) {
@@ -3432,7 +3432,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			tLoginView.setShow(true);
 			break;
 
-		case 4128:
+		case TradeOper.ASK_HAVESTOCK:
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				tFundStock
 						.setCallBackListItemListener(
@@ -3486,7 +3486,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4156:
+		case TradeOper.ASK_ZZ:
 			tFundManagement.setShow(true);
 			gView.msgBox.setMessage(sResultMsg);
 			gView.msgBox.setShow(true);
@@ -3498,7 +3498,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4157:
+		case TradeOper.ASK_GJ:
 			tFundManagement.setShow(true);
 			gView.msgBox.setMessage(sResultMsg);
 			gView.msgBox.setShow(true);
@@ -3507,7 +3507,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4161:
+		case TradeOper.ASK_FUNDMANAGER_BANK:
 			// Any code other than success returns to the main menu list with the message; success
 			// builds the fund-management screen on first use with the login credentials.
 			if (!sResultCode.equals("0000") && !sResultCode.equals("0000")) {
@@ -3563,7 +3563,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 			}
 			break;
 
-		case 4163:
+		case TradeOper.ASK_FUND_BANK2BANK:
 			tFundManagement.setShow(true);
 			if (!sResultCode.equals("0000") && !sResultCode.equals("0000")) {
 				gView.msgBox.setMessage(sResultMsg);
@@ -3719,28 +3719,28 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 		// hidden.
 		switch (curOperType)
 		{
-			case 4096:
+			case TradeOper.ASK_KEY:
 			{
 				tLoginView.clean();
 				tLoginView.setShow(true);
 				return;
 			}
-			case 4097:
-			case 4132:
+			case TradeOper.ASK_LOGIN:
+			case TradeOper.ASK_GETAUTHCODE:
 			{
 				tLoginView.clean();
 				tLoginView.setShow(true);
 				return;
 			}
-			case 4098:
-			case 4099:
-			case 4102:
+			case TradeOper.ASK_TRUST:
+			case TradeOper.ASK_TURNOVER:
+			case TradeOper.ASK_ALLOCATION:
 				callSelf();
 				return;
-			case 4100:
+			case TradeOper.ASK_FUND:
 				callSelf();
 				return;
-			case 4101:
+			case TradeOper.ASK_FUNDFLOWING:
 			{
 				// Query type 5 restores fund management and then also calls callSelf; type 2 only
 				// calls callSelf.
@@ -3756,28 +3756,28 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				}
 				break;
 			}
-			case 4103:
+			case TradeOper.ASK_CHANGEPASS:
 			{
 				passwordModify.setShow(true);
 				return;
 			}
-			case 4104:
+			case TradeOper.ASKS_USERINFO:
 				callSelf();
 				return;
-			case 4105:
+			case TradeOper.ASK_CJHANGEUSERINFO:
 			{
 				userInfoModify.setShow(true);
 				return;
 			}
-			case 4106:
+			case TradeOper.ASK_TRUSTCANCELQUERY:
 				break;
-			case 4107:
+			case TradeOper.ASK_TRUSTCANCEL:
 			{
 				tTrustCancel.setShow(true);
 				return;
 			}
-			case 4108:
-			case 4109:
+			case TradeOper.ASK_BUYNUM:
+			case TradeOper.ASK_SALNUM:
 			{
 				// The trade type is compared with warrantQuery here, but with instance.warrant in
 				// case 4110.
@@ -3789,7 +3789,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				tBuySell.setShow(true);
 				return;
 			}
-			case 4110:
+			case TradeOper.ASK_BUYSAL:
 			{
 				if (instance.tradeType == instance.warrant)
 				{
@@ -3802,50 +3802,50 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				}
 				return;
 			}
-			case 4111:
+			case TradeOper.ASK_BANK:
 				callSelf();
 				return;
-			case 4112:
+			case TradeOper.ASK_BANK2BANK:
 			{
 				t2Bank.clean();
 				t2Bank.setShow(true);
 				return;
 			}
-			case 4113:
+			case TradeOper.ASK_BANKFLOWING:
 			{
 				t2Bank.clean();
 				t2Bank.setShow(true);
 				return;
 			}
-			case 4128:
+			case TradeOper.ASK_HAVESTOCK:
 			{
 				tFundStock.setShow(true);
 				return;
 			}
-			case 4129:
+			case TradeOper.ASK_AREAID:
 			{
 				tLoginView.setShow(true);
 				return;
 			}
-			case 4130:
+			case TradeOper.ASK_DIVISIONID:
 			{
 				tLoginView.setShow(true);
 				return;
 			}
-			case 4156:
-			case 4157:
+			case TradeOper.ASK_ZZ:
+			case TradeOper.ASK_GJ:
 			{
 				tFundManagement.clean();
 				tFundManagement.setShow(true);
 				return;
 			}
-			case 4160:
+			case TradeOper.ASK_FUNDMANAGER_BANKFLOWING:
 			{
 				tFundManagement.clean();
 				tFundManagement.setShow(true);
 				return;
 			}
-			case 4163:
+			case TradeOper.ASK_FUND_BANK2BANK:
 			{
 				tFundManagement.clean();
 				tFundManagement.setShow(true);
@@ -3875,28 +3875,28 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 		// non-warrant branch of 4108/4109, which returns without showing it.
 		switch (curOperType)
 		{
-			case 4096:
+			case TradeOper.ASK_KEY:
 			{
 				tLoginView.clean();
 				tLoginView.setShow(true);
 				break;
 			}
-			case 4097:
-			case 4132:
+			case TradeOper.ASK_LOGIN:
+			case TradeOper.ASK_GETAUTHCODE:
 			{
 				tLoginView.clean();
 				tLoginView.setShow(true);
 				break;
 			}
-			case 4098:
-			case 4099:
-			case 4102:
+			case TradeOper.ASK_TRUST:
+			case TradeOper.ASK_TURNOVER:
+			case TradeOper.ASK_ALLOCATION:
 				callSelf();
 				break;
-			case 4100:
+			case TradeOper.ASK_FUND:
 				callSelf();
 				break;
-			case 4101:
+			case TradeOper.ASK_FUNDFLOWING:
 			{
 				if (tQuery.getCurType() == 5)
 				{
@@ -3913,29 +3913,29 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				callSelf();
 				break;
 			}
-			case 4103:
+			case TradeOper.ASK_CHANGEPASS:
 			{
 				passwordModify.setShow(true);
 				break;
 			}
-			case 4104:
+			case TradeOper.ASKS_USERINFO:
 				callSelf();
 				break;
-			case 4105:
+			case TradeOper.ASK_CJHANGEUSERINFO:
 			{
 				userInfoModify.setShow(true);
 				break;
 			}
-			case 4106:
+			case TradeOper.ASK_TRUSTCANCELQUERY:
 				callSelf();
 				break;
-			case 4107:
+			case TradeOper.ASK_TRUSTCANCEL:
 			{
 				tTrustCancel.setShow(true);
 				break;
 			}
-			case 4108:
-			case 4109:
+			case TradeOper.ASK_BUYNUM:
+			case TradeOper.ASK_SALNUM:
 			{
 				if (instance.tradeType == warrantQuery)
 				{
@@ -3945,7 +3945,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				tBuySell.setShow(true);
 				return;
 			}
-			case 4110:
+			case TradeOper.ASK_BUYSAL:
 			{
 				if (instance.tradeType == instance.warrant)
 				{
@@ -3958,46 +3958,46 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				}
 				break;
 			}
-			case 4111:
+			case TradeOper.ASK_BANK:
 				callSelf();
 				break;
-			case 4112:
+			case TradeOper.ASK_BANK2BANK:
 			{
 				t2Bank.clean();
 				t2Bank.setShow(true);
 				break;
 			}
-			case 4113:
+			case TradeOper.ASK_BANKFLOWING:
 			{
 				t2Bank.clean();
 				t2Bank.setShow(true);
 				break;
 			}
-			case 4128:
+			case TradeOper.ASK_HAVESTOCK:
 			{
 				tFundStock.setShow(true);
 				break;
 			}
-			case 4129:
+			case TradeOper.ASK_AREAID:
 			{
 				tLoginView.setShow(true);
 				break;
 			}
-			case 4130:
+			case TradeOper.ASK_DIVISIONID:
 			{
 				tLoginView.setShow(true);
 				break;
 			}
-			case 4144:
+			case TradeOper.ASK_MARGINACCOUNT:
 				callSelf();
 				break;
-			case 4160:
+			case TradeOper.ASK_FUNDMANAGER_BANKFLOWING:
 			{
 				tFundManagement.clean();
 				tFundManagement.setShow(true);
 				break;
 			}
-			case 4163:
+			case TradeOper.ASK_FUND_BANK2BANK:
 			{
 				tFundManagement.clean();
 				tFundManagement.setShow(true);

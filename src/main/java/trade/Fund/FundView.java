@@ -1140,15 +1140,15 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 		tView.hideAllShows();
 		int index = tradeOper.getCurTradeOperType();
 		switch(index){
-		case 4100:
+		case TradeOper.ASK_FUND:
 			callSelf();
 			break;
-		case 4114:
+		case TradeOper.ASK_FUNDCOMPANYREQUEST:
 			if(fundOrderView!=null){
 				fundOrderView.setShow(true);
 			}
 			break;
-		case 4115:
+		case TradeOper.ASK_FUNDPRODUCTSREQUEST:
 			int listIndex = gList.getCurIndex();
 			switch(listIndex){
 				case 0:
@@ -1165,7 +1165,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					break;
 			}
 			break;
-		case 4116:
+		case TradeOper.ASK_FUNDORDER:
 			int listIndex2 = gList.getCurIndex();
 			switch(listIndex2){
 				case 0:
@@ -1186,12 +1186,12 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					break;
 			}
 			break;
-		case 4117:
+		case TradeOper.ASK_FUNDCANCEL:
 			if(fundCancelView != null){
 				fundCancelView.setShow(true);
 			}
 			break;
-		case 4118:
+		case TradeOper.ASK_FUNDREQUST:
 			int listIndex3 = gList.getCurIndex();
 			switch(listIndex3){
 				case 2:
@@ -1218,7 +1218,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					break;
 			}
 			break;
-		case 4119:
+		case TradeOper.ASK_FUNDORDERREQUEST:
 			int listIndex5 = gList.getCurIndex();
 			switch(listIndex5){
 				case 3:
@@ -1232,12 +1232,12 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					break;
 			}
 			break;
-		case 4120:
+		case TradeOper.ASK_FUNDSTRIKEREQUEST:
 			if(fundRequestOrderView != null){
 				fundRequestOrderView.setShow(true);
 			}
 			break;
-		case 4121:
+		case TradeOper.ASK_FUNDDIVIDENMETHOD:
 			
 			if(fundDividendConfigView != null){
 				fundDividendConfigView.setShow(true);
@@ -1269,7 +1269,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 		// which sub-view gets the data. So the focused row must not change between sending a
 		// request and getting its reply.
 		switch(index){
-		case 4100:
+		case TradeOper.ASK_FUND:
 			// A failed first request sends the user back to the menu, because the order page has
 			// not been set up yet.
 			if(!headCode.equals("0000")){
@@ -1292,7 +1292,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 			}
 			fundOrderView.setShow(true);
 			break;
-		case 4114:
+		case TradeOper.ASK_FUNDCOMPANYREQUEST:
 			int listIndex2 = gList.getCurIndex();
 			switch(listIndex2){
 			case 0:
@@ -1347,7 +1347,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 				break;
 			}
 			break;
-		case 4115:
+		case TradeOper.ASK_FUNDPRODUCTSREQUEST:
 			int listIndex1 = gList.getCurIndex();
 			switch(listIndex1){
 			case 0:
@@ -1423,7 +1423,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 				break;
 			}
 			break;
-		case 4118:
+		case TradeOper.ASK_FUNDREQUST:
 			int listIndex = gList.getCurIndex();
 			switch(listIndex){
 			case 2:
@@ -1597,7 +1597,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 				break;
 			}
 			break;
-		case 4116:
+		case TradeOper.ASK_FUNDORDER:
 			int listIndex3 = gList.getCurIndex();
 			switch(listIndex3){
 			case 0:
@@ -1822,7 +1822,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 				break;
 			}
 			break;
-		case 4117:
+		case TradeOper.ASK_FUNDCANCEL:
 			if(!headCode.equals("0000")){
 				if(fundCancelView!=null){
 					if(!gView.show.hasObject(fundCancelView)){
@@ -1849,7 +1849,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 			gView.msgBox.setListener(this, new Integer(EVENT_FUND_CANCLE));
 			gView.msgBox.setShow(true);
 			break;
-			case 4119:
+			case TradeOper.ASK_FUNDORDERREQUEST:
 				int listIndex5 = gList.getCurIndex();
 				switch(listIndex5){
 					case 7:
@@ -1938,7 +1938,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 						break;
 				}
 				break;
-			case 4120:
+			case TradeOper.ASK_FUNDSTRIKEREQUEST:
 				if(!headCode.equals("0000")){
 					if(fundRequestOrderView!=null){
 						fundRequestOrderView.setShow(true);
@@ -1978,7 +1978,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 				}
 				fundRequestOrderView.setShow(true);
 				break;
-			case 4121:
+			case TradeOper.ASK_FUNDDIVIDENMETHOD:
 				if(!headCode.equals("0000")){
 					if(fundDividendConfigView!=null){
 						if(!gView.show.hasObject(fundDividendConfigView)){
@@ -2018,15 +2018,15 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 		gView.msgBox.setShow(true);
 		int index = tradeOper.getCurTradeOperType();
 		switch(index){
-		case 4100:
+		case TradeOper.ASK_FUND:
 			callSelf();
 			break;
-		case 4114:
+		case TradeOper.ASK_FUNDCOMPANYREQUEST:
 			if(fundOrderView!=null){
 				fundOrderView.setShow(true);
 			}
 			break;
-		case 4115:
+		case TradeOper.ASK_FUNDPRODUCTSREQUEST:
 			int listIndex = gList.getCurIndex();
 			switch(listIndex){
 				case 0:
@@ -2043,7 +2043,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					break;
 			}
 			break;
-		case 4116:
+		case TradeOper.ASK_FUNDORDER:
 			int listIndex2 = gList.getCurIndex();
 			switch(listIndex2){
 				case 0:
@@ -2064,12 +2064,12 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					break;
 			}
 			break;
-		case 4117:
+		case TradeOper.ASK_FUNDCANCEL:
 			if(fundCancelView != null){
 				fundCancelView.setShow(true);
 			}
 			break;
-		case 4118:
+		case TradeOper.ASK_FUNDREQUST:
 			int listIndex3 = gList.getCurIndex();
 			switch(listIndex3){
 				case 2:
@@ -2100,7 +2100,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					break;
 			}
 			break;
-		case 4119:
+		case TradeOper.ASK_FUNDORDERREQUEST:
 			int listIndex5 = gList.getCurIndex();
 			switch(listIndex5){
 				case 3:
@@ -2114,12 +2114,12 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					break;
 			}
 			break;
-		case 4120:
+		case TradeOper.ASK_FUNDSTRIKEREQUEST:
 			if(fundRequestOrderView != null){
 				fundRequestOrderView.setShow(true);
 			}
 			break;
-		case 4121:
+		case TradeOper.ASK_FUNDDIVIDENMETHOD:
 			
 			if(fundDividendConfigView != null){
 				fundDividendConfigView.setShow(true);

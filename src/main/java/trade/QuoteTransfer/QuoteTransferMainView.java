@@ -207,8 +207,8 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener, T
 		tView.deleteOrderMsg();
 		tView.hideAllShows();
 		switch (index) {
-			case 4098:				// 委托查询
-			case 4099:				// 成交查询
+			case TradeOper.ASK_TRUST:				// 委托查询
+			case TradeOper.ASK_TURNOVER:				// 成交查询
 				if (tView.qResultList == null) {
 					tView.qResultList = new QueryResultListCtrl(gView.show.m_rect.m_nLeft, gView.show.m_rect.m_nTop,
 							gView.show.m_rect.m_nWidth, gView.m_rect.m_nHeight);
@@ -267,16 +267,16 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener, T
 						gView.show.appendSP(tView.qResultList);
 					}
 					gView.title.cleanAll();
-					if (index == 4098) {
+					if (index == TradeOper.ASK_TRUST) {
 						gView.title.appendTitle("委托查询");
-					} else if (index == 4099) {
+					} else if (index == TradeOper.ASK_TURNOVER) {
 						gView.title.appendTitle("成交查询");
 					}
 					
 					tView.qResultList.setShow(true);
 				}
 				break;
-			case 4106:				// 委托撤单查询
+			case TradeOper.ASK_TRUSTCANCELQUERY:				// 委托撤单查询
 				// Both sides of this test compare against "0000", so it is the same as a single
 				// non-"0000" check.
 				if (!headCode.equals("0000") && !headCode.equals("0000")) {
@@ -337,7 +337,7 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener, T
 					}
 				}
 				break;
-			case 4107:			// 委托撤单申报
+			case TradeOper.ASK_TRUSTCANCEL:			// 委托撤单申报
 				// This assumes the cancel list was created by an earlier 4106 query; if it was
 				// not, tTrustCancel is null here.
 				tView.tTrustCancel.setShow(true);
@@ -366,7 +366,7 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener, T
 					}
 				}
 				break;
-			case 4137:				// 意向行情查询
+			case TradeOper.ASK_PURPOSE_QUOTE_REQUEST:				// 意向行情查询
 				if (!headCode.equals("0000") && !headCode.equals("0000")) {
 					callSelf();
 					gView.msgBox.setMessage(msgCode);
@@ -437,17 +437,17 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener, T
 		
 		int index = tradeOper.getCurTradeOperType();
 		switch (index) {
-		case 4098:				// 委托查询
-		case 4099:				// 成交查询
-		case 4106:				// 委托撤单查询
+		case TradeOper.ASK_TRUST:				// 委托查询
+		case TradeOper.ASK_TURNOVER:				// 成交查询
+		case TradeOper.ASK_TRUSTCANCELQUERY:				// 委托撤单查询
 			callSelf();
 			break;
-		case 4107:				// 委托撤单申报
+		case TradeOper.ASK_TRUSTCANCEL:				// 委托撤单申报
 			// After a timeout on a cancel request, the user is sent back to the cancel list so
 			// they can try again.
 			tView.tTrustCancel.setShow(true);
 			break;
-		case 4137:				// 意向行情查询
+		case TradeOper.ASK_PURPOSE_QUOTE_REQUEST:				// 意向行情查询
 			// The quote view exists only after a successful quote reply, so the menu is used as
 			// the fallback.
 			if (purposeQuoteView != null) {
@@ -469,15 +469,15 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener, T
 		
 		int index = tradeOper.getCurTradeOperType();
 		switch (index) {
-		case 4098:				// 委托查询
-		case 4099:				// 成交查询
-		case 4106:				// 委托撤单查询
+		case TradeOper.ASK_TRUST:				// 委托查询
+		case TradeOper.ASK_TURNOVER:				// 成交查询
+		case TradeOper.ASK_TRUSTCANCELQUERY:				// 委托撤单查询
 			callSelf();
 			break;
-		case 4107:				// 委托撤单申报
+		case TradeOper.ASK_TRUSTCANCEL:				// 委托撤单申报
 			tView.tTrustCancel.setShow(true);
 			break;
-		case 4137:				// 意向行情查询
+		case TradeOper.ASK_PURPOSE_QUOTE_REQUEST:				// 意向行情查询
 			if (purposeQuoteView != null) {
 				purposeQuoteView.setShow(true);
 			} else {
