@@ -160,8 +160,8 @@ public class CustomerSubView extends Gui {
 			fTE.setTitle("请输入好友手机号码: ");
 			fTE.setChangeCode(gView.m_ChangeCode);
 			fTE.setFocus(true);
-			fTE.setLayout(20000);
-			fTE.setInputType(10002);
+			fTE.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
+			fTE.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 			fTE.setBgColor(0xfffffe);
 			fTE.setStringColor(0xfffffe);
 			bt1 = new GuiButton(m_rect.m_nLeft + 10, fTE.m_rect.m_nBottom + 10,

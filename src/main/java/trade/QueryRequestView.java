@@ -220,20 +220,20 @@ public class QueryRequestView extends Gui {
 		// 开始时间控件
 		gStartTime_Year = new GuiTextEntry(timeChoice.m_rect.m_nLeft, timeChoice.m_rect.m_nBottom + gapY, FontTools
 				.getFontWidth(mode3),  2 * pHeight);
-		gStartTime_Year.setLayout(20000);
+		gStartTime_Year.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 		gStartTime_Year.setTitle("起始日期:");
 		gStartTime_Year.setNumberLimitation(4);
-		gStartTime_Year.setInputType(10002);
+		gStartTime_Year.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gStartTime_Year.setChangeCode(gView.m_ChangeCode);
 		gStartTime_Year.setMessage(AppInfo.m_curYear);
 
 		gStartTime_Month = new GuiTextEntry(gStartTime_Year.m_rect.m_nRight + gapX, gStartTime_Year.m_rect.m_nTop + pHeight,
 				FontTools.getFontWidth(mode2), pHeight);
 		
-		gStartTime_Month.setLayout(10000);
+		gStartTime_Month.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gStartTime_Month.setTitle(" - ");
 		gStartTime_Month.setNumberLimitation(2);
-		gStartTime_Month.setInputType(10002);
+		gStartTime_Month.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gStartTime_Month.setChangeCode(gView.m_ChangeCode);
 		int index = -1;
 		String month = AppInfo.m_curMonth;
@@ -265,10 +265,10 @@ public class QueryRequestView extends Gui {
 		gStartTime_Day = new GuiTextEntry(gStartTime_Month.m_rect.m_nRight + gapX,
 				gStartTime_Month.m_rect.m_nTop, FontTools.getFontWidth(mode2), pHeight);
 
-		gStartTime_Day.setLayout(10000);
+		gStartTime_Day.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gStartTime_Day.setTitle(" - ");
 		gStartTime_Day.setNumberLimitation(2);
-		gStartTime_Day.setInputType(10002);
+		gStartTime_Day.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gStartTime_Day.setChangeCode(gView.m_ChangeCode);
 		String day = AppInfo.m_curDay;
 			if( curType == ALLOCATION_ID_QUERY ) {
@@ -343,10 +343,10 @@ public class QueryRequestView extends Gui {
 		// 结束时间控件
 		gEndTime_Year = new GuiTextEntry(gStartTime_Year.m_rect.m_nLeft, gStartTime_Year.m_rect.m_nBottom + gapY,
 				gStartTime_Year.m_rect.m_nWidth, 2 * pHeight);
-		gEndTime_Year.setLayout(20000);
+		gEndTime_Year.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 		gEndTime_Year.setTitle("结束日期:");
 		gEndTime_Year.setNumberLimitation(4);
-		gEndTime_Year.setInputType(10002);
+		gEndTime_Year.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gEndTime_Year.setChangeCode(gView.m_ChangeCode);
 		// 今年是否闰年
 		
@@ -362,20 +362,20 @@ public class QueryRequestView extends Gui {
 		gEndTime_Month = new GuiTextEntry(gStartTime_Month.m_rect.m_nLeft, gEndTime_Year.m_rect.m_nTop
 				+ pHeight, gStartTime_Month.m_rect.m_nWidth, pHeight);
 
-		gEndTime_Month.setLayout(10000);
+		gEndTime_Month.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gEndTime_Month.setTitle(" - ");
 		gEndTime_Month.setNumberLimitation(2);
-		gEndTime_Month.setInputType(10002);
+		gEndTime_Month.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gEndTime_Month.setChangeCode(gView.m_ChangeCode);
 		gEndTime_Month.setMessage(AppInfo.m_curMonth);
 
 		gEndTime_Day = new GuiTextEntry(gStartTime_Day.m_rect.m_nLeft, gEndTime_Month.m_rect.m_nTop, gStartTime_Day.m_rect.m_nWidth,
 				pHeight);
 
-		gEndTime_Day.setLayout(10000);
+		gEndTime_Day.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gEndTime_Day.setTitle(" - ");
 		gEndTime_Day.setNumberLimitation(2);
-		gEndTime_Day.setInputType(10002);
+		gEndTime_Day.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gEndTime_Day.setChangeCode(gView.m_ChangeCode);
 		gEndTime_Day.setMessage(AppInfo.m_curDay);
 
@@ -456,20 +456,20 @@ public class QueryRequestView extends Gui {
 		// 开始时间控件
 		gStartTime_Year = new GuiTextEntry(timeChoice.m_rect.m_nLeft, timeChoice.m_rect.m_nBottom + gapY, FontTools
 				.getFontWidth(mode3),  2 * pHeight);
-		gStartTime_Year.setLayout(20000);
+		gStartTime_Year.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 		gStartTime_Year.setTitle("起始日期:");
 		gStartTime_Year.setNumberLimitation(4);
-		gStartTime_Year.setInputType(10002);
+		gStartTime_Year.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gStartTime_Year.setChangeCode(gView.m_ChangeCode);
 		gStartTime_Year.setMessage(AppInfo.m_curYear);
 
 		gStartTime_Month = new GuiTextEntry(gStartTime_Year.m_rect.m_nRight + gapX, gStartTime_Year.m_rect.m_nTop + pHeight,
 				FontTools.getFontWidth(mode2), pHeight);
 		
-		gStartTime_Month.setLayout(10000);
+		gStartTime_Month.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gStartTime_Month.setTitle(" - ");
 		gStartTime_Month.setNumberLimitation(2);
-		gStartTime_Month.setInputType(10002);
+		gStartTime_Month.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gStartTime_Month.setChangeCode(gView.m_ChangeCode);
 		int index = -1;
 		String month = AppInfo.m_curMonth;
@@ -498,10 +498,10 @@ public class QueryRequestView extends Gui {
 		gStartTime_Day = new GuiTextEntry(gStartTime_Month.m_rect.m_nRight + gapX,
 				gStartTime_Month.m_rect.m_nTop, FontTools.getFontWidth(mode2), pHeight);
 
-		gStartTime_Day.setLayout(10000);
+		gStartTime_Day.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gStartTime_Day.setTitle(" - ");
 		gStartTime_Day.setNumberLimitation(2);
-		gStartTime_Day.setInputType(10002);
+		gStartTime_Day.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gStartTime_Day.setChangeCode(gView.m_ChangeCode);
 		String day = AppInfo.m_curDay;
 			if( curType == ALLOCATION_ID_QUERY ) {
@@ -570,10 +570,10 @@ public class QueryRequestView extends Gui {
 		// 结束时间控件
 		gEndTime_Year = new GuiTextEntry(gStartTime_Year.m_rect.m_nLeft, gStartTime_Year.m_rect.m_nBottom + gapY,
 				gStartTime_Year.m_rect.m_nWidth, 2 * pHeight);
-		gEndTime_Year.setLayout(20000);
+		gEndTime_Year.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 		gEndTime_Year.setTitle("结束日期:");
 		gEndTime_Year.setNumberLimitation(4);
-		gEndTime_Year.setInputType(10002);
+		gEndTime_Year.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gEndTime_Year.setChangeCode(gView.m_ChangeCode);
 		// 今年是否闰年
 		
@@ -587,20 +587,20 @@ public class QueryRequestView extends Gui {
 		gEndTime_Month = new GuiTextEntry(gStartTime_Month.m_rect.m_nLeft, gEndTime_Year.m_rect.m_nTop
 				+ pHeight, gStartTime_Month.m_rect.m_nWidth, pHeight);
 
-		gEndTime_Month.setLayout(10000);
+		gEndTime_Month.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gEndTime_Month.setTitle(" - ");
 		gEndTime_Month.setNumberLimitation(2);
-		gEndTime_Month.setInputType(10002);
+		gEndTime_Month.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gEndTime_Month.setChangeCode(gView.m_ChangeCode);
 		gEndTime_Month.setMessage(AppInfo.m_curMonth);
 
 		gEndTime_Day = new GuiTextEntry(gStartTime_Day.m_rect.m_nLeft, gEndTime_Month.m_rect.m_nTop, gStartTime_Day.m_rect.m_nWidth,
 				pHeight);
 
-		gEndTime_Day.setLayout(10000);
+		gEndTime_Day.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gEndTime_Day.setTitle(" - ");
 		gEndTime_Day.setNumberLimitation(2);
-		gEndTime_Day.setInputType(10002);
+		gEndTime_Day.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 		gEndTime_Day.setChangeCode(gView.m_ChangeCode);
 		gEndTime_Day.setMessage(AppInfo.m_curDay);
 

@@ -410,8 +410,8 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 					pHeight);
 			priceInput.setChangeCode(gView.m_ChangeCode);
 			priceInput.setTitle("转账金额：");
-			priceInput.setInputType(10002);
-			priceInput.setLayout(10000);
+			priceInput.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+			priceInput.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			priceInput.setPriceStyle(true);
 			priceInput.setFocus(false);
 			password = new GuiTextEntry(priceInput.m_rect.m_nLeft,
@@ -419,14 +419,14 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 					moneyName.m_rect.m_nWidth, pHeight);
 			password.setInputPassWord(true);
 			password.setTitle("资金密码：");
-			password.setLayout(10000);
+			password.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			password.setChangeCode(gView.m_ChangeCode);
 			bankPassword = new GuiTextEntry(priceInput.m_rect.m_nLeft,
 					priceInput.m_rect.m_nBottom + gapY,
 					moneyName.m_rect.m_nWidth, pHeight);
 			bankPassword.setInputPassWord(true);
 			bankPassword.setTitle("银行密码：");
-			bankPassword.setLayout(10000);
+			bankPassword.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			bankPassword.setChangeCode(gView.m_ChangeCode);
 			gFp.addItem(bankName);
 			gFp.addItem(moneyName);
@@ -456,8 +456,8 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 					pHeight);
 			priceInput.setChangeCode(gView.m_ChangeCode);
 			priceInput.setTitle("转账金额：");
-			priceInput.setInputType(10002);
-			priceInput.setLayout(10000);
+			priceInput.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+			priceInput.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			priceInput.setPriceStyle(true);
 			priceInput.setFocus(false);
 			password = new GuiTextEntry(priceInput.m_rect.m_nLeft,
@@ -465,14 +465,14 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 					moneyName.m_rect.m_nWidth, pHeight);
 			password.setInputPassWord(true);
 			password.setTitle("资金密码：");
-			password.setLayout(10000);
+			password.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			password.setChangeCode(gView.m_ChangeCode);
 			bankPassword = new GuiTextEntry(priceInput.m_rect.m_nLeft,
 					priceInput.m_rect.m_nBottom + gapY,
 					moneyName.m_rect.m_nWidth, pHeight);
 			bankPassword.setInputPassWord(true);
 			bankPassword.setTitle("银行密码：");
-			bankPassword.setLayout(10000);
+			bankPassword.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			bankPassword.setChangeCode(gView.m_ChangeCode);
 			gFp.addItem(bankName);
 			gFp.addItem(moneyName);
@@ -509,8 +509,8 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 						bankName.m_rect.m_nWidth / 2, pHeight);
 				gStartTime_Year.setTitle("起始日期：");
 				gStartTime_Year.setNumberLimitation(4);
-				gStartTime_Year.setInputType(10002);
-				gStartTime_Year.setLayout(10000);
+				gStartTime_Year.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gStartTime_Year.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gStartTime_Year.setChangeCode(gView.m_ChangeCode);
 				gStartTime_Year.setFocus(true);
 				gStartTime_Year.setMessage(Util.getYear(fromTime));
@@ -521,8 +521,8 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 						gStartTime_Year.m_rect.m_nTop,
 						bankName.m_rect.m_nWidth / 4, pHeight);
 				gStartTime_Month.setNumberLimitation(2);
-				gStartTime_Month.setInputType(10002);
-				gStartTime_Month.setLayout(10000);
+				gStartTime_Month.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gStartTime_Month.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gStartTime_Month.setChangeCode(gView.m_ChangeCode);
 				gStartTime_Month.setMessage(Util.getMonth(fromTime));
 			}
@@ -532,8 +532,8 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 						gStartTime_Month.m_rect.m_nTop,
 						bankName.m_rect.m_nWidth / 4, pHeight);
 				gStartTime_Day.setNumberLimitation(2);
-				gStartTime_Day.setInputType(10002);
-				gStartTime_Day.setLayout(10000);
+				gStartTime_Day.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gStartTime_Day.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gStartTime_Day.setChangeCode(gView.m_ChangeCode);
 				gStartTime_Day.setMessage(Util.getDay(fromTime));
 			}
@@ -544,8 +544,8 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 						gStartTime_Year.m_rect.m_nWidth, pHeight);
 				gEndTime_Year.setTitle("结束日期：");
 				gEndTime_Year.setNumberLimitation(4);
-				gEndTime_Year.setInputType(10002);
-				gEndTime_Year.setLayout(10000);
+				gEndTime_Year.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gEndTime_Year.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gEndTime_Year.setChangeCode(gView.m_ChangeCode);
 				gEndTime_Year.setMessage(Util.getYear(toTime));
 			}
@@ -554,8 +554,8 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 						gEndTime_Year.m_rect.m_nTop,
 						gStartTime_Month.m_rect.m_nWidth, pHeight);
 				gEndTime_Month.setNumberLimitation(2);
-				gEndTime_Month.setInputType(10002);
-				gEndTime_Month.setLayout(10000);
+				gEndTime_Month.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gEndTime_Month.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gEndTime_Month.setChangeCode(gView.m_ChangeCode);
 				gEndTime_Month.setMessage(Util.getMonth(toTime));
 			}
@@ -564,8 +564,8 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 						gEndTime_Month.m_rect.m_nTop,
 						gStartTime_Day.m_rect.m_nWidth, pHeight);
 				gEndTime_Day.setNumberLimitation(2);
-				gEndTime_Day.setInputType(10002);
-				gEndTime_Day.setLayout(10000);
+				gEndTime_Day.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gEndTime_Day.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gEndTime_Day.setChangeCode(gView.m_ChangeCode);
 				gEndTime_Day.setMessage(Util.getDay(toTime));
 			}

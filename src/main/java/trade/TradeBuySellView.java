@@ -421,7 +421,7 @@ public class TradeBuySellView extends Gui {
         if (marketType == null) {
             marketType = new GuiComBox(m_rect.m_nLeft, m_rect.m_nTop,
                     m_rect.m_nWidth -scrollWidth,pHeight);
-            marketType.setLayout(10000);
+            marketType.setLayout(GuiComBox.COMBOX_LAYOUT_BOX_X);
             marketType.setTitle(this.items[0]);
             marketType.init();
             marketType.setListener(this,new Integer(CHANGETYPE_EVENT));
@@ -483,9 +483,9 @@ public class TradeBuySellView extends Gui {
                     marketType.m_rect.m_nBottom +gapY , marketType.m_rect.m_nWidth,
                     pHeight);
             stockID.setTitle(items[1]);
-            stockID.setInputType(10002);
+            stockID.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
             stockID.setNumberLimitation(6);
-            stockID.setLayout(10000);
+            stockID.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
             stockID.setChangeCode(gView.m_ChangeCode);
             stockID.setCallBackListener(gCallBackNetTradeListener,
                     inputNetTrade);
@@ -507,7 +507,7 @@ public class TradeBuySellView extends Gui {
         if(tradeType == null){
             tradeType = new GuiComBox(stockName.m_rect.m_nLeft, stockName.m_rect.m_nBottom +gapY,
                     stockName.m_rect.m_nWidth,pHeight);
-            tradeType.setLayout(10000);
+            tradeType.setLayout(GuiComBox.COMBOX_LAYOUT_BOX_X);
             tradeType.setTitle(this.items[8]);
             tradeType.init();
             // Without market data yet, the order type list is seeded from the combo box's current
@@ -542,8 +542,8 @@ public class TradeBuySellView extends Gui {
             }
             this.priceInput.setChangeCode(gView.m_ChangeCode);
             this.priceInput.setTitle(this.items[3]);
-            this.priceInput.setInputType(10002);
-            this.priceInput.setLayout(10000);
+            this.priceInput.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+            this.priceInput.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
             this.priceInput.setPriceStyle(true);
             this.priceInput.setFocus(false);
             AppInfo.mView.gView.cPanle.setPirce(this.priceInput);
@@ -583,8 +583,8 @@ public class TradeBuySellView extends Gui {
         if (this.tradeSize == null) {
             tradeSize = new GuiTextEntry(expectSize.m_rect.m_nLeft, expectSize.m_rect.m_nBottom +gapY,
                     expectSize.m_rect.m_nWidth, pHeight);
-            tradeSize.setInputType(10002);
-            tradeSize.setLayout(10000);
+            tradeSize.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+            tradeSize.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
             tradeSize.setChangeCode(gView.m_ChangeCode);
         }
         if(curViewType()==BUY_VIEW){
@@ -609,14 +609,14 @@ public class TradeBuySellView extends Gui {
         if (viewSide == ORDRE_SIDE) {// 成交确认
             tradeSeat = new GuiTextEntry(tradeSize.m_rect.m_nLeft,
                     tradeSize.m_rect.m_nBottom +gapY , tradeSize.m_rect.m_nWidth, pHeight);
-            tradeSeat.setInputType(10002);
-            tradeSeat.setLayout(10000);
+            tradeSeat.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+            tradeSeat.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
             tradeSeat.setChangeCode(gView.m_ChangeCode);
             tradeSeat.setTitle("对方席位:");
             tradeAppoin = new GuiTextEntry(tradeSeat.m_rect.m_nLeft,
                     tradeSeat.m_rect.m_nBottom +gapY , tradeSeat.m_rect.m_nWidth, pHeight);
-            tradeAppoin.setInputType(10002);
-            tradeAppoin.setLayout(10000);
+            tradeAppoin.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+            tradeAppoin.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
             tradeAppoin.setChangeCode(gView.m_ChangeCode);
             tradeAppoin.setTitle("约定序号:");
             y = tradeAppoin.m_rect.m_nBottom;

@@ -463,7 +463,7 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 					bankName.m_rect.m_nWidth, pHeight);
 			zzmoney.setTitle("转账金额：");
 			zzmoney.setLayout(EVENT_LISTITEM);
-			zzmoney.setInputType(10002);
+			zzmoney.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 			zzmoney.setChangeCode(gView.m_ChangeCode);
 			zzmoney.setPriceStyle(true);
 			int accountIndex = outAccont.getCurrentIndex();
@@ -518,8 +518,8 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 					+ gapY, moneyName.m_rect.m_nWidth, pHeight);
 			priceInput.setChangeCode(gView.m_ChangeCode);
 			priceInput.setTitle("转账金额：");
-			priceInput.setInputType(10002);
-			priceInput.setLayout(10000);
+			priceInput.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+			priceInput.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			priceInput.setPriceStyle(true);
 			priceInput.setFocus(false);
           
@@ -528,7 +528,7 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 					+ gapY, moneyName.m_rect.m_nWidth, pHeight);
 			password.setInputPassWord(true);
 			password.setTitle("资金密码：");
-			password.setLayout(10000);
+			password.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			password.setChangeCode(gView.m_ChangeCode);
 
 			// 银行密码
@@ -536,7 +536,7 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 					+ gapY, moneyName.m_rect.m_nWidth, pHeight);
 			bankPassword.setInputPassWord(true);
 			bankPassword.setTitle("银行密码：");
-			bankPassword.setLayout(10000);
+			bankPassword.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			bankPassword.setChangeCode(gView.m_ChangeCode);
 
 			gFp.addItem(bankName);
@@ -568,8 +568,8 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 					+ gapY, moneyName.m_rect.m_nWidth, pHeight);
 			priceInput.setChangeCode(gView.m_ChangeCode);
 			priceInput.setTitle("转账金额：");
-			priceInput.setInputType(10002);
-			priceInput.setLayout(10000);
+			priceInput.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+			priceInput.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			priceInput.setPriceStyle(true);
 			priceInput.setFocus(false);
 
@@ -577,14 +577,14 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 					+ gapY, moneyName.m_rect.m_nWidth, pHeight);
 			password.setInputPassWord(true);
 			password.setTitle("资金密码：");
-			password.setLayout(10000);
+			password.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			password.setChangeCode(gView.m_ChangeCode);
 
 			bankPassword = new GuiTextEntry(priceInput.m_rect.m_nLeft, priceInput.m_rect.m_nBottom
 					+ gapY, moneyName.m_rect.m_nWidth, pHeight);
 			bankPassword.setInputPassWord(true);
 			bankPassword.setTitle("银行密码：");
-			bankPassword.setLayout(10000);
+			bankPassword.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			bankPassword.setChangeCode(gView.m_ChangeCode);
 
 			gFp.addItem(bankName);
@@ -623,8 +623,8 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 				gStartTime_Year.setTitle("起始日期:");
 				gStartTime_Year.setNumberLimitation(4);
 				gStartTime_Year
-						.setInputType(10002);
-				gStartTime_Year.setLayout(10000);
+						.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gStartTime_Year.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gStartTime_Year.setChangeCode(gView.m_ChangeCode);
 				gStartTime_Year.setFocus(true);
 				gStartTime_Year.setMessage(Util
@@ -635,8 +635,8 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 						gStartTime_Year.m_rect.m_nTop, bankName.m_rect.m_nWidth / 4, pHeight);
 				gStartTime_Month.setNumberLimitation(2);
 				gStartTime_Month
-						.setInputType(10002);
-				gStartTime_Month.setLayout(10000);
+						.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gStartTime_Month.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gStartTime_Month.setChangeCode(gView.m_ChangeCode);
 				gStartTime_Month.setMessage(Util.getMonth(fromTime));
 			}
@@ -645,8 +645,8 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 						bankName.m_rect.m_nWidth / 4, pHeight);
 				gStartTime_Day.setNumberLimitation(2);
 				gStartTime_Day
-						.setInputType(10002);
-				gStartTime_Day.setLayout(10000);
+						.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gStartTime_Day.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gStartTime_Day.setChangeCode(gView.m_ChangeCode);
 				
 				gStartTime_Day.setMessage(Util.getDay(fromTime));
@@ -658,8 +658,8 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 				gEndTime_Year.setTitle("结束日期:");
 				gEndTime_Year.setNumberLimitation(4);
 				gEndTime_Year
-						.setInputType(10002);
-				gEndTime_Year.setLayout(10000);
+						.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gEndTime_Year.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gEndTime_Year.setChangeCode(gView.m_ChangeCode);
 				gEndTime_Year.setMessage(Util.getYear(toTime));
 			}
@@ -668,8 +668,8 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 						gEndTime_Year.m_rect.m_nTop, gStartTime_Month.m_rect.m_nWidth, pHeight);
 				gEndTime_Month.setNumberLimitation(2);
 				gEndTime_Month
-						.setInputType(10002);
-				gEndTime_Month.setLayout(10000);
+						.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gEndTime_Month.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gEndTime_Month.setChangeCode(gView.m_ChangeCode);
 				gEndTime_Month.setMessage(Util.getMonth(toTime));
 			}
@@ -678,8 +678,8 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 						gStartTime_Day.m_rect.m_nWidth, pHeight);
 				gEndTime_Day.setNumberLimitation(2);
 				gEndTime_Day
-						.setInputType(10002);
-				gEndTime_Day.setLayout(10000);
+						.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+				gEndTime_Day.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 				gEndTime_Day.setChangeCode(gView.m_ChangeCode);
 				gEndTime_Day.setMessage(Util.getDay(toTime));
 			}

@@ -391,7 +391,7 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 		if (gID == null) {
 			gID = new GuiTextEntry(gCombox.m_rect.m_nLeft, gCombox.m_rect.m_nBottom + gapY, gCombox.m_rect.m_nWidth - FontTools.getFontWidth(buttonHistory) - 5, gCombox.m_rect.m_nHeight);
 			gID.setTitle(listItems[2]);
-			gID.setInputType(10001);
+			gID.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_ANY);
 			gID.setChangeCode(gView.m_ChangeCode);
 		} 
 		gID.setFocus(false) ;
@@ -433,8 +433,8 @@ public class TradeLoginView extends Gui implements GuiCallBackListener {
 					+ gapY,
 					FontTools.getFontWidth("ABCDEFGHIJKLMNO"),
 					safeLogin.m_rect.m_nHeight);
-			gAuthCodeinput.setLayout(10000);
-			gAuthCodeinput.setInputType(10001);
+			gAuthCodeinput.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
+			gAuthCodeinput.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_ANY);
 			gAuthCodeinput.setChangeCode(gView.m_ChangeCode);
 			gAuthCodeinput.setInputPassWord(true);
 			gAuthCodeinput.setNumberLimitation(15);

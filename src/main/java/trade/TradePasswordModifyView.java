@@ -102,7 +102,7 @@ public class TradePasswordModifyView extends Gui {
 					gFp.m_rect.m_nTop + gapY, FontTools.getFontWidth("ABEDEFGHIJKLMNO"), pHeight * 2);
 			oldPassword.setTitle(labels[type][0]);
 			oldPassword.setInputPassWord(true);
-			oldPassword.setLayout(20000);
+			oldPassword.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 			oldPassword.setChangeCode(gView.m_ChangeCode);
 			oldPassword.setNumberLimitation(15);
 			oldPassword.setFocus(true);
@@ -114,7 +114,7 @@ public class TradePasswordModifyView extends Gui {
 			newPassword.setTitle(labels[type][1]);
 			newPassword.setInputPassWord(true);
 			newPassword.setNumberLimitation(15);
-			newPassword.setLayout(20000);
+			newPassword.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 			newPassword.setChangeCode(gView.m_ChangeCode);
 		}
 		
@@ -124,7 +124,7 @@ public class TradePasswordModifyView extends Gui {
 			reNewPassword.setTitle(labels[type][2]);
 			reNewPassword.setInputPassWord(true);
 			reNewPassword.setNumberLimitation(15);
-			reNewPassword.setLayout(20000);
+			reNewPassword.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 			reNewPassword.setChangeCode(gView.m_ChangeCode);
 		}
 

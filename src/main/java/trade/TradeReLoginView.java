@@ -68,8 +68,8 @@ public class TradeReLoginView extends Gui {
 		te = new GuiTextEntry(tb.m_rect.m_nLeft, tb.m_rect.m_nBottom + gap,
 				tb.m_rect.m_nWidth, fontH << 1);
 		te.setTitle("请输入交易密码:");
-		te.setLayout(20000);
-		te.setInputType(10001);
+		te.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
+		te.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_ANY);
 		te.setChangeCode(m_ChangeCode);
 		te.setInputPassWord(true);
 		te.setFocus(true);

@@ -174,8 +174,8 @@ public class TradeUserInfoModifyView extends Gui {
 			phoneNumber = new GuiTextEntry(userName.m_rect.m_nLeft, userName.m_rect.m_nBottom
 					+ gapY, userName.m_rect.m_nWidth, pHeight * 2);
 			phoneNumber.setTitle("家庭电话");
-			phoneNumber.setInputType(10002);
-			phoneNumber.setLayout(20000);
+			phoneNumber.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+			phoneNumber.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 			// gView must be set through setView before init, or this throws.
 			phoneNumber.setChangeCode(gView.m_ChangeCode);
 			phoneNumber.setMessage((String) tradeInfo.get("家庭电话"));
@@ -188,7 +188,7 @@ public class TradeUserInfoModifyView extends Gui {
 			handPhoneNumber.setTitle("移动电话");
 			int type = 10002;
 			handPhoneNumber.setInputType(type);
-			handPhoneNumber.setLayout(20000);
+			handPhoneNumber.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 			handPhoneNumber.setMessage((String) tradeInfo.get("移动电话"));
 			handPhoneNumber.setChangeCode(gView.m_ChangeCode);
 		}
@@ -197,8 +197,8 @@ public class TradeUserInfoModifyView extends Gui {
 					handPhoneNumber.m_rect.m_nBottom + gapY,
 					handPhoneNumber.m_rect.m_nWidth, pHeight * 2);
 			address.setTitle("联系地址");
-			address.setInputType(10002);
-			address.setLayout(20000);
+			address.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+			address.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 			address.setMessage((String) tradeInfo.get("地址"));
 			address.setChangeCode(gView.m_ChangeCode);
 			
@@ -209,7 +209,7 @@ public class TradeUserInfoModifyView extends Gui {
 			zip.setTitle("邮编");
 			int type = 10002;
 			zip.setInputType(type);
-			zip.setLayout(20000);
+			zip.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 			zip.setMessage((String) tradeInfo.get("邮编"));
 			zip.setChangeCode(gView.m_ChangeCode);
 		}
@@ -219,7 +219,7 @@ public class TradeUserInfoModifyView extends Gui {
 			email.setTitle("EMAIL");
 			int type = 10002;
 			email.setInputType(type);
-			email.setLayout(20000);
+			email.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 			email.setMessage((String) tradeInfo.get("EMAIL"));
 			email.setChangeCode(gView.m_ChangeCode);
 		}

@@ -138,10 +138,10 @@ public class TradeWarrantView extends Gui {
 					gFp.m_rect.m_nTop + gapY,
 					gFp.m_rect.m_nWidth - gapX, pHeight );
 			stockID.setTitle("行权代码:");
-			stockID.setInputType(10002);
+			stockID.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 			// The code entry accepts at most 6 digits.
 			stockID.setNumberLimitation(6);
-			stockID.setLayout(10000);
+			stockID.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			stockID.setChangeCode(gView.m_ChangeCode);
 			stockID.setCallBackListener(gCallBackNetTradeListener,
 					inputNetTrade);
@@ -173,8 +173,8 @@ public class TradeWarrantView extends Gui {
 		if (tradeSize == null) {
 			tradeSize = new GuiTextEntry(expectSize.m_rect.m_nLeft, expectSize.m_rect.m_nBottom
 					+ gapY, expectSize.m_rect.m_nWidth,  pHeight );
-			tradeSize.setInputType(10002);
-			tradeSize.setLayout(10000);
+			tradeSize.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+			tradeSize.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			tradeSize.setTitle("行权数量:");
 			tradeSize.setChangeCode(gView.m_ChangeCode);
 			 

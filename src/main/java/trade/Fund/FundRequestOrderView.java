@@ -283,8 +283,8 @@ public class FundRequestOrderView extends Gui implements GuiCallBackListener {
 				+ gapY, FontTools.getFontWidth(mode1), pHeight * 2);
 		gStartTime_Year.setTitle("起始日期:");
 		gStartTime_Year.setNumberLimitation(4);
-		gStartTime_Year.setInputType(10002);
-		gStartTime_Year.setLayout(20000);
+		gStartTime_Year.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+		gStartTime_Year.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 		gStartTime_Year.setChangeCode(this.gView.m_ChangeCode);
 		gStartTime_Year.setMessage(AppInfo.m_curYear);
 
@@ -293,8 +293,8 @@ public class FundRequestOrderView extends Gui implements GuiCallBackListener {
 						.getFontWidth(mode2), pHeight);
 		gStartTime_Month.setTitle(" - ");
 		gStartTime_Month.setNumberLimitation(2);
-		gStartTime_Month.setInputType(10002);
-		gStartTime_Month.setLayout(10000);
+		gStartTime_Month.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+		gStartTime_Month.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gStartTime_Month.setChangeCode(this.gView.m_ChangeCode);
 		gStartTime_Month.setMessage(AppInfo.m_curMonth);
 
@@ -303,8 +303,8 @@ public class FundRequestOrderView extends Gui implements GuiCallBackListener {
 				pHeight);
 		gStartTime_Day.setTitle(" - ");
 		gStartTime_Day.setNumberLimitation(2);
-		gStartTime_Day.setInputType(10002);
-		gStartTime_Day.setLayout(10000);
+		gStartTime_Day.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+		gStartTime_Day.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gStartTime_Day.setChangeCode(this.gView.m_ChangeCode);
 		gStartTime_Day.setMessage(AppInfo.m_curDay);
 
@@ -315,8 +315,8 @@ public class FundRequestOrderView extends Gui implements GuiCallBackListener {
 				pHeight * 2);
 		gEndTime_Year.setTitle("结束日期:");
 		gEndTime_Year.setNumberLimitation(4);
-		gEndTime_Year.setInputType(10002);
-		gEndTime_Year.setLayout(20000);
+		gEndTime_Year.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+		gEndTime_Year.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_Y);
 		gEndTime_Year.setChangeCode(this.gView.m_ChangeCode);
 		gEndTime_Year.setMessage(AppInfo.m_curYear);
 
@@ -325,8 +325,8 @@ public class FundRequestOrderView extends Gui implements GuiCallBackListener {
 				pHeight);
 		gEndTime_Month.setTitle(" - ");
 		gEndTime_Month.setNumberLimitation(2);
-		gEndTime_Month.setInputType(10002);
-		gEndTime_Month.setLayout(10000);
+		gEndTime_Month.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+		gEndTime_Month.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gEndTime_Month.setChangeCode(this.gView.m_ChangeCode);
 		gEndTime_Month.setMessage(AppInfo.m_curMonth);
 
@@ -335,8 +335,8 @@ public class FundRequestOrderView extends Gui implements GuiCallBackListener {
 				pHeight);
 		gEndTime_Day.setTitle(" - ");
 		gEndTime_Day.setNumberLimitation(2);
-		gEndTime_Day.setInputType(10002);
-		gEndTime_Day.setLayout(10000);
+		gEndTime_Day.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
+		gEndTime_Day.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 		gEndTime_Day.setChangeCode(this.gView.m_ChangeCode);
 		gEndTime_Day.setMessage(AppInfo.m_curDay);
 
