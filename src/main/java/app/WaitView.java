@@ -26,6 +26,7 @@ import tools.Rms;
 import renriVio.ParseVC;
 
 import view.MainView;
+import view.SystemView;
 
 /**
  * 登陆提示界面
@@ -545,7 +546,7 @@ public class WaitView extends Gui {
 				if (parseVC != null)
 					parseVC.canel();
 				AppInfo.mView.SelectMainMenu(8,
-						new Integer(1048588));
+						new Integer(SystemView.EVENT_LIST));
 				AppInfo.display.setCurrent(AppInfo.mCanvas);
 				break ;
 		default:

@@ -462,7 +462,7 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 			zzmoney = new GuiTextEntry(bankName.m_rect.m_nLeft, bankName.m_rect.m_nBottom + gapY,
 					bankName.m_rect.m_nWidth, pHeight);
 			zzmoney.setTitle("转账金额：");
-			zzmoney.setLayout(EVENT_LISTITEM);
+			zzmoney.setLayout(GuiTextEntry.TEXT_ENTRY_BOXLAYOUT_X);
 			zzmoney.setInputType(GuiTextEntry.TEXT_ENTRY_INPUT_TYPE_NUM);
 			zzmoney.setChangeCode(gView.m_ChangeCode);
 			zzmoney.setPriceStyle(true);

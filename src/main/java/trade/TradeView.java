@@ -2016,7 +2016,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
     public void free() {
         // Drops all sub-views, so the next callSelf rebuilds them. gView itself is kept, and
         // gOrderBox on it is cleared.
-        actionType = 0;
+        actionType = ACTION_NORMAL;
         wPage = null;
         gList = null;
         tLoginView = null;
@@ -2643,7 +2643,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				}
 
 				if (actionTypes.indexOf('T') > -1) {
-					actionType |= 1;
+					actionType |= ACTION_TOKEN;
 				}
 
 				if (gList == null) {

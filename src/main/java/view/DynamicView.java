@@ -632,7 +632,7 @@ public class DynamicView extends Gui {
             AppInfo.mView.setMenuCallself();
         }
 
-        if (nIndex == 1 || nIndex == 2 || nIndex == 8 || nIndex == 9 || nIndex == 11) {
+        if (nIndex == EVENT_HK || nIndex == EVENT_WORLD || nIndex == EVENT_FOREX || nIndex == EVENT_GOODS || nIndex == 11) {
             topMenu.setSelected(false);
             layer.appendLayer(topMenu);
         }
@@ -671,13 +671,13 @@ public class DynamicView extends Gui {
         }
 
         // 后台浏览
-        AppInfo.mView.setMenuBrowse(this, new Integer(65540));
+        AppInfo.mView.setMenuBrowse(this, new Integer(EVENT_SHOW_MYSELF));
         // 帮助
         AppInfo.mView.setMenuHelp();
         AppInfo.mView.setMenuCallself();
         // Here nIndex is compared with event codes that are also view indices: EVENT_FOREX is 8
         // and EVENT_GOODS is 9.
-        if (nIndex == 0 || nIndex == 1 || nIndex == 2 || nIndex == EVENT_FOREX || nIndex == EVENT_GOODS || nIndex == 3
+        if (nIndex == 0 || nIndex == EVENT_HK || nIndex == EVENT_WORLD || nIndex == EVENT_FOREX || nIndex == EVENT_GOODS || nIndex == 3
                 || nIndex == 10) {
             topMenu.setSelected(false);
             layer.appendLayer(topMenu);
