@@ -100,7 +100,7 @@ public class KChart extends Gui
 
 		// The quote grid gets as many columns as fit the sample text, then the column width is
 		// widened to share the whole width evenly.
-		this.m_rectColumn = ((int) (w / this.wColumn));
+		this.m_rectColumn = w / this.wColumn;
 		wColumn = w/this.m_rectColumn;
 	
 		// This is a ceiling division of the 10 titles by the column count. With 3 columns it gives

@@ -339,7 +339,7 @@ public class FundView extends Gui {
 			} else if (type.equals("page")) {
 				String temp = code;
 				int pos = StringTools.findPos(temp, "?", 1);
-				byte send[] = (byte[]) null;
+				byte send[] = null;
 				try {
 					send = temp.substring(pos).getBytes(AppInfo.RECORD_STORE_ENCODING);
 				} catch (UnsupportedEncodingException e) {

@@ -454,8 +454,8 @@ public class GuiFocusPanle extends Gui {
 		// The scrollbar takes pen input before the items, since it overlaps the panel's right
 		// edge.
 		if (guiScrollbarV != null) {
-			if (guiScrollbarV.isInRect((short) x, (short) y))
-				if (guiScrollbarV.onPenDown((short) x, (short) y))
+			if (guiScrollbarV.isInRect(x, y))
+				if (guiScrollbarV.onPenDown(x, y))
 					return true;
 		}
 

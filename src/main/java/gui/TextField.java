@@ -176,21 +176,21 @@ public class TextField extends Gui {
 							- g.getFont().stringWidth(strTemp);
 				}
 
-				DrawTools.DrawString(g, strTemp, (int) (nOffset),
-						(int) (rect.m_nTop + 1), 0xff000000);
+				DrawTools.DrawString(g, strTemp, nOffset,
+						rect.m_nTop + 1, 0xff000000);
 
 				// 画光标
 				if (isFocus() && cursorVisible) {
 
 					DrawTools.DrawString(g, "|", FontTools
 							.getFontWidth(strTemp)
-							+ nOffset + 2, (int) (rect.m_nTop + 1), 0xff000000);
+							+ nOffset + 2, rect.m_nTop + 1, 0xff000000);
 				}
 			}
 			// 文本框为空
 			else if (isFocus() && cursorVisible) {
-				DrawTools.DrawString(g, "|", (int) (rect.m_nLeft + 2),
-						(int) (rect.m_nTop + 1), 0xff000000);
+				DrawTools.DrawString(g, "|", rect.m_nLeft + 2,
+						rect.m_nTop + 1, 0xff000000);
 
 			}
 			paintTime = System.currentTimeMillis();

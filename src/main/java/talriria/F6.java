@@ -155,7 +155,7 @@ public class F6 {
 	 * Rows are joined in table order, each string's bytes followed by its Byte value.
 	 */
 	private byte[] getScrollInfoCode(){
-		byte[] b = (byte[])null;
+		byte[] b = null;
 		for(int i=0;i<code.length;i++){
 			Object[] info = code[i];
 			for(int j=0;j<info.length;j++){

@@ -520,7 +520,7 @@ public class SendPackage
 	private byte[] getScrollInfoCode()
 	{
 		// Starts as null, so appendBytes/appendByte must accept a null array on the first call.
-		byte[] b = (byte[])null;
+		byte[] b = null;
 		for (int i=0; i < code.length; i++)
 		{
 			Object[] info = code[i];

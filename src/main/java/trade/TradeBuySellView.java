@@ -597,7 +597,7 @@ public class TradeBuySellView extends Gui {
         // item from setOrderEvent carries the order action.
         if(order == null){
             order = new GuiButton(tradeType.m_rect.m_nLeft +gapX, tradeType.m_rect.m_nBottom + gapY+pHeight,
-                    (int) (tradeType.m_rect.m_nWidth / 2) - gapX*2,pHeight);
+                    tradeType.m_rect.m_nWidth / 2 - gapX*2,pHeight);
             order.setLable("下单");
             order.setListener(gCallbackTradeOrderListener, inputTradeOrder);
         }

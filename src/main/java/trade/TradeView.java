@@ -2495,7 +2495,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				
 				if(sData != null){
 					for (int i = 0; i < sData.length; i++) {
-						String[] strs = (String[]) sData[i];
+						String[] strs = sData[i];
 						for (int j = 0; j < strs.length; j++) {
 							if (i == 0) {
 								if (strs[j].equals("弹出公告")) {
@@ -2581,7 +2581,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 							// when the history is read back.
 							String tmp = "";
 							for (int i = 0; i < vt.size(); i++) {
-								Object obj = (Object) vt.elementAt(i);
+								Object obj = vt.elementAt(i);
 								if (obj != null) {
 									String name = (String) obj;
 									if (i == 0) {
@@ -2633,7 +2633,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				// The inner break only ends the current row.
 				userInfo = tradeResultBodyPackBase.m_sData;
 				for (int i = 0; i < userInfo.length; i++) {
-					String[] strs = (String[]) userInfo[i];
+					String[] strs = userInfo[i];
 					for (int j = 0; j < strs.length; j++) {
 						if (i == 0 && strs[j].equals("功能入口")) {
 							actionTypes = userInfo[1][j];

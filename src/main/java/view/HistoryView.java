@@ -649,7 +649,7 @@ public class HistoryView extends Gui{
 		return(short)(zVector.size());
 	}
 	public byte[] stockCodes(){
-		byte[] result =(byte[])null;
+		byte[] result = null;
 		try {
 			byte type;
 			Vector v;
@@ -698,7 +698,7 @@ public class HistoryView extends Gui{
 				result = BytesTools.appendBytes(result,temp);
 			}
 		} catch (Exception e) {
-			result = (byte[])null;
+			result = null;
 		}
 		return result;
 	}
