@@ -202,8 +202,7 @@ public class GuiTextEntry extends Gui{
 					
 					int point = msg.indexOf(".");
 					if(point == -1 ){
-						String temp = msg;
-						sb.append(temp); //整数
+						sb.append(msg); //整数
 					}else {
 						String pi = msg.substring(0,point);//整数部分
 						String pf = msg.substring(point+1); // 取小数部分

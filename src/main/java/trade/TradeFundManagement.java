@@ -390,8 +390,7 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 	 */
 	private void layout(int index) {
 		free();
-		Rect m_rect1 = m_rect;
-		gFp = new GuiFocusPanle(m_rect1);
+		gFp = new GuiFocusPanle(m_rect);
 		// 设置背景颜色
 		gFp.setBgColor(0xfffffe);
 		// 设置itemsGUI属性
@@ -1145,8 +1144,7 @@ public class TradeFundManagement extends Gui implements GuiCallBackListener,
 							caption[j] = atom[j];
 						} else { // 装载数据
 
-							int t = j;
-							if (t == 0) {
+							if (j == 0) {
 								// A new item is started at column 0 of each data row, so every
 								// later column of that row writes into the same item.
 								captionItem=new BankItem();

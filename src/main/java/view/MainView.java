@@ -799,11 +799,9 @@ public class MainView extends Gui {
 		} else if (key.equals("01")) {
 			
 		} else if (key.equals("03")) {
-			String code = AppInfo.m_sCode;
-			toIndividualView(code);
+			toIndividualView(AppInfo.m_sCode);
 		} else if (key.equals("04")) {
-			String szCode = AppInfo.m_szCode;
-			toIndividualView(szCode);
+			toIndividualView(AppInfo.m_szCode);
 		} else if (key.equals("05")) {
 		
 		} else if (key.equals("06")) {//自选股

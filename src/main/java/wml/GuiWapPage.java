@@ -942,8 +942,7 @@ public class GuiWapPage extends Gui implements Runnable {
 		// and repaints.
 		while(isRun){
 			if (nSL > 0){
-				int nH = nAS;
-				startY += nH;
+				startY += nAS;
 				if (checkBorder()){
 					isRun = false;
 				}

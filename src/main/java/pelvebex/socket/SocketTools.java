@@ -128,8 +128,7 @@ public class SocketTools implements Runnable {
     }
 
     public String getUrl(String url) {
-        String temp = StringTools.getLeftString(url, "//", ":");
-        return temp;
+        return StringTools.getLeftString(url, "//", ":");
     }
 
     private void restartThread() {
