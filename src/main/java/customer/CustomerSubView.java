@@ -211,8 +211,8 @@ public class CustomerSubView extends Gui {
 	}
 
 	public void onCallBack(Object input) {
-		int obj = ((Integer) input).intValue();
-		switch (obj) {
+		int event = ((Integer) input).intValue();
+		switch (event) {
 		case EVENT_BACK:
 			// The right item reads "返回" unless the pop-up menu is open, when it reads "取消"; in
 			// that case this closes the menu instead of leaving.

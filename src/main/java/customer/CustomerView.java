@@ -48,11 +48,6 @@ public class CustomerView extends Gui {
 
 	// Top
 	ToolsBar topMenu;
-
-	/**
-	 * The tab labels and listeners do not follow this order: tab 2 fires EVENT_WAP, which opens
-	 * the recommend page, and tab 4 fires EVENT_PUSH_FRIEND, which opens the WAP site.
-	 */
 	GuiItem topMenu1, topMenu2, topMenu3, topMenu4; // 1:客服热线，2：推荐好友，3：营业部信息，4：官网
 
 	int th;
@@ -134,7 +129,7 @@ public class CustomerView extends Gui {
 				0xa59aa5);
 		topMenu2=new GuiItem(0,0,0,0);
 		topMenu2.setFocus(false);
-		topMenu2.setListener(this, new Integer(EVENT_WAP));
+		topMenu2.setListener(this, new Integer(EVENT_PUSH_FRIEND));
 		topMenu2.setItem("推荐");
 		topMenu2.setColors(0xffcccccc, 0, 0xff000000, 0xfffffe,
 				0xa59aa5);
@@ -146,7 +141,7 @@ public class CustomerView extends Gui {
 				0xa59aa5);
 		topMenu4=new GuiItem(0,0,0,0);
 		topMenu4.setFocus(false);
-		topMenu4.setListener(this, new Integer(EVENT_PUSH_FRIEND));
+		topMenu4.setListener(this, new Integer(EVENT_WAP));
 		topMenu4.setItem("WAP");
 		topMenu4.setColors(0xffcccccc, 0, 0xff000000, 0xfffffe,
 				0xa59aa5);
@@ -168,8 +163,8 @@ public class CustomerView extends Gui {
 	}
 
 	public void onCallBack(Object input) {
-		int obj = ((Integer) input).intValue();
-		switch (obj) {
+		int event = ((Integer) input).intValue();
+		switch (event) {
 		case EVENT_BACK:
 			// Anything other than "取消" on the right means no menu is open, so this returns to the
 			// main view.
@@ -210,13 +205,13 @@ public class CustomerView extends Gui {
 		case EVENT_PHONE:
 			callBack(new Integer(0));
 			break;
-		case EVENT_WAP:
+		case EVENT_PUSH_FRIEND:
 			callBack(new Integer(1));
 			break;
 		case EVENT_SITE:
 			callBack(new Integer(2));
 			break;
-		case EVENT_PUSH_FRIEND:
+		case EVENT_WAP:
 			callBack(new Integer(3));
 			break;
 
