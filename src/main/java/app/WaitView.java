@@ -101,19 +101,19 @@ public class WaitView extends Gui {
 			}
 
 			 instance = this;
-			byte[][] u = Rms.getInstance()
+			byte[][] nameRecords = Rms.getInstance()
 					.getItemAll(Rms.RMS_USER_NAME);
-			byte[][] u1 = Rms.getInstance()
+			byte[][] storedFlagRecords = Rms.getInstance()
 					.getItemAll(Rms.RMS_HAS_STORE_USER_NAME);
 			String userName = "";
 
 			// Both records must be present and non-empty. Otherwise userName stays "".
-			if (u != null && u.length > 0 && u1 != null && u1.length > 0) {
+			if (nameRecords != null && nameRecords.length > 0 && storedFlagRecords != null && storedFlagRecords.length > 0) {
 
 				try {
-					userName = new String(u[0],
+					userName = new String(nameRecords[0],
 							AppInfo.RECORD_STORE_ENCODING);
-					String hasStore = new String(u1[0],
+					String hasStore = new String(storedFlagRecords[0],
 							AppInfo.RECORD_STORE_ENCODING);
 					// Only a stored value ending in "true" sets hasStore. Any other content clears
 					// it.
@@ -125,25 +125,25 @@ public class WaitView extends Gui {
 					e.printStackTrace();
 					// If decoding with the record-store encoding fails, the platform default
 					// encoding is used for the name instead.
-					userName = new String(u[0]);
+					userName = new String(nameRecords[0]);
 				}
 			}
 			AppInfo.userName = userName;
 
-			u = Rms.getInstance().getItemAll(
+			nameRecords = Rms.getInstance().getItemAll(
 					Rms.RMS_MARGIN_USER_NAME);
-			u1 = Rms.getInstance().getItemAll(
+			storedFlagRecords = Rms.getInstance().getItemAll(
 					Rms.RMS_HAS_STORE_MARGIN_USER_NAME);
 
-			if (u != null && u.length > 0 && u1 != null && u1.length > 0) {
+			if (nameRecords != null && nameRecords.length > 0 && storedFlagRecords != null && storedFlagRecords.length > 0) {
 				try {
-					new String(u[0],
+					new String(nameRecords[0],
 							AppInfo.RECORD_STORE_ENCODING);
-					new String(u1[0],
+					new String(storedFlagRecords[0],
 							AppInfo.RECORD_STORE_ENCODING);
 				} catch (Exception e) {
 					e.printStackTrace();
-					new String(u[0]);
+					new String(nameRecords[0]);
 				}
 			}
 			// The step text box is laid out from the view size: x = w/8, y = h/4, this.w = 6x (4x

@@ -233,9 +233,8 @@ public class GuiMsgBox extends Gui {
 		DrawTools.DrawRect(g, gFp.m_rect, rectColor);
 	}
 	
-	public boolean onKeyDown(final short a) {
+	public boolean onKeyDown(short key) {
 		boolean b = false;
-		short key = a;
 		if (gFp != null) {
 			// Keys 6 and 7 press the left and right buttons directly by sending them key 5.
 			if (key == 6 && gButton_Left != null) {

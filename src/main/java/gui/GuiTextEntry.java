@@ -676,7 +676,7 @@ public class GuiTextEntry extends Gui{
 		return b;
 	}
 	private boolean changeCodeShow(){
-		boolean z = false;
+		boolean shown = false;
 		/* 触屏 */
 		if (gChangCode != null) {
 			if (TEXT_ENTRY_INPUT_TYPE_PASSWORD) {
@@ -692,9 +692,9 @@ public class GuiTextEntry extends Gui{
 			gChangCode.setListener(this, new Integer(EVENT_CHANGECODE_INPUT));
 			gChangCode.setDelListener(this,new Integer(EVENT_DELET));
 			this.setSelected(true);
-			z = true;
+			shown = true;
 		}
-		return z;
+		return shown;
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class MathTools {
 		return ret;
 	}
 	
-	public static  long stringToLong(long nNewPri, long nPrevClose){
+	public static  long GetRisePerLong(long nNewPri, long nPrevClose){
 		if(nPrevClose == 0)
 			return 0;
 		if(nNewPri > nPrevClose)
@@ -162,7 +162,7 @@ public class MathTools {
 		return ret;
 	}
 	
-	public static long longs1(int MM, int nPrevClose){
+	public static long GetFlexLong(int MM, int nPrevClose){
 		if (MM == 0 || nPrevClose == 0)
 			return 0;
 		else {

@@ -631,7 +631,7 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 			}
 			if (moneyName != null) {
 				moneyName.setTitle("货币类型："
-						+ this.getMoneyType(this.getMoneyType()));
+						+ this.getMoneyTypeName(this.getMoneyType()));
 			}
 			if (password != null && curItem != null) {
 				// The password rule comes from the transfer-in column for bank-to-securities (0)
@@ -696,7 +696,7 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 	 * Maps currency codes "0", "1" and "2" to their names. Any other value, including null, shows
 	 * as two spaces.
 	 */
-	public String getMoneyType(String type) {
+	public String getMoneyTypeName(String type) {
 		return (type != null) ? (type.equals("0") ? "人民币"
 				: type.equals("2") ? "港币" : type.equals("1") ? "美金" : "  ")
 				: "  ";

@@ -691,7 +691,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                 }
                                 sb.append("银行： " + bName + "\r");
                                 sb.append("金额： " + sum + "\r");
-                                sb.append("币种： " + this.t2Bank.getMoneyType(this.t2Bank.getMoneyType()) + "\r");
+                                sb.append("币种： " + this.t2Bank.getMoneyTypeName(this.t2Bank.getMoneyType()) + "\r");
 
                                 // The confirm box is created once, inset by gapX and gapY from the
                                 // display area, and then reused by every confirmation. Each use
@@ -2142,13 +2142,13 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                 if (AppInfo.userName == null
                         || AppInfo.userName.trim().length() < 1) {
                     String userName = "";
-                    byte[][] u = Rms.getInstance().getItemAll(
+                    byte[][] nameRecords = Rms.getInstance().getItemAll(
                             Rms.RMS_USER_NAME);
-                    if (u.length > 0) {
+                    if (nameRecords.length > 0) {
                         try {
-                            userName = new String(u[0], "UTF-8");
+                            userName = new String(nameRecords[0], "UTF-8");
                         } catch (UnsupportedEncodingException e) {
-                            userName = new String(u[0]);
+                            userName = new String(nameRecords[0]);
                         }
                     }
                     AppInfo.userName = userName;
@@ -2156,20 +2156,20 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
             } catch (Throwable e) {
             }
             // 用户类型
-            byte[][] u1 = Rms.getInstance().getItemAll(Rms.RMS_USER_TYPE);
+            byte[][] userTypeRecords = Rms.getInstance().getItemAll(Rms.RMS_USER_TYPE);
             // Saved user type and login type are read only when a non-empty record exists. The
             // bytes are parsed as decimal integers; otherwise the AppInfo values stay as they are.
-            if (u1 != null && u1.length > 0 && u1[0] != null
-                    && u1[0].length > 0) {
-                String userType = new String(u1[0]);
+            if (userTypeRecords != null && userTypeRecords.length > 0 && userTypeRecords[0] != null
+                    && userTypeRecords[0].length > 0) {
+                String userType = new String(userTypeRecords[0]);
                 AppInfo.userType = Integer.parseInt(userType);
             }
             // 读取登录方式
-            byte[][] u2 = Rms.getInstance().getItemAll(
+            byte[][] loginTypeRecords = Rms.getInstance().getItemAll(
                     Rms.RMS_SAFE_LOGIN_TYPE);
-            if (u2 != null && u2.length > 0 && u2[0] != null
-                    && u2[0].length > 0) {
-                String safeLoginType = new String(u2[0]);
+            if (loginTypeRecords != null && loginTypeRecords.length > 0 && loginTypeRecords[0] != null
+                    && loginTypeRecords[0].length > 0) {
+                String safeLoginType = new String(loginTypeRecords[0]);
                 AppInfo.safeLoginType = Integer.parseInt(safeLoginType);
             }
             tLoginView.init(AppInfo.userName);
@@ -2491,7 +2491,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				String sTmp = "";
 				String commInfo = "";
 
-				int I = -1;
+				int noticeColumn = -1;
 				
 				if(sData != null){
 					for (int i = 0; i < sData.length; i++) {
@@ -2499,7 +2499,7 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 						for (int j = 0; j < strs.length; j++) {
 							if (i == 0) {
 								if (strs[j].equals("弹出公告")) {
-									I = j;
+									noticeColumn = j;
 								} else if (strs[j].equals("客户号")) {
 									// Customer number and branch code are read from row 1 at the
 									// header's column, so the reply must have at least two rows
@@ -2509,8 +2509,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 									depart = sData[1][j];
 								}
 							} else {
-								if (I > -1) {
-									sTmp = strs[I];
+								if (noticeColumn > -1) {
+									sTmp = strs[noticeColumn];
 								}
 							}
 						}

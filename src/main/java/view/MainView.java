@@ -342,33 +342,33 @@ public class MainView extends Gui {
 			// connection mode, chart scale, auto speed test) followed by the net station name as
 			// raw bytes. An array shorter than 5 bytes throws here and is caught below, leaving
 			// the earlier fields already assigned.
-			byte[][] b=Rms.getInstance().getItemAll(Rms.RMS_SYSTEMSET);
-			byte[] b2=null;
-			if(b!=null&&b.length>0){
-				b2=b[0];
+			byte[][] records=Rms.getInstance().getItemAll(Rms.RMS_SYSTEMSET);
+			byte[] settings=null;
+			if(records!=null&&records.length>0){
+				settings=records[0];
 			}
 			
-			if (b2!=null && b2.length > 0) {
+			if (settings!=null && settings.length > 0) {
 				
-				AppInfo.styleColor = b2[0];
-				AppInfo.updatePreTime = b2[1];
-				AppInfo.m_bGprsMode=b2[2];
+				AppInfo.styleColor = settings[0];
+				AppInfo.updatePreTime = settings[1];
+				AppInfo.m_bGprsMode=settings[2];
 				SystemView.tempContype = AppInfo.m_bGprsMode;
 				if(AppInfo.m_bGprsMode>0){
 					HttpTools.isWapGateway=true;
 				}else{
 					HttpTools.isWapGateway=false;
 				}
-				AppInfo.minkScale=b2[3];
-				AppInfo.autoTestNetSPeed = b2[4];
-				// Everything after the fifth byte is the station name. For a 9-byte record, b1
-				// gets bytes 5..8, so the name is 4 bytes long.
-				byte[] b1=new byte[b2.length-5];
-				System.arraycopy(b2, 5, b1, 0, b1.length);
+				AppInfo.minkScale=settings[3];
+				AppInfo.autoTestNetSPeed = settings[4];
+				// Everything after the fifth byte is the station name. For a 9-byte record,
+				// stationBytes gets bytes 5..8, so the name is 4 bytes long.
+				byte[] stationBytes=new byte[settings.length-5];
+				System.arraycopy(settings, 5, stationBytes, 0, stationBytes.length);
 				// This decodes with the platform default charset, while saveStateToRms encodes
 				// with AppInfo.RECORD_STORE_ENCODING. A non-ASCII station name therefore
 				// round-trips only if the two charsets match.
-				AppInfo.netStation=new String(b1);
+				AppInfo.netStation=new String(stationBytes);
 			}
 		} catch (Exception e) {
 			
@@ -380,17 +380,17 @@ public class MainView extends Gui {
 	public static void saveStateToRms() {
 		// The byte order here must match the indices read back in getStateFromRms. Inserting or
 		// reordering a field shifts the station name offset of 5.
-		byte[] b = { AppInfo.styleColor, AppInfo.updatePreTime,
+		byte[] settings = { AppInfo.styleColor, AppInfo.updatePreTime,
 				AppInfo.m_bGprsMode, AppInfo.minkScale,AppInfo.autoTestNetSPeed};
 
-		byte[] b2 = null;
+		byte[] record = null;
 		try {
-			// If the encoding is unsupported, b2 stays null and a null record is handed to
+			// If the encoding is unsupported, record stays null and a null record is handed to
 			// addRecordItem.
-			b2 = BytesTools.appendBytes(b, AppInfo.netStation
+			record = BytesTools.appendBytes(settings, AppInfo.netStation
 					.getBytes(AppInfo.RECORD_STORE_ENCODING));
 		} catch (UnsupportedEncodingException e) {}
-		Rms.getInstance().addRecordItem(b2, Rms.RMS_SYSTEMSET);
+		Rms.getInstance().addRecordItem(record, Rms.RMS_SYSTEMSET);
 	}
 
 	/**从本地存储读取控制信息**/

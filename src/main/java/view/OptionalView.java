@@ -1520,10 +1520,10 @@ private byte[] checkStock(String code) {
 		case 2://涨跌幅
 				for (int i = 0; i < m_F6Data.m_nLen; i++) {
 					for (int j = i + 1; j < m_F6Data.m_nLen; j++) {
-						 long temp1 = MathTools.stringToLong(
+						 long temp1 = MathTools.GetRisePerLong(
 								m_F6Data.m_Price[i].m_nCur,
 								m_F6Data.m_Price[i].m_nPreCls);
-						 long temp2 = MathTools.stringToLong(
+						 long temp2 = MathTools.GetRisePerLong(
 								m_F6Data.m_Price[j].m_nCur,
 								m_F6Data.m_Price[j].m_nPreCls);
 						PriceData t;
@@ -1803,12 +1803,12 @@ private byte[] checkStock(String code) {
 		case 15://振幅
 				for (int i = 0; i < m_F6Data.m_nLen; i++) {
 					for (int j = i + 1; j < m_F6Data.m_nLen; j++) {
-						 // Amplitude is compared through MathTools.longs1 on high minus low
+						 // Amplitude is compared through MathTools.GetFlexLong on high minus low
 						 // against the previous close, matching how the column is shown.
-						 long temp1 = MathTools.longs1(m_F6Data.m_Price[i].m_nHigh
+						 long temp1 = MathTools.GetFlexLong(m_F6Data.m_Price[i].m_nHigh
 								- m_F6Data.m_Price[i].m_nLow, 
 								m_F6Data.m_Price[i].m_nPreCls);
-						 long temp2 = MathTools.longs1(m_F6Data.m_Price[j].m_nHigh
+						 long temp2 = MathTools.GetFlexLong(m_F6Data.m_Price[j].m_nHigh
 								- m_F6Data.m_Price[j].m_nLow, 
 								m_F6Data.m_Price[j].m_nPreCls);
 						PriceData t;

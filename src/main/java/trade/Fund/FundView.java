@@ -1138,8 +1138,8 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 	public void cancel() {
 		tView.hideWaitPage();
 		tView.hideAllShows();
-		int index = tradeOper.getCurTradeOperType();
-		switch(index){
+		int askType = tradeOper.getCurTradeOperType();
+		switch(askType){
 		case TradeOper.ASK_FUND:
 			callSelf();
 			break;
@@ -1250,7 +1250,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 	 * is none. The result code is compared against "0000" in every case.
 	 */
 	public void receiveData(TradeHead tradeHead,TradeResultBodyPackBase tradeResultBodyPackBase) {
-		int index = tradeOper.getCurTradeOperType();
+		int askType = tradeOper.getCurTradeOperType();
 		String headCode = null;
 		String msgCode  = null;
 		String[][] info = null;
@@ -1268,7 +1268,7 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 		// anything in the reply. For most types, the menu row still focused in gList then picks
 		// which sub-view gets the data. So the focused row must not change between sending a
 		// request and getting its reply.
-		switch(index){
+		switch(askType){
 		case TradeOper.ASK_FUND:
 			// A failed first request sends the user back to the menu, because the order page has
 			// not been set up yet.
@@ -2016,8 +2016,8 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 		tView.hideAllShows();
 		gView.msgBox.setMessage("网络连接失败：请到设置帮助中进行网络设置。");
 		gView.msgBox.setShow(true);
-		int index = tradeOper.getCurTradeOperType();
-		switch(index){
+		int askType = tradeOper.getCurTradeOperType();
+		switch(askType){
 		case TradeOper.ASK_FUND:
 			callSelf();
 			break;

@@ -189,7 +189,7 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener, T
 	public void receiveData(TradeHead tradeHead, TradeResultBodyPackBase tradeResultBodyPackBase) {
 		// The reply is routed by the current operation type of tradeOper and not by anything in
 		// the reply, so it must still match the request that was sent.
-		int index = tradeOper.getCurTradeOperType();
+		int askType = tradeOper.getCurTradeOperType();
 
 		String headCode = null;
 		String msgCode = null;
@@ -206,7 +206,7 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener, T
 		tView.hideWaitPage();
 		tView.deleteOrderMsg();
 		tView.hideAllShows();
-		switch (index) {
+		switch (askType) {
 			case TradeOper.ASK_TRUST:				// 委托查询
 			case TradeOper.ASK_TURNOVER:				// 成交查询
 				if (tView.qResultList == null) {
@@ -267,9 +267,9 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener, T
 						gView.show.appendSP(tView.qResultList);
 					}
 					gView.title.cleanAll();
-					if (index == TradeOper.ASK_TRUST) {
+					if (askType == TradeOper.ASK_TRUST) {
 						gView.title.appendTitle("委托查询");
-					} else if (index == TradeOper.ASK_TURNOVER) {
+					} else if (askType == TradeOper.ASK_TURNOVER) {
 						gView.title.appendTitle("成交查询");
 					}
 					
@@ -435,8 +435,8 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener, T
 		gView.msgBox.setMessage("网络连接失败：请到系统设置中进行网络设置。");
 		gView.msgBox.setShow(true);
 		
-		int index = tradeOper.getCurTradeOperType();
-		switch (index) {
+		int askType = tradeOper.getCurTradeOperType();
+		switch (askType) {
 		case TradeOper.ASK_TRUST:				// 委托查询
 		case TradeOper.ASK_TURNOVER:				// 成交查询
 		case TradeOper.ASK_TRUSTCANCELQUERY:				// 委托撤单查询
@@ -467,8 +467,8 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener, T
 		tView.hideWaitPage();
 		tView.hideAllShows();
 		
-		int index = tradeOper.getCurTradeOperType();
-		switch (index) {
+		int askType = tradeOper.getCurTradeOperType();
+		switch (askType) {
 		case TradeOper.ASK_TRUST:				// 委托查询
 		case TradeOper.ASK_TURNOVER:				// 成交查询
 		case TradeOper.ASK_TRUSTCANCELQUERY:				// 委托撤单查询
