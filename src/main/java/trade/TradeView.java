@@ -386,9 +386,10 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                     case EVENT_FUND_TRANSFER_ORDER_CONFIRM: // 基金银行转账确定
                         if (this.tFundManagement != null) {
                             int type = 0;
-                            // The fund-account screen uses list index 3 for bank to securities,
-                            // not 0, and the trailing argument is 1. Case EVENT_FUND_TRANSFER_ORDER must use the same
-                            // index rule, or the confirm text and the request will not match.
+                            // The fund-account screen uses list index 3 for bank to securities, not
+                            // 0, and the trailing argument is 1. Case EVENT_FUND_TRANSFER_ORDER
+                            // must use the same index rule, or the confirm text and the request
+                            // will not match.
                             if (this.tFundManagement.getListIndex() == 3) {
                                 type = 1;
                             }
@@ -461,8 +462,9 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         break;
 
                     // The bank-flow paging cases change curPage and then re-enter this method with
-                    // EVENT_2BANK_QUERY_CONFIRM. The wait page is not yet showing at that point, so EVENT_2BANK_QUERY_CONFIRM passes the
-                    // guard above and issues the request with the updated page.
+                    // EVENT_2BANK_QUERY_CONFIRM. The wait page is not yet showing at that point, so
+                    // EVENT_2BANK_QUERY_CONFIRM passes the guard above and issues the request with
+                    // the updated page.
                     case EVENT_BANK_FLOWING_QUERY_NEXT_PAGE: // 银行流水下一页
                         curPage++;
                         // This is a direct recursive call on instance, not a queued event. The
@@ -1254,9 +1256,9 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                                         tBuySell.init(userInfo);
                                         this.hideAllShows();
                                         // Entered from the quote-transfer screen, back returns to
-                                        // the caller's own listener if one was given, and
-                                        // otherwise goes to EVENT_BACK_FROM_QTMAIN. From anywhere else, back goes
-                                        // to the normal EVENT_SHOW_ITSELF.
+                                        // the caller's own listener if one was given, and otherwise
+                                        // goes to EVENT_BACK_FROM_QTMAIN. From anywhere else, back
+                                        // goes to the normal EVENT_SHOW_ITSELF.
                                         if (this.fromQTmian) {
                                             if (this.backFrom != null) {
                                                 tBuySell.setBackEvent(backFrom, this.backInput);
@@ -1681,8 +1683,10 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 
                             tQuery.setShow(false);
                         }
-                        // The event code picks the query type: EVENT_TRUST_REQUEST→0, EVENT_TURNOVER_REQUEST→1, EVENT_FUNDFLOWING_QUERY→2, EVENT_ALLOCATION_ID_QUERY→3
-                        // and EVENT_FUND_TRANSfER_QUERY→5. Type 5 returns to fund management (EVENT_SHOW_FUND_MANAGEMENT) and the others
+                        // The event code picks the query type: EVENT_TRUST_REQUEST→0,
+                        // EVENT_TURNOVER_REQUEST→1, EVENT_FUNDFLOWING_QUERY→2,
+                        // EVENT_ALLOCATION_ID_QUERY→3 and EVENT_FUND_TRANSfER_QUERY→5. Type 5
+                        // returns to fund management (EVENT_SHOW_FUND_MANAGEMENT) and the others
                         // return to the query dialog (EVENT_CALLSELF).
                         if (cases == EVENT_TRUST_REQUEST) {
                             tQuery.setQueryType(0);
@@ -1834,8 +1838,9 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
                         if (this.tFundManagement != null) {
 
                         int sIndex = this.tFundManagement.getListIndex();
-                        // Index 3 is bank to securities, as in case EVENT_FUND_TRANSFER_ORDER_CONFIRM. The password checks
-                        // below still test indexes 0 and 1, as in case EVENT_2BANK_ORDER.
+                        // Index 3 is bank to securities, as in case
+                        // EVENT_FUND_TRANSFER_ORDER_CONFIRM. The password checks below still test
+                        // indexes 0 and 1, as in case EVENT_2BANK_ORDER.
                         if (sIndex == 3) {
                             sb.append("银行转证券\r");
                         } else {
@@ -2460,8 +2465,8 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 		case TradeOper.ASK_ORDERALLOW:
 			if (sResultCode.equals("0000") || sResultCode.equals("0000")) {
 				// A login whose fund or communication password is still the default forces the
-				// password change screen with callback EVENT_PASSWORD_MODIFY_ORDER; the rest of the login handling is
-				// skipped until that is done.
+				// password change screen with callback EVENT_PASSWORD_MODIFY_ORDER; the rest of the
+				// login handling is skipped until that is done.
 				if (tLoginView.getFundAndCommunicationPassWord()
 				                             .equals("888888")) {
 				if (passwordModify == null) {
@@ -2758,9 +2763,10 @@ public class TradeView extends Gui implements GuiCallBackListener,TradeOperCallB
 				qResultList.init(sData);
 				hasInitPageSize++;
 
-				// Fund-management queries (4160) use their own page event numbers, EVENT_FUND_BANKFLOWING_PRE_QUERY and
-				// EVENT_FUND_BANKFLOWING_NEXT_QUERY, so their paging callbacks do not collide with the general query screens,
-				// which use EVENT_QUERY_PRE_PAGE and EVENT_QUERY_NEXT_PAGE.
+				// Fund-management queries (4160) use their own page event numbers,
+				// EVENT_FUND_BANKFLOWING_PRE_QUERY and EVENT_FUND_BANKFLOWING_NEXT_QUERY, so their
+				// paging callbacks do not collide with the general query screens, which use
+				// EVENT_QUERY_PRE_PAGE and EVENT_QUERY_NEXT_PAGE.
 				if (iAskType == TradeOper.ASK_FUNDMANAGER_BANKFLOWING) {
 					qResultList.addPrePageButton(instance, new Integer(EVENT_FUND_BANKFLOWING_PRE_QUERY));
 					qResultList.addNextPageButton(instance, new Integer(EVENT_FUND_BANKFLOWING_NEXT_QUERY));
