@@ -63,14 +63,14 @@ public class RSI extends Gui {
 		DrawTools.FillRect(g, new Rect(m_rect.m_nLeft, m_rect.m_nTop - m_KChart.offsetY,
 				m_rect.m_nWidth, m_rect.m_nHeight), 0xFF000000);
 		
-		int nLen = m_KChart.getLineNum() + m_nStartPos;
+		int nLen = Math.min(m_KChart.getLineNum() + m_nStartPos, m_KData.m_KPoints.length);
 		int lw = m_KChart.getLineWidth();
 		int w = (lw + 1) / 2;
 		int ww = lw + 1;
 		int MM = Max  - Min ;
 		int HH = m_rect.m_nHeight - 2;
 		int TOP = m_rect.m_nTop - m_KChart.offsetY;
-		for (int idx = m_nStartPos; idx < nLen && idx < RSI[0].length; idx++) {
+		for (int idx = m_nStartPos; idx < nLen; idx++) {
 			int x0 = m_rect.m_nLeft + (idx - m_nStartPos) * ww;
 			int x1 = x0 + ww;
 			// Index 0 has no previous point to draw a segment from.

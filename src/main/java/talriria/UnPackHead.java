@@ -36,7 +36,7 @@ public class UnPackHead extends PackBase
 	
 	private byte[] unpackHead(byte[] bSrc)
 	{
-		m_nHeadLength = BytesTools.bytesToInt(BytesTools.subBytes(bSrc, nStartPos, 4));
+		m_nHeadLength = BytesTools.bytesToInt(bSrc, nStartPos);
 		// nStartPos must already equal start here. The int itself is read from the 4 bytes
 		// at nStartPos.
 		nStartPos += 4;  //sizeof(int)
