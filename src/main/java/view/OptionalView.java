@@ -1108,16 +1108,10 @@ private byte[] checkStock(String code) {
 		if (zVector.size() > 0) {
 			if (!all) {
 				int index = m_ListCtrl.getSelectRowIndex();
-				for(int i=0;i<zVector.size();i++){
-					int t = zVector.elementAt(i).toString().indexOf("|");
-					String code = zVector.elementAt(i).toString().substring(0,t);
-					String stockCode = m_ListCtrl.getColumnText(index,
-								m_ListCtrl.getColumnIndex("股票代码"));
-					if(code.equals(stockCode)){
-						zVector.removeElementAt(i);
-						break;
-					}
-				}	
+				int i = findStockIndex(-1);
+				if(i >= 0){
+					zVector.removeElementAt(i);
+				}
 				m_ListCtrl.deleteItem(index);
 			} else {
 				zVector.removeAllElements();
