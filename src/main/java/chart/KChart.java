@@ -546,9 +546,9 @@ public class KChart extends Gui
 			
 		if (Config.ifSuperSize) {
 			if (AppInfo.nWidth>=600) {
-				g.setFont(Font.getFont(0, 0, 30));
+				g.setFont(Font.getFont(0, 0, 16));
 			} else	if (AppInfo.nWidth>=480) {
-				g.setFont(Font.getFont(0, 0, 12));
+				g.setFont(Font.getFont(0, 0, 0));
 			} else {
 				g.setFont(Font.getFont(0, 0, 8));
 			}
@@ -569,9 +569,9 @@ public class KChart extends Gui
 		
 		if (Config.ifSuperSize) {
 			if (AppInfo.nWidth>=600) {
-				cx = Font.getFont(0, 0, 30).stringWidth("M10:");
+				cx = Font.getFont(0, 0, 16).stringWidth("M10:");
 			} else	if (AppInfo.nWidth>=480) {
-				cx = Font.getFont(0, 0, 12).stringWidth("M10:");
+				cx = Font.getFont(0, 0, 0).stringWidth("M10:");
 			} else {
 				cx = Font.getFont(0, 0, 8).stringWidth("M10:");
 			}
@@ -590,9 +590,9 @@ public class KChart extends Gui
 		
 		if (Config.ifSuperSize) {
 			if (AppInfo.nWidth>=600) {
-				x0 += Font.getFont(0, 0, 30).stringWidth("M10:");
+				x0 += Font.getFont(0, 0, 16).stringWidth("M10:");
 			} else	if (AppInfo.nWidth>=480) {
-				x0 += Font.getFont(0, 0, 12).stringWidth("M10:");
+				x0 += Font.getFont(0, 0, 0).stringWidth("M10:");
 			} else {
 				x0 += Font.getFont(0, 0, 8).stringWidth("M10:");
 			}
@@ -878,9 +878,9 @@ public class KChart extends Gui
 				
 		if (Config.ifSuperSize) {
 			if (AppInfo.nWidth>=600) {
-			 g.setFont(Font.getFont(0, 0, 30));
+			 g.setFont(Font.getFont(0, 0, 16));
 			} else	if (AppInfo.nWidth>=480) {
-			 g.setFont(Font.getFont(0, 0, 12));
+			 g.setFont(Font.getFont(0, 0, 0));
 			} else {
 				g.setFont(Font.getFont(0, 0, 8));
 			}

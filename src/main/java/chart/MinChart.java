@@ -499,9 +499,9 @@ public class MinChart extends Gui {
 	}
 	if (Config.ifSuperSize) {
 	    if (AppInfo.nWidth >= 600) {
-		g.setFont(Font.getFont(0, 0, 30));
+		g.setFont(Font.getFont(0, 0, 16));
 	    } else if (AppInfo.nWidth >= 480) {
-		g.setFont(Font.getFont(0, 0, 12));
+		g.setFont(Font.getFont(0, 0, 0));
 	    } else {
 		g.setFont(Font.getFont(0, 0, 8));
 	    }
@@ -642,9 +642,9 @@ public class MinChart extends Gui {
 	String sStr = longToString(m_MinData.m_nTotalSum);
 	if (Config.ifSuperSize) {
 	    if (AppInfo.nWidth >= 600) {
-		g.setFont(Font.getFont(0, 0, 30));
+		g.setFont(Font.getFont(0, 0, 16));
 	    } else if (AppInfo.nWidth >= 480) {
-		g.setFont(Font.getFont(0, 0, 12));
+		g.setFont(Font.getFont(0, 0, 0));
 	    } else {
 		g.setFont(Font.getFont(0, 0, 8));
 	    }
@@ -666,9 +666,9 @@ public class MinChart extends Gui {
 	w = FontTools.getFontWidth("13:00");
 	if (Config.ifSuperSize) {
 	    if (AppInfo.nWidth >= 600) {
-		g.setFont(Font.getFont(0, 0, 30));
+		g.setFont(Font.getFont(0, 0, 16));
 	    } else if (AppInfo.nWidth >= 480) {
-		g.setFont(Font.getFont(0, 0, 12));
+		g.setFont(Font.getFont(0, 0, 0));
 	    } else {
 		g.setFont(Font.getFont(0, 0, 8));
 	    }
@@ -799,9 +799,9 @@ public class MinChart extends Gui {
 	int i;
 	if (Config.ifSuperSize) {
 	    if (AppInfo.nWidth >= 600) {
-		g.setFont(Font.getFont(0, 0, 30));
+		g.setFont(Font.getFont(0, 0, 16));
 	    } else if (AppInfo.nWidth >= 480) {
-		g.setFont(Font.getFont(0, 0, 12));
+		g.setFont(Font.getFont(0, 0, 0));
 	    } else {
 		g.setFont(Font.getFont(0, 0, 8));
 	    }

@@ -81,15 +81,15 @@ public class FontTools {
     // 取得当前的字号
  public static Font getFont() {
 	 // The font is chosen once and cached. Call clean() to choose it again after the screen size
-	 // or the size setting changes.
+	 // or the size setting changes. MIDP has three sizes: 8 small, 0 medium and 16 large.
 	 if (font == null) {
 		 		if(Config.ifSuperSize){
 					if(AppInfo.nWidth>=600){
-						font = Font.getFont(0, 0, 42);
+						font = Font.getFont(0, 0, 16);
 					}else if(AppInfo.nWidth > 320){
-						font = Font.getFont(0, 0, 30);
+						font = Font.getFont(0, 0, 16);
 					}else{
-						font = Font.getFont(0, 0, 12);
+						font = Font.getFont(0, 0, 0);
 					}
 				}else{
 					font = Font.getFont(0, 0, 8);

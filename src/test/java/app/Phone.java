@@ -15,10 +15,14 @@ public class Phone {
 
     private static boolean started;
 
-    public static synchronized void start() {
+    public static synchronized void start(String... device) {
         if (!started) {
             started = true;
-            Headless.main(new String[] { "--appclassloader", "system", "--propertiesjad", "Stock.jad", "app.Stock" });
+            String[] args = { "--appclassloader", "system", "--propertiesjad", "Stock.jad", "app.Stock" };
+            String[] all = new String[device.length + args.length];
+            System.arraycopy(device, 0, all, 0, device.length);
+            System.arraycopy(args, 0, all, device.length, args.length);
+            Headless.main(all);
         }
         long end = System.currentTimeMillis() + 20000;
         while (!(AppInfo.mCanvas != null && AppInfo.display.getCurrent() == AppInfo.mCanvas) && System.currentTimeMillis() < end) {
