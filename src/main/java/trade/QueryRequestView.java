@@ -272,9 +272,9 @@ public class QueryRequestView extends Gui {
 		gStartTime_Day.setChangeCode(gView.m_ChangeCode);
 		String day = AppInfo.m_curDay;
 			if( curType == ALLOCATION_ID_QUERY ) {
-				// This only clamps the 31st to a day that exists in the month picked above. Any
-				// other day is copied through unchanged.
-				if ( day.equals("31") ) {
+				// This clamps the 31st, and in February the 29th and 30th, to a day that exists in
+				// the month picked above. Any other day is copied through unchanged.
+				if ( day.equals("31") || month.equals("02") && Integer.parseInt(day) > 28 ) {
 					if ( month.equals("04") || month.equals("06") || month.equals("09") || month.endsWith("11") ) {
 						day = "30";
 					} else if ( month.equals("02") ) {
@@ -505,7 +505,7 @@ public class QueryRequestView extends Gui {
 		gStartTime_Day.setChangeCode(gView.m_ChangeCode);
 		String day = AppInfo.m_curDay;
 			if( curType == ALLOCATION_ID_QUERY ) {
-				if ( day.equals("31") ) {
+				if ( day.equals("31") || month.equals("02") && Integer.parseInt(day) > 28 ) {
 					if ( month.equals("04") || month.equals("06") || month.equals("09") || month.endsWith("11") ) {
 						day = "30";
 					} else if ( month.equals("02") ) {

@@ -52,6 +52,17 @@ public class TradeQueryTest {
         assertTrue(s, s.indexOf("示例新股") >= 0 && s.indexOf("新股申购") >= 0);
         Trading.backToMenu();
 
+        // 配号查询 on March 30th: the month back is February, so the start day is its 28th
+        String month = AppInfo.m_curMonth, day = AppInfo.m_curDay;
+        AppInfo.m_curMonth = "03";
+        AppInfo.m_curDay = "30";
+        Trading.menu(11);
+        s = Phone.waitFor("起始日期", 5000);
+        AppInfo.m_curMonth = month;
+        AppInfo.m_curDay = day;
+        assertTrue(s, s.indexOf("起始日期:\n" + AppInfo.m_curYear + "\n - \n02\n - \n28\n") >= 0);
+        Trading.backToMenu();
+
         Trading.menu(5);
         s = Phone.waitFor("可用资金", 10000);
         assertTrue(s, s.indexOf("100000.00") >= 0);
