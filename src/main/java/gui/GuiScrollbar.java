@@ -166,6 +166,7 @@ public class GuiScrollbar extends Gui {
 			else if (Rect.isInRect(r, x, y)) {
 				return false;
 			} else if (x < r.m_nLeft) {
+				curFace = leftEvent;
 				m_nCorPos -= pageSize;
 				if (m_nCorPos < 0)
 					m_nCorPos = 0;
@@ -173,6 +174,7 @@ public class GuiScrollbar extends Gui {
 			}
 
 			else if (x > r.m_nRight) {
+				curFace = rightEvent;
 				if((m_nMax/pageSize)>1)
 				{
 					m_nCorPos += pageSize;
@@ -254,6 +256,8 @@ public class GuiScrollbar extends Gui {
 				if (tX >= nStepWidth) {
 					tempX = x;
 				}
+				// Named opposite to the drag, as in the vertical branch and onKeyDown.
+				curFace = rightEvent;
 				return true;
 			} else if (x > tempX) {
 
@@ -265,6 +269,7 @@ public class GuiScrollbar extends Gui {
 				if (tX >= nStepWidth) {
 					tempX = x;
 				}
+				curFace = leftEvent;
 				return true;
 			}
 		}
@@ -415,6 +420,7 @@ public class GuiScrollbar extends Gui {
 				m_nCorPos -= sStep;
 				if (m_nCorPos < 0)
 					m_nCorPos = 0;
+				curFace = rightEvent;
 				// Key paths honour needCall, while pen paths always call back.
 				if (needCall) {
 					callBack();
@@ -426,6 +432,7 @@ public class GuiScrollbar extends Gui {
 				m_nCorPos += sStep;
 				if (m_nCorPos > m_nMax - pageSize)
 					m_nCorPos = m_nMax - pageSize>0?m_nMax - pageSize:0;
+				curFace = leftEvent;
 				if (needCall) {
 					callBack();
 				}
